@@ -1,0 +1,21 @@
+package com.sellenex.yunchart.utils;
+
+import android.content.Context;
+
+public class DemoHelper {
+	
+	private static DemoHelper instance = null;
+	
+	/**
+	 * Lazy singleton; synchronized so concurrent first calls get the same instance.
+	 */
+	public static synchronized DemoHelper getInstance(){
+	        if(instance==null){
+	            instance = new DemoHelper();
+	        }
+	        return instance;
+	    }
+
+	public void SendToUser(Context context,final String userName, String msg) {
+	}
+}
