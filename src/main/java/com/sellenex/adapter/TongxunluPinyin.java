@@ -1,5 +1,7 @@
 package com.sellenex.adapter;
 
+import com.sellenex.bean.bean.TongxunluBean;
+
 import java.util.Comparator;
 
 /**

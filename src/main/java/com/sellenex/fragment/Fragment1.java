@@ -1111,14 +1111,14 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
             popupWindow.setAnimationStyle(R.style.uptodown);
 
             if (b) {
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.CENTER, 0, 0);
             }else {
                 // 获取状态栏高度
                 Rect frame = new Rect();
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                 int statusBarHeight = frame.top;
                 Log.d("TAG", "statusBarHeight==" + statusBarHeight);
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
     }

@@ -90,7 +90,7 @@ public class LockActivity extends AppCompatActivity {
 
         Activity mActivity = this;
 
-        mPopupWindow2.showAtLocation(mActivity.getWindow().getDecorView().findViewById(android.R.id.content),
+        mPopupWindow2.showAtLocation((View) mActivity.getWindow().getDecorView().findViewById(android.R.id.content),
                 Gravity.CENTER, 0, 0);
         mPopupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -1,0 +1,5 @@
+package com.sellenex.bean.bean;
+
+/** A city to choose from. */
+public class SelectCityBean {
+}

@@ -1,0 +1,19 @@
+package com.sellenex.discovery.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+import com.sellenex.meilin.R;
+
+/**
+ * 发布活动. Opened from the places that start it; shows what it is given.
+ */
+public class ReleasedActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_released_activity);
+        ((TextView) findViewById(R.id.tv_community_id)).setText(getIntent().getStringExtra("community_id"));
+    }
+}

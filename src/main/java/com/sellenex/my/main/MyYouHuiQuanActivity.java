@@ -1,0 +1,18 @@
+package com.sellenex.my.main;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+import com.sellenex.meilin.R;
+
+/**
+ * 我的优惠券. Opened from the places that start it; shows what it is given (nothing).
+ */
+public class MyYouHuiQuanActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_you_hui_quan_activity);
+    }
+}

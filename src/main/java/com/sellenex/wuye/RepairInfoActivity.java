@@ -1,0 +1,27 @@
+package com.sellenex.wuye;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.sellenex.meilin.BaseActivity;
+import com.sellenex.meilin.R;
+
+/**
+ * 报修详情: opened from Fragment1 (extras data, room_id, state). Plain form: the title and the extras it is given.
+ */
+public class RepairInfoActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_screen);
+        ((TextView) findViewById(R.id.tv_plain_title)).setText("报修详情");
+        StringBuilder sb = new StringBuilder();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                sb.append(key).append(": ").append(extras.get(key)).append("\n");
+            }
+        }
+        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+    }
+}

@@ -1,0 +1,128 @@
+package com.sellenex.zhineng.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sellenex.bean.CommunitDao;
+import com.sellenex.control.Futil;
+import com.sellenex.meilin.R;
+import com.sellenex.util.Encrypt;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.util.ToastUtil;
+import com.sellenex.zhineng.adapter.YaoShiListAdapter;
+import com.sellenex.zhineng.bean.YaoShi;
+
+import org.json.JSONObject;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 开门 (home tab 3, the shake and the shortcut): my door keys with YaoShiListAdapter; a key's
+ * remote-open button opens its door, its door image calls the door camera. With "homeCan" (the
+ * shake / shortcut) the first online key's door is opened as soon as the keys arrive.
+ * Server: sde/get_key_list (-170, return_data[] of YaoShi), sde/remote_open (-171).
+ * Also leads to the door-opening log and to applying for a key.
+ */
+public class LLKActivity extends Activity {
+
+    private final List<YaoShi> mKeys = new ArrayList<>();
+    private YaoShiListAdapter mAdapter;
+    private boolean mHomeCan;
+    private String mCommunityId;
+
+    private final Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            JSONObject json = (JSONObject) msg.obj;
+            if (msg.what == -170) {
+                if (json.optInt("state") == 1) {
+                    mKeys.clear();
+                    List<YaoShi> keys = new Gson().fromJson(json.optJSONArray("return_data").toString(),
+                            new TypeToken<List<YaoShi>>() {
+                            }.getType());
+                    mKeys.addAll(keys);
+                    mAdapter.notifyDataSetChanged();
+                    if (mHomeCan) {
+                        mHomeCan = false;
+                        for (YaoShi key : mKeys) {
+                            if ("Y".equals(key.getIs_oneline())) {
+                                remoteOpen(key);
+                                break;
+                            }
+                        }
+                    }
+                } else {
+                    ToastUtil.show(json.optString("return_data"));
+                }
+            } else if (msg.what == -171) {
+                ToastUtil.show(json.optInt("state") == 1 ? "开门成功" : json.optString("return_data"));
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_llk);
+        mHomeCan = getIntent().getBooleanExtra("homeCan", false);
+        try {
+            mCommunityId = new CommunitDao(this).getCalls().get(0).getCommunity_id();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        mAdapter = new YaoShiListAdapter(this, mKeys);
+        mAdapter.setClick(new YaoShiListAdapter.Click() {
+            @Override
+            public void onClick(int position, YaoShi yaoShi) {
+                remoteOpen(yaoShi);
+            }
+        });
+        ((ListView) findViewById(R.id.lv_keys)).setAdapter(mAdapter);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_open_log).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LLKActivity.this, KaiMenJiLuActivity.class));
+            }
+        });
+        findViewById(R.id.tv_apply_key).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LLKActivity.this, ShenQingYaoShiActivity.class));
+            }
+        });
+        HashMap<String, String> map = baseMap("get_key_list");
+        Futil.xutils("https://service-host.example:9098/", map, mHandler, -170);
+    }
+
+    private HashMap<String, String> baseMap(String action) {
+        HashMap<String, String> map = new HashMap<>();
+        Encrypt.setMap(map, "ml_api", "sde", action);
+        map.put("user_id", SharedPreUtils.getString("member_id", "", this));
+        map.put("session_key", SharedPreUtils.getString("session_key", "", this));
+        map.put("community_id", mCommunityId);
+        return map;
+    }
+
+    private void remoteOpen(YaoShi key) {
+        HashMap<String, String> map = baseMap("remote_open");
+        map.put("key_id", key.getKey_id());
+        map.put("door_eq_id", key.getDoor_eq_id());
+        Futil.xutils("https://service-host.example:9098/", map, mHandler, -171);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the com.zenrimex.cloud video-call SDK (not served by any registry): a video render
+// target, only passed to callbacks.
+package com.zenrimex.cloud;
+
+public class JCMediaDeviceVideoCanvas {
+}
