@@ -15,10 +15,11 @@ import java.util.List;
  */
 public class CommunitDao {
     private static CommunitDao instance;
+    private DbUtils helper;
     private Dao<Community, Integer> dao;
 
     public static synchronized CommunitDao getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.helper != DbUtils.getInstance(context)) {
             instance = new CommunitDao(context);
         }
         return instance;
@@ -26,7 +27,8 @@ public class CommunitDao {
 
     public CommunitDao(Context context) {
         try {
-            dao = DbUtils.getInstance(context).getDao(Community.class);
+            helper = DbUtils.getInstance(context);
+            dao = helper.getDao(Community.class);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }

@@ -16,10 +16,11 @@ import java.util.List;
  */
 public class ShopCartDao {
     private static ShopCartDao instance;
+    private DbUtils helper;
     private Dao<ShopCart, Integer> dao;
 
     public static synchronized ShopCartDao getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.helper != DbUtils.getInstance(context)) {
             instance = new ShopCartDao(context);
         }
         return instance;
@@ -27,7 +28,8 @@ public class ShopCartDao {
 
     public ShopCartDao(Context context) {
         try {
-            dao = DbUtils.getInstance(context).getDao(ShopCart.class);
+            helper = DbUtils.getInstance(context);
+            dao = helper.getDao(ShopCart.class);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }

@@ -22,14 +22,18 @@ public class DbUtils extends OrmLiteSqliteOpenHelper {
     private static final int DB_VERSION = 1;
     private static final Class<?>[] TABLES = {Community.class, Address.class, ShopCart.class, ChatUser.class};
     private static DbUtils instance;
+    private final Context context;
 
     private DbUtils(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        this.context = context;
     }
 
+    /** The helper of the running application (a new one when the application changes, as between tests). */
     public static synchronized DbUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new DbUtils(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new DbUtils(app);
         }
         return instance;
     }

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sellenex.util.AppcationUtils;
 import com.sellenex.util.SharedPreUtils;
+import com.terence.net.download.DownFileDao;
 
 import org.xutils.x;
 
@@ -33,6 +34,7 @@ public class AppcationHome extends Application {
     public void onCreate() {
         super.onCreate();
         AppcationUtils.getInstance().setAppcationHome(this);
+        DownFileDao.mContext = this;
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         client = new LocationClient(this);

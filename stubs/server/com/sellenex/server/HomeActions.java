@@ -1,0 +1,11 @@
+package com.sellenex.server;
+
+import static com.sellenex.server.MeilinServer.ACTIONS;
+import static com.sellenex.server.MeilinServer.ok;
+import static com.sellenex.server.MeilinServer.write;
+
+/** The server stand-in's actions for the start, login and home tabs. */
+class HomeActions {
+    static void register() {
+    }
+}
