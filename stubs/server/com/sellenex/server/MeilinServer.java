@@ -40,10 +40,11 @@ import java.util.UUID;
  * Standalone: java com.sellenex.server.MeilinServer [port]  (prints the base URL).
  */
 public class MeilinServer {
-    /** A request: its form fields (query, url-encoded or multipart) and uploaded files (name -> byte count). */
+    /** A request: its form fields (query, url-encoded or multipart) and uploaded files (name -> byte count, and md5). */
     public static class Request {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, Integer> files = new LinkedHashMap<>();
+        public final Map<String, String> fileMd5 = new LinkedHashMap<>();
 
         public String p(String name) {
             String v = params.get(name);
@@ -112,6 +113,7 @@ public class MeilinServer {
     static {
         // Each part of the app registers its own actions.
         HomeActions.register();
+        FragmentOneActions.register();
         WuyeActions.register();
         ShopActions.register();
         MyActions.register();
@@ -124,7 +126,14 @@ public class MeilinServer {
             s.saveTokens.put(token, req.p("user_id"));
             JsonObject data = new JsonObject();
             data.addProperty("save_token", token);
-            return ok(data);
+            // The newest release in table app_release (none in the seed) is offered as an update:
+            // the request names no app version, so any release counts as newer.
+            JsonObject reply = ok(data);
+            JsonArray releases = s.table("app_release");
+            if (releases.size() > 0) {
+                reply.add("upgrade_info", releases.get(releases.size() - 1));
+            }
+            return reply;
         });
         // Add (address_id "0") or change a delivery address; replies with all of the member's addresses.
         write("user/perfect_myaddress", (req, s) -> {
@@ -189,6 +198,7 @@ public class MeilinServer {
             }
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", MeilinServer::serve);
+            server.createContext("/files/", MeilinServer::serveFile);
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -221,6 +231,17 @@ public class MeilinServer {
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** GET /files/NAME: the bytes of stubs/server/files/NAME (the update's APK), else 404. */
+    private static void serveFile(HttpExchange ex) throws IOException {
+        File f = new File("stubs/server/files", new File(ex.getRequestURI().getPath()).getName());
+        byte[] body = f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : new byte[0];
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
@@ -274,6 +295,7 @@ public class MeilinServer {
             String n = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             if (head.contains("filename=")) {
                 req.files.put(n, content.length());
+                req.fileMd5.put(n, md5(content));
             } else {
                 req.params.put(n, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -1,11 +1,187 @@
 package com.sellenex.server;
 
 import static com.sellenex.server.MeilinServer.ACTIONS;
+import static com.sellenex.server.MeilinServer.fail;
 import static com.sellenex.server.MeilinServer.ok;
 import static com.sellenex.server.MeilinServer.write;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The server stand-in's actions for my community, flea market, houses, points, family, car. */
 class MyActions {
     static void register() {
+        // Flea-market items of one type (an empty type: all) in one community, newest first, paged
+        // by item offset.
+        ACTIONS.put("market/market_list", (req, s) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : s.where("flea_market", "community_id", req.p("subd[community_id]"))) {
+                if (req.p("subd[type]").isEmpty() || str(e.getAsJsonObject(), "type").equals(req.p("subd[type]"))) {
+                    rows.add(0, e.getAsJsonObject());
+                }
+            }
+            JsonArray page = page(rows, req);
+            return page.size() == 0 ? fail("暂无数据") : ok(page);
+        });
+        // The points page: today's sign-in, points from the sign-ins ("signs"), the share task,
+        // the exchange sorts.
+        ACTIONS.put("sign/info", (req, s) -> {
+            String member = req.p("user_id");
+            JsonObject data = new JsonObject();
+            data.addProperty("tody_is_sign", signedOn(s, member, LocalDate.now()) ? "Y" : "N");
+            int days = 0;
+            for (LocalDate d = LocalDate.now(); signedOn(s, member, d); d = d.minusDays(1)) {
+                days++;
+            }
+            data.addProperty("consecutive_days", String.valueOf(days));
+            data.addProperty("tody_integral", String.valueOf(pointsOn(s, member, LocalDate.now())));
+            data.addProperty("tomorrow_integral", "5");
+            data.addProperty("total_integral", String.valueOf(points(s, member)));
+            data.addProperty("integral_ranking", String.valueOf(rank(s, member)));
+            data.add("share_task", s.table("share_tasks").get(0));
+            data.add("exchange", s.table("exchange_sorts"));
+            return ok(data);
+        });
+        // Members of a community ranked by points, and the asking member's own points.
+        ACTIONS.put("integral/integral_ranking", (req, s) -> {
+            List<String> members = new ArrayList<>();
+            for (JsonElement e : s.where("my_communities", "community_id", req.p("community_id"))) {
+                String m = str(e.getAsJsonObject(), "member_id");
+                if (!members.contains(m)) {
+                    members.add(m);
+                }
+            }
+            members.sort((a, b) -> points(s, b) - points(s, a));
+            JsonArray ranking = new JsonArray();
+            for (String m : members) {
+                JsonObject member = s.find("members", "member_id", m);
+                JsonObject row = new JsonObject();
+                row.addProperty("member_id", m);
+                row.addProperty("nick_name", member == null ? "" : str(member, "nick_name"));
+                row.addProperty("avatar", member == null ? "" : str(member, "avatar"));
+                row.addProperty("total_integral", String.valueOf(points(s, m)));
+                ranking.add(row);
+            }
+            String me = req.p("user_id");
+            JsonObject mine = new JsonObject();
+            mine.addProperty("total_integral", String.valueOf(points(s, me)));
+            mine.addProperty("integral_ranking", String.valueOf(members.indexOf(me) + 1));
+            mine.addProperty("next_level", String.valueOf(100 - points(s, me) % 100));
+            mine.addProperty("tody_integral", String.valueOf(pointsOn(s, me, LocalDate.now())));
+            mine.addProperty("tomorrow_integral", "5");
+            JsonObject data = new JsonObject();
+            data.add("integral_ranking", ranking);
+            data.add("my_integral", mine);
+            return ok(data);
+        });
+        // Add a car to the member's room, or change one of the member's cars.
+        write("park/add_car", (req, s) -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("mycar_id", s.nextId("cars", "mycar_id"));
+            row.addProperty("member_id", req.p("user_id"));
+            for (String f : new String[]{"property_id", "community_id", "room_id"}) {
+                row.addProperty(f, req.p("subd[" + f + "]"));
+            }
+            car(row, req);
+            s.table("cars").add(row);
+            return ok(new JsonPrimitive("添加成功"));
+        });
+        write("park/edit_car", (req, s) -> {
+            JsonObject row = s.find("cars", "mycar_id", req.p("mycar_id"));
+            if (row == null || !str(row, "member_id").equals(req.p("user_id"))) {
+                return fail("车辆不存在");
+            }
+            car(row, req);
+            return ok(new JsonPrimitive("修改成功"));
+        });
+        // Show (is_show Y) or hide an app in the member's "my apps" (member_apps).
+        write("menu/update_menu_list", (req, s) -> {
+            if (s.find("apps", "menu_id", req.p("menu_id")) == null) {
+                return fail("应用不存在");
+            }
+            JsonObject row = null;
+            for (JsonElement e : s.where("member_apps", "member_id", req.p("user_id"))) {
+                if (str(e.getAsJsonObject(), "menu_id").equals(req.p("menu_id"))) {
+                    row = e.getAsJsonObject();
+                }
+            }
+            if ("Y".equals(req.p("is_show")) && row == null) {
+                row = new JsonObject();
+                row.addProperty("member_id", req.p("user_id"));
+                row.addProperty("menu_id", req.p("menu_id"));
+                s.table("member_apps").add(row);
+            } else if (!"Y".equals(req.p("is_show")) && row != null) {
+                s.table("member_apps").remove(row);
+            }
+            return ok(new JsonPrimitive("设置成功"));
+        });
+    }
+
+    private static void car(JsonObject row, MeilinServer.Request req) {
+        for (String f : new String[]{"color", "models", "plate_color", "plate_number"}) {
+            row.addProperty(f, req.p("subd[" + f + "]"));
+        }
+    }
+
+    private static JsonArray page(List<JsonObject> rows, MeilinServer.Request req) {
+        int start = Integer.parseInt(req.p("start_num").isEmpty() ? "0" : req.p("start_num"));
+        int per = Integer.parseInt(req.p("per_pager_nums").isEmpty() ? "15" : req.p("per_pager_nums"));
+        JsonArray out = new JsonArray();
+        for (int i = start; i < rows.size() && i < start + per; i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    private static boolean signedOn(MeilinServer.Store s, String member, LocalDate day) {
+        for (JsonElement e : s.where("signs", "member_id", member)) {
+            if (day.toString().equals(str(e.getAsJsonObject(), "sign_date"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int pointsOn(MeilinServer.Store s, String member, LocalDate day) {
+        int sum = 0;
+        for (JsonElement e : s.where("signs", "member_id", member)) {
+            if (day.toString().equals(str(e.getAsJsonObject(), "sign_date"))) {
+                sum += Integer.parseInt(str(e.getAsJsonObject(), "points"));
+            }
+        }
+        return sum;
+    }
+
+    /** A member's points: what the sign-ins earned. */
+    private static int points(MeilinServer.Store s, String member) {
+        int sum = 0;
+        for (JsonElement e : s.where("signs", "member_id", member)) {
+            sum += Integer.parseInt(str(e.getAsJsonObject(), "points"));
+        }
+        return sum;
+    }
+
+    /** A member's place among all members with sign-ins. */
+    private static int rank(MeilinServer.Store s, String member) {
+        int mine = points(s, member);
+        List<String> ahead = new ArrayList<>();
+        for (JsonElement e : s.table("signs")) {
+            String m = str(e.getAsJsonObject(), "member_id");
+            if (!ahead.contains(m) && points(s, m) > mine) {
+                ahead.add(m);
+            }
+        }
+        return ahead.size() + 1;
+    }
+
+    private static String str(JsonObject o, String f) {
+        JsonElement v = o.get(f);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 }

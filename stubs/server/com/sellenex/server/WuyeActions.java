@@ -1,11 +1,258 @@
 package com.sellenex.server;
 
 import static com.sellenex.server.MeilinServer.ACTIONS;
+import static com.sellenex.server.MeilinServer.fail;
 import static com.sellenex.server.MeilinServer.ok;
 import static com.sellenex.server.MeilinServer.write;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
 /** The server stand-in's actions for property services: bills, utilities, complaints, repairs, notices. */
 class WuyeActions {
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static JsonObject copy(JsonObject from, String... fields) {
+        JsonObject o = new JsonObject();
+        for (String f : fields) {
+            if (from.has(f)) {
+                o.add(f, from.get(f));
+            }
+        }
+        return o;
+    }
+
+    static int num(String s, int dflt) {
+        return s.isEmpty() ? dflt : Integer.parseInt(s);
+    }
+
     static void register() {
+        // A property bill: its room and its lines (bills).
+        ACTIONS.put("bill/bill_detail", (req, s) -> {
+            JsonObject b = s.find("bills", "bills_id", req.p("bills_id"));
+            if (b == null) {
+                return fail("账单不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.add("room_data", copy(b, "property_id", "property_full_name", "community_id", "community_name",
+                    "room_address", "owner_name", "building_area", "is_pay_all"));
+            data.add("bill_data", copy(b, "bills_id", "bill_no", "bill_name", "bill_data", "amount", "is_paid",
+                    "paid_time", "pay_type", "bill_content"));
+            return ok(data);
+        });
+        // The invoice asked for with a bill, kept on the bill until it is paid.
+        write("bill/do_invoice", (req, s) -> {
+            JsonObject b = s.find("bills", "bills_id", req.p("bill[bills_id]"));
+            if (b == null) {
+                return fail("账单不存在");
+            }
+            JsonObject invoice = new JsonObject();
+            for (String f : new String[]{"is_need_invoice", "invoice_type", "title_type", "invoice_title", "contacts",
+                    "telephone", "delivery_way", "delivery_time", "address_id", "Tax_ID_Number", "invoice_fee"}) {
+                invoice.addProperty(f, req.p("bill[" + f + "]"));
+            }
+            b.add("invoice", invoice);
+            return ok(new JsonPrimitive("提交成功"));
+        });
+        // The owner and address of a room, with a fresh save token for the utility submit.
+        ACTIONS.put("user/get_room_info", (req, s) -> {
+            JsonObject r = s.find("room_owners", "room_id", req.p("room_id"));
+            if (r == null) {
+                return fail("没有该房间的信息");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            s.saveTokens.put(token, req.p("user_id"));
+            JsonObject data = new JsonObject();
+            data.add("room_data", copy(r, "owner_name", "room_address"));
+            data.addProperty("save_token", token);
+            return ok(data);
+        });
+        // A water, power or gas bill to pay: replies with its bills_id.
+        write("bill/utilities_submit", (req, s) -> {
+            if (s.find("room_owners", "room_id", req.p("bill[room_id]")) == null) {
+                return fail("没有该房间的信息");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("bills_id", s.nextId("utility_bills", "bills_id"));
+            row.addProperty("member_id", req.p("user_id"));
+            for (String f : new String[]{"room_id", "community_id", "bill_no", "pay_amount"}) {
+                row.addProperty(f, req.p("bill[" + f + "]"));
+            }
+            row.addProperty("is_paid", "N");
+            s.table("utility_bills").add(row);
+            return ok(row.get("bills_id"));
+        });
+        // The member's complaints and praises (ParseActivity2).
+        ACTIONS.put("feedback/get_feedback_list", (req, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("feedbacks", "member_id", req.p("user_id"))) {
+                out.add(copy(e.getAsJsonObject(), "feedback_id", "title", "content", "state", "post_time"));
+            }
+            return ok(out);
+        });
+        ACTIONS.put("feedback/get_feedback_info", (req, s) -> {
+            JsonObject f = s.find("feedbacks", "feedback_id", req.p("feedback_id"));
+            return f == null ? fail("反馈不存在") : ok(f);
+        });
+        // Rating the handling: kept on the complaint, which then reads 已评价.
+        write("feedback/submit_feedback_comment", (req, s) -> {
+            JsonObject f = s.find("feedbacks", "feedback_id", req.p("subd[feedback_id]"));
+            if (f == null) {
+                return fail("反馈不存在");
+            }
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"service_quality", "satisfied", "contents"}) {
+                c.addProperty(k, req.p("subd[" + k + "]"));
+            }
+            f.add("comment", c);
+            f.addProperty("state", "已评价");
+            JsonObject h = new JsonObject();
+            h.addProperty("post_time", now());
+            h.addProperty("state", "已评价");
+            h.addProperty("remark", req.p("subd[contents]"));
+            f.getAsJsonArray("feedback_history").add(h);
+            return ok(new JsonPrimitive("评价成功"));
+        });
+        // A repair request: text, photos, voice or video (the number of uploaded files is kept).
+        write("repair/do_repair", (req, s) -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("repair_id", s.nextId("repairs", "repair_id"));
+            row.addProperty("member_id", req.p("user_id"));
+            for (String f : new String[]{"property_id", "community_id", "room_id", "parent_class", "sort_class", "name",
+                    "contact", "position", "repair_time", "serving_time", "description"}) {
+                row.addProperty(f, req.p("repair[" + f + "]"));
+            }
+            row.addProperty("voice_time", req.p("voice_time[0]"));
+            row.addProperty("files", req.files.size());
+            row.addProperty("repair_status", "待受理");
+            row.addProperty("post_time", now());
+            s.table("repairs").add(row);
+            return ok(row.get("repair_id"));
+        });
+        // The member's repair orders, newest first (RepairsbillActivity1).
+        ACTIONS.put("repair/get_repair_list", (req, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("repairs", "member_id", req.p("user_id"))) {
+                out.add(copy(e.getAsJsonObject(), "repair_id", "repair_status", "serving_time", "repair_time",
+                        "parent_class", "sort_class", "description", "room_id", "post_time"));
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = out.size() - 1; i >= 0; i--) {
+                newest.add(out.get(i));
+            }
+            return ok(newest);
+        });
+        // The address of the nearest known place to a position.
+        ACTIONS.put("region/gps2add", (req, s) -> {
+            double lat = Double.parseDouble(req.p("gps_lat")), lng = Double.parseDouble(req.p("gps_lng"));
+            JsonObject best = null;
+            double bestD = Double.MAX_VALUE;
+            for (JsonElement e : s.table("gps_places")) {
+                JsonObject p = e.getAsJsonObject();
+                double d = Math.pow(p.get("lat").getAsDouble() - lat, 2) + Math.pow(p.get("lng").getAsDouble() - lng, 2);
+                if (d < bestD) {
+                    bestD = d;
+                    best = p;
+                }
+            }
+            if (best == null) {
+                return fail("无法定位");
+            }
+            JsonObject data = new JsonObject();
+            data.add("address", best.get("address"));
+            return ok(data);
+        });
+        // A location QR code names a place of gps_places by its location_no.
+        ACTIONS.put("repair/QRC_location", (req, s) -> {
+            JsonObject p = s.find("gps_places", "location_no", req.p("location_no"));
+            return p == null ? fail("无效的二维码") : ok(copy(p, "address"));
+        });
+        // Notices of a community: its categories, and a page of one category (sort_id 0: all).
+        ACTIONS.put("article/notice_list", (req, s) -> {
+            String community = req.p("community_id");
+            JsonArray sorts = new JsonArray();
+            for (JsonElement e : s.where("notice_sorts", "community_id", community)) {
+                sorts.add(e);
+            }
+            JsonArray notices = new JsonArray();
+            int start = num(req.p("start_num"), 0), per = num(req.p("per_pager_nums"), 10), i = 0;
+            for (JsonElement e : s.where("notices", "community_id", community)) {
+                JsonObject n = e.getAsJsonObject();
+                if (("0".equals(req.p("sort_id")) || n.get("sort_id").getAsString().equals(req.p("sort_id")))
+                        && i++ >= start && notices.size() < per) {
+                    notices.add(copy(n, "article_id", "article_title", "hits", "post_time", "url"));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("sort", sorts);
+            data.add("notice", notices);
+            return ok(data);
+        });
+        // One notice; reading it counts a hit.
+        ACTIONS.put("article/notice_info", (req, s) -> {
+            JsonObject n = s.find("notices", "article_id", req.p("article_id"));
+            if (n == null) {
+                return fail("公告不存在");
+            }
+            n.addProperty("hits", String.valueOf(n.get("hits").getAsInt() + 1));
+            return ok(copy(n, "article_id", "article_title", "hits", "post_time", "url"));
+        });
+        // Community headlines, grouped by date: [{"<date>": [headline, ...]}, ...], pages of 10.
+        ACTIONS.put("news/headlines_more", (req, s) -> {
+            JsonArray groups = new JsonArray();
+            JsonObject group = null;
+            String date = null;
+            int start = num(req.p("start_num"), 0), i = 0, n = 0;
+            for (JsonElement e : s.where("headlines", "community_id", req.p("community_id"))) {
+                JsonObject h = e.getAsJsonObject();
+                if (i++ < start || n >= 10) {
+                    continue;
+                }
+                n++;
+                if (!h.get("date").getAsString().equals(date)) {
+                    date = h.get("date").getAsString();
+                    group = new JsonObject();
+                    group.add(date, new JsonArray());
+                    groups.add(group);
+                }
+                group.getAsJsonArray(date).add(h);
+            }
+            JsonObject data = new JsonObject();
+            data.add("headlines", groups);
+            return ok(data);
+        });
+        // Housekeeping orders: one order, cancel (the timeline grows), delete a cancelled one.
+        ACTIONS.put("service/get_service_order_info", (req, s) -> {
+            JsonObject o = s.find("service_orders", "hservice_id", req.p("hservice_id"));
+            return o == null ? fail("订单不存在") : ok(o);
+        });
+        write("service/cancel_service", (req, s) -> {
+            JsonObject o = s.find("service_orders", "hservice_id", req.p("hservice_id"));
+            if (o == null) {
+                return fail("订单不存在");
+            }
+            o.addProperty("status", "已取消");
+            JsonObject u = new JsonObject();
+            u.addProperty("info", "订单已取消");
+            u.addProperty("post_time", now());
+            o.getAsJsonArray("update_time").add(u);
+            return ok(new JsonPrimitive("取消成功"));
+        });
+        write("service/del_service", (req, s) -> {
+            JsonObject o = s.find("service_orders", "hservice_id", req.p("hservice_id"));
+            if (o == null || !"已取消".equals(o.get("status").getAsString())) {
+                return fail("删除失败");
+            }
+            s.table("service_orders").remove(o);
+            return ok(new JsonPrimitive("删除成功"));
+        });
     }
 }

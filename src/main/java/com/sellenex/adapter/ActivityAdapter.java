@@ -68,6 +68,7 @@ public class ActivityAdapter extends BaseAdapter {
             holder.ivInterest = convertView.findViewById(R.id.iv_Interest);
             holder.tvInterest = convertView.findViewById(R.id.tv_Interest);
             holder.tu = convertView.findViewById(R.id.img_tu);
+            holder.tvSignUp = convertView.findViewById(R.id.tv_sign_up);//参加
             holder.tvSignUpNumber = convertView.findViewById(R.id.tv_sign_up_number);
             holder.shenhe = convertView.findViewById(R.id.shenhe);
             holder.free = convertView.findViewById(R.id.free);
@@ -118,6 +119,19 @@ public class ActivityAdapter extends BaseAdapter {
                 if (is_checka.equals("Y")) {
                     if (InterestOnClickListener != null) {
                         InterestOnClickListener.onClick(position);
+                    }
+                } else {
+                    ToastUtil.show("此活动暂未通过审核");
+                }
+            }
+        });
+        holder.tvSignUp.setText(isJoin(position) ? "取消报名" : "我要报名");
+        holder.tvSignUp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mData.get(position).getIs_check().equals("Y")) {
+                    if (JoinOnClickListener != null) {
+                        JoinOnClickListener.onClick(position);
                     }
                 } else {
                     ToastUtil.show("此活动暂未通过审核");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.sellenex.bean.bean.HeadlinesBean;
+import com.sellenex.bean.bean.Notice;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.NoticeDetailActivity;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 /**
  * SheQuFragment's headlines by date: one row per HeadlinesBean (one date). The first article is
  * shown big (date, big cover and title), the others as title lines under it; a tap opens the
- * article in NoticeDetailActivity by article_id.
+ * article (its article_url) in NoticeDetailActivity.
  */
 public class MoreRecyclerViewAdapter1 extends RecyclerView.Adapter<MoreRecyclerViewAdapter1.ViewHolder> {
     private Context context;
@@ -61,7 +62,12 @@ public class MoreRecyclerViewAdapter1 extends RecyclerView.Adapter<MoreRecyclerV
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, NoticeDetailActivity.class).putExtra("article_id", bean.getArticle_id()));
+                Notice notice = new Notice();
+                notice.setArticle_id(bean.getArticle_id());
+                notice.setArticle_title(bean.getArticle_title());
+                notice.setPost_time(bean.getPost_time());
+                notice.setUrl(bean.getArticle_url());
+                context.startActivity(new Intent(context, NoticeDetailActivity.class).putExtra("notice", notice));
             }
         });
     }

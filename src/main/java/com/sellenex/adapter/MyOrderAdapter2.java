@@ -98,8 +98,10 @@ public class MyOrderAdapter2 extends BaseAdapter {
         // Each branch sets both buttons' visibility because rows are recycled. Matching is exact
         // text; a null or unknown status falls to the last branch and hides both.
         if (TextUtils.equals(datas.get(position).getOrder_status(), "已下单")) {
-            holder.btnLeft.setVisibility(View.GONE);
-            holder.btnRight.setVisibility(View.GONE);
+            holder.btnLeft.setVisibility(View.VISIBLE);
+            holder.btnLeft.setText("取消订单");
+            holder.btnRight.setVisibility(View.VISIBLE);
+            holder.btnRight.setText("去付款");
         } else if (TextUtils.equals(datas.get(position).getOrder_status(), "已取消") || TextUtils.equals(datas.get(position).getOrder_status(), "已退单") || TextUtils.equals(datas.get(position).getOrder_status(), "已换货")) {
             holder.btnLeft.setVisibility(View.GONE);
             holder.btnRight.setVisibility(View.VISIBLE);

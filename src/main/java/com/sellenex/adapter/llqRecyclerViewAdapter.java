@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellenex.lly.BinForNeighborhood;
+import com.sellenex.lly.comment_list2;
 import com.sellenex.meilin.R;
 
 import java.util.ArrayList;
 
 /**
- * LlyFragmentDynamic's neighbourhood posts: author, community, text, time and likes. The row's
+ * LlyFragmentDynamic's neighbourhood posts: author, community, text, time, likes and comments. The row's
  * actions go back to the fragment's handler with arg1 = position: 501 like / unlike, 502 hide,
  * 503 hide all from this author, 519 delete (my own posts only), 701 comments.
  */
@@ -44,7 +45,13 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<llqRecyclerView
         holder.tv_community.setText(bean.getCommunity_name());
         holder.tv_content.setText(bean.getNews_content());
         holder.tv_time.setText(bean.getPost_time());
-        holder.tv_like.setText(("Y".equals(bean.getIs_like()) ? "已赞 " : "赞 ") + bean.getLikes());
+        holder.tv_like.setText(("Y".equals(bean.getIs_like()) ? "已赞 " : "赞 ") + (bean.getLike_list() == null ? 0 : bean.getLike_list().size()));
+        StringBuilder comments = new StringBuilder();
+        for (int i = 0; bean.getComment_list2() != null && i < bean.getComment_list2().size(); i++) {
+            comment_list2 c = bean.getComment_list2().get(i);
+            comments.append(c.getNick_name()).append(": ").append(c.getComment()).append("\n");
+        }
+        holder.tv_comment_list.setText(comments.toString().trim());
         holder.tv_delete.setVisibility("Y".equals(bean.getIs_me()) ? View.VISIBLE : View.GONE);
         send(holder.tv_like, 501, position);
         send(holder.tv_nosee, 502, position);
@@ -68,7 +75,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<llqRecyclerView
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_name, tv_community, tv_content, tv_time, tv_like, tv_comment, tv_nosee, tv_nosee2, tv_delete;
+        TextView tv_name, tv_community, tv_content, tv_time, tv_like, tv_comment, tv_nosee, tv_nosee2, tv_delete, tv_comment_list;
 
         ViewHolder(View view) {
             super(view);
@@ -81,6 +88,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<llqRecyclerView
             tv_nosee = (TextView) view.findViewById(R.id.tv_nosee);
             tv_nosee2 = (TextView) view.findViewById(R.id.tv_nosee2);
             tv_delete = (TextView) view.findViewById(R.id.tv_delete);
+            tv_comment_list = (TextView) view.findViewById(R.id.tv_comment_list);
         }
     }
 }

@@ -41,8 +41,7 @@ public class MoreAppActivity extends AppCompatActivity {
                 // runs before the code is checked.
                 JSONObject obj=(JSONObject)msg.obj;
                 switch (msg.what){
-                    // Only -10000 is acted on; other codes, including the -242 given to
-                    // Futil.xutils, fall through.
+                    // -10000 is the save token; -242 the reply of showing the menu.
                     case -10000:{
                         try {
                             // A missing "state" or "return_data" key throws JSONException, which
@@ -58,6 +57,9 @@ public class MoreAppActivity extends AppCompatActivity {
                         }
                     }
                     break;
+                    case -242:
+                        ToastUtil.show(obj.optString("return_data"));
+                        break;
                 }
                 // Returning false lets the Handler go on to its own handleMessage as well.
                 return false;

@@ -4,13 +4,13 @@ import java.util.List;
 
 /** Reply of the housekeeping shop list: the shops, and the sort, order-type and district filters. */
 public class Homemaking {
-    private List<ReturnDataBean> return_data;
+    private ReturnDataBean return_data;
 
-    public List<ReturnDataBean> getReturn_data() {
+    public ReturnDataBean getReturn_data() {
         return return_data;
     }
 
-    public void setReturn_data(List<ReturnDataBean> return_data) {
+    public void setReturn_data(ReturnDataBean return_data) {
         this.return_data = return_data;
     }
 

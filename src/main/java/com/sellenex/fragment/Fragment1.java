@@ -471,6 +471,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
         mGvHomeAdapter = new GvHomeAdapter(mCommunityHomes, context);
         //加载Grid的适配器
         mGvHome.setAdapter(mGvHomeAdapter);
+        initTu();
 
         mView2 = LayoutInflater.from(context).inflate(R.layout.fragment1_view1, null);
         mGvHome1 = (GridViewForScrollView) mView2.findViewById(R.id.gv_home);
@@ -1301,6 +1302,14 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                     if (result.equals("1")) {
                         String save_token = jsonObject.getJSONObject("return_data").getString("save_token");
                         xutils(save_token);
+                        JSONObject upgrade_info = jsonObject.optJSONObject("upgrade_info");
+                        if (upgrade_info != null && menuWindows == null) {
+                            url = upgrade_info.optString("url");
+                            View updateView = LayoutInflater.from(context).inflate(R.layout.dialog_fragment1_update, null);
+                            updateView.findViewById(R.id.rr_goto).setOnClickListener(Fragment1.this);
+                            updateView.findViewById(R.id.exit).setOnClickListener(Fragment1.this);
+                            showPopwindow1(updateView);
+                        }
                     } else {
                         ToastUtil.show("请稍后重试");
                     }
@@ -1313,7 +1322,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                     String state = json.getString("state");
                     if (state.equals("1")) {
                         ToastUtil.show(json.getString("return_data"));
-                        handler.postAtTime(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 startActivity(new Intent(context, IntegralActivity1.class));
@@ -1327,7 +1336,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                         // A reply saying the user already signed in still leads to the points
                         // page.
                         if (message.contains("已经签到")) {
-                            handler.postAtTime(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     startActivity(new Intent(context, IntegralActivity1.class));
@@ -1437,7 +1446,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                         intent.putExtra("message", "finish");
                         AppcationUtils.getInstance().getContext().sendBroadcast(intent, "com.meilin.cpprh.permission.MeiLinReceiver");
                         LogoutHelper.logout(AppcationUtils.getInstance().getContext());
-                        handler.postAtTime(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AppcationUtils.getInstance().getContext().startActivity(new Intent(AppcationUtils.getInstance().getContext(), RegistActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -401,7 +401,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                         ToastUtil.show("上传完成，请刷新！");
                         return;
                     }
-                    if (GetJSONObjectPostFile.mPost.isCancelled()) {
+                    if (!GetJSONObjectPostFile.mPost.isCancelled()) {
                         GetJSONObjectPostFile.mPost.cancel();
                     }
                     // The token reply goes to mHandler rather than handler, so the upload is
@@ -413,7 +413,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
             dialogOneTitle.setCancel(new DialogOneTitle.OnClickListener() {
                 @Override
                 public void confirm() {
-                    if (GetJSONObjectPostFile.mPost.isCancelled()) {
+                    if (!GetJSONObjectPostFile.mPost.isCancelled()) {
                         GetJSONObjectPostFile.mPost.cancel();
                     }
                     // Cancelling drops the first item, which is the post that failed to upload.
@@ -803,6 +803,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                 Intent intent = new Intent(context, TalkActivity.class);
                 intent.putExtra("id", id);
                 intent.putExtra("member_id", list0.get(pos).getMember_id());
+                intent.putExtra("position", pos);
                 startActivityForResult(intent, 801);
             }
         }

@@ -323,7 +323,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1 && resultCode == Activity.RESULT_OK && requestCode == 109) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 109) {
             Bundle bundle = data.getExtras();
             String qrurl = bundle.getString("result");
             Log.d("TAG==lalala", qrurl);

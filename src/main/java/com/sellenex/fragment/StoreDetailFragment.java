@@ -1,25 +1,81 @@
 package com.sellenex.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.sellenex.adapter.HotGoodRecyclerviewAdapter;
+import com.sellenex.adapter.JingPinShangPinRecyclerviewAdapter;
+import com.sellenex.adapter.PingLunRecyclerviewAdapter;
+import com.sellenex.bean.bean.StoreDetailBean;
+import com.sellenex.control.Futil;
 import com.sellenex.discovery.shopping.Store;
 import com.sellenex.meilin.R;
+import com.sellenex.util.Encrypt;
+import com.sellenex.util.SharedPreUtils;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
- * The "商家详情" page of Store. Plain form: the shop's id.
+ * The "商家详情" page of Store (Store.sellerId): the shop's hot goods (HotGoodRecyclerviewAdapter),
+ * its selected goods (JingPinShangPinRecyclerviewAdapter), both opening DetailSortActivity, and
+ * its reviews (PingLunRecyclerviewAdapter).
  */
 public class StoreDetailFragment extends Fragment {
+    private final List<StoreDetailBean.HotGoodsBean> mHot = new ArrayList<>();
+    private final List<StoreDetailBean.TopGoodsBean> mTop = new ArrayList<>();
+    private final List<StoreDetailBean.CommentCommentBean> mComments = new ArrayList<>();
+    private RecyclerView hot, top, comments;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_plain_screen, container, false);
-        ((TextView) view.findViewById(R.id.tv_plain_title)).setText("商家详情");
-        ((TextView) view.findViewById(R.id.tv_plain_extras)).setText("sellerId: " + Store.sellerId);
+        View view = inflater.inflate(R.layout.fragment_store_detail, container, false);
+        hot = (RecyclerView) view.findViewById(R.id.rv_hot);
+        hot.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        hot.setAdapter(new HotGoodRecyclerviewAdapter(getActivity(), mHot));
+        top = (RecyclerView) view.findViewById(R.id.rv_top);
+        top.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        top.setAdapter(new JingPinShangPinRecyclerviewAdapter(getActivity(), mTop));
+        comments = (RecyclerView) view.findViewById(R.id.rv_comment);
+        comments.setLayoutManager(new LinearLayoutManager(getActivity()));
+        comments.setAdapter(new PingLunRecyclerviewAdapter(getActivity(), mComments));
+        HashMap<String, String> map = new HashMap<>();
+        Encrypt.setMap(map, "ml_api", "shop", "seller_detail");
+        map.put("user_id", SharedPreUtils.getString("member_id", "", getActivity()));
+        map.put("session_key", SharedPreUtils.getString("session_key", "", getActivity()));
+        map.put("seller_id", Store.sellerId);
+        Futil.xutils("https://api.example:9098/", map, handler, 1);
         return view;
     }
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            JSONObject data = (JSONObject) msg.obj;
+            if ("1".equals(data.optString("state"))) {
+                StoreDetailBean bean = new Gson().fromJson(data.optJSONObject("return_data").toString(), StoreDetailBean.class);
+                mHot.clear();
+                mHot.addAll(bean.getHot_goods());
+                mTop.clear();
+                mTop.addAll(bean.getTop_goods());
+                mComments.clear();
+                mComments.addAll(bean.getComment());
+                hot.getAdapter().notifyDataSetChanged();
+                top.getAdapter().notifyDataSetChanged();
+                comments.getAdapter().notifyDataSetChanged();
+            }
+        }
+    };
 }

@@ -22,7 +22,8 @@ import java.util.HashMap;
 
 /**
  * Verifies the community the caller just wrote to preferences (VillageName, cityNmamw,
- * mycommunity_ids, verify_type): the owner's name goes to community/verify_community.
+ * mycommunity_ids, verify_type): the owner's name goes to community/verify_community; on success
+ * the home page reloads through the "shaxinshouye" broadcast.
  */
 public class IdChangeActivity extends BaseActivity {
     private EditText et_name;
@@ -37,6 +38,7 @@ public class IdChangeActivity extends BaseActivity {
             if (obj.optString("state").equals("1")) {
                 SharedPreUtils.putString("verify_type", "Y", IdChangeActivity.this);
                 tv_state.setText("已认证");
+                sendBroadcast(new android.content.Intent("shaxinshouye"));
             }
             ToastUtil.show(obj.optString("return_data"));
         }

@@ -695,7 +695,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         initselectvillage(context, aDialogexit);
                     }
 
-                } catch (SQLException e) {
+                } catch (SQLException | IndexOutOfBoundsException e) { // no community stored yet
                     e.printStackTrace();
                 }
 

@@ -4,6 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sellenex.bean.bean.RedDotBean;
+import com.sellenex.util.SharedPreUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +19,10 @@ import java.util.List;
  *   cn.jpush.android.MESSAGE and cn.jpush.android.EXTRA) becomes the broadcast
  *   com.example.jpushdemo.MESSAGE_RECEIVED_ACTION with extras message and extras, which HomeActivity's
  *   receiver acts on, and goes to each listener's Receiver(Context, Intent);
- * - a JPush notification (cn.jpush.android.intent.NOTIFICATION_RECEIVED) calls Receiver();
+ * - a JPush notification (cn.jpush.android.intent.NOTIFICATION_RECEIVED, extra
+ *   cn.jpush.android.ALERT) counts one more system message (prefs notificationNum and
+ *   notificationAlert, which the conversation list shows and clears), posts the sticky RedDotBean
+ *   that lights the home screen's red dot, and calls Receiver();
  * - a location (com.sellenex.application.AppcationHome, extras lat and lng) goes to Receiver(Context, Intent);
  * - a login (dengluchenggong) goes to dengluReceiver(Context, Intent).
  */
@@ -23,6 +31,7 @@ public class MyMessageReceiver extends BroadcastReceiver {
     public static final String JPUSH_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String JPUSH_EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String JPUSH_EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String JPUSH_EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
     public static final String LOCATION_ACTION = "com.sellenex.application.AppcationHome";
     public static final String LOGIN_ACTION = "dengluchenggong";
@@ -60,6 +69,15 @@ public class MyMessageReceiver extends BroadcastReceiver {
                 listener.Receiver(context, message);
             }
         } else if (JPUSH_NOTIFICATION_RECEIVED.equals(action)) {
+            int num = SharedPreUtils.getInt("notificationNum", context) + 1;
+            String alert = intent.getStringExtra(JPUSH_EXTRA_ALERT);
+            SharedPreUtils.putInt("notificationNum", num, context);
+            SharedPreUtils.putString("notificationAlert", alert, context);
+            RedDotBean dot = new RedDotBean();
+            dot.setNum(num);
+            dot.setAlert(alert);
+            dot.setIsRead("N");
+            EventBus.getDefault().postSticky(dot);
             for (OnMessage listener : new ArrayList<>(sListeners)) {
                 listener.Receiver();
             }

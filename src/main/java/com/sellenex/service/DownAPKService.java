@@ -8,6 +8,8 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.sellenex.control.Futil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,7 +20,8 @@ import java.net.URL;
 /**
  * Downloads the new version's APK (extra apk_url) into the cache dir, reporting to the extra
  * messenger: what 999 with arg1 = bytes done and arg2 = total bytes as it goes, what 998 when
- * the file is complete.
+ * the file is complete. The URL goes through Futil.serverUrl like the app's requests (the
+ * meilin.server setting points it at the server stand-in).
  */
 public class DownAPKService extends Service {
     public static final int WHAT_PROGRESS = 999;
@@ -44,7 +47,7 @@ public class DownAPKService extends Service {
     }
 
     private void download(String url, Messenger messenger) throws IOException, RemoteException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(Futil.serverUrl(url)).openConnection();
         int total = connection.getContentLength();
         File file = new File(getCacheDir(), "meilin.apk");
         InputStream in = connection.getInputStream();

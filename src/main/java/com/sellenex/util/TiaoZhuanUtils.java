@@ -24,10 +24,12 @@ import com.sellenex.wuye.NoticeDetailActivity;
 import com.sellenex.wuye.RepairInfoActivity1;
 import com.sellenex.yunchart.ovactivity.FriRequestActivity;
 import com.sellenex.yunchart.ovactivity.GuanZhu2Activity;
+import com.sellenex.yunchart.ovactivity.XiaoXiActivity;
 
 /**
  * The menu router: an app key opens its screen, as Fragment1's banners and HomeActivity's push
- * messages map them; open_type 3 or 31 opens the app's page in the built-in browser.
+ * messages map them (55 reloads the home page, 001 opens the messages); open_type 3 or 31 opens
+ * the app's page in the built-in browser.
  */
 public class TiaoZhuanUtils {
 
@@ -87,6 +89,15 @@ public class TiaoZhuanUtils {
             intent = new Intent(context, BillDetailActivity.class).putExtra("bill_id", id);
         } else if ("302".equals(key)) {
             intent = new Intent(context, DetailSortActivity.class).putExtra("goods_id", id);
+        } else if ("001".equals(key)) {
+            intent = new Intent(context, XiaoXiActivity.class);
+        } else if ("55".equals(key)) {
+            // Reloads the home page; opens it only when it is not in front.
+            context.sendBroadcast(new Intent("shaxinshouye"));
+            if (HomeActivity.isForeground) {
+                return;
+            }
+            intent = new Intent(context, HomeActivity.class);
         } else {
             intent = new Intent(context, HomeActivity.class);
         }

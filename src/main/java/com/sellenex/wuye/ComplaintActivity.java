@@ -189,8 +189,8 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                 String images_ico = jsonObject2.optString("file_ico");
                 String images_ = jsonObject2.optString("file");
                 Feedback.ReturnDataBean.IvvJsonBean.ImagesBean bean = new Feedback.ReturnDataBean.IvvJsonBean.ImagesBean();
-                bean.setImages(images_ico);
-                bean.setImages_ico(images_);
+                bean.setImages(images_);
+                bean.setImages_ico(images_ico);
                 images.add(bean);
             }
 
@@ -366,7 +366,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
     protected void onPause() {
         mDrawable.stop();
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.start();
+            mediaPlayer.stop();
             mediaPlayer.reset();
         }
         super.onPause();

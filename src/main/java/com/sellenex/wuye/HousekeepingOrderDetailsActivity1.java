@@ -195,9 +195,7 @@ public class HousekeepingOrderDetailsActivity1 extends BaseActivity implements V
                         initData();
                     }
                 } else {
-                    if (mData.optString("state").equals("1")) {
-                        ToastUtil.show(mData.optString("return_data"));
-                    }
+                    ToastUtil.show(mData.optString("return_data"));
                 }
 
 

@@ -461,6 +461,11 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 				try {
 					final String state = obn.getInt("state") +"";
 					if (state.equals("1")) {
+						ToastUtil.show("提交成功");
+						startActivity(new Intent(context,JiaofeiActivity4.class)
+								.putExtra("bills_id",obn.getString("return_data"))
+								.putExtra("amount",amount).putExtra("invoice",invoice));
+						finish();
 					}else if(state.equals("4")){
 						ToastUtil.show("请稍后重试...");
 						getSave_Token(handler);
@@ -478,6 +483,11 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 				try {
 					final String state = obn.getInt("state") +"";
 					if (state.equals("1")) {
+						ToastUtil.show("提交成功");
+						startActivity(new Intent(context,JiaofeiActivity4.class)
+								.putExtra("bills_id",obn.getString("return_data"))
+								.putExtra("amount",amount).putExtra("invoice",invoice));
+						finish();
 					}else if(state.equals("4")){
 						ToastUtil.show("请稍后重试...");
 						getSave_Token(handler);

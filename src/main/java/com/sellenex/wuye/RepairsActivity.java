@@ -719,10 +719,8 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
             room_id = data.getStringExtra("room_id");
             try {
                 Cdao = new CommunitDao(this);
-                List<Community> calls = Cdao.getCalls();
-                Community community = calls.get(0);
+                Community community = Cdao.getall(room_id).get(0);
                 property_id = community.getProperty_id();
-                room_id = community.getRoom_id();
                 community_id = community.getCommunity_id();
                 mCity_name = community.getCity_name();
                 mRoom_address = community.getRoom_address();

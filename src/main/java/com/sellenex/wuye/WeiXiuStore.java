@@ -1,27 +1,12 @@
 package com.sellenex.wuye;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.sellenex.meilin.BaseActivity;
-import com.sellenex.meilin.R;
-
 /**
- * 维修商家: opened from WeiXiuShangJiaAdapter (extra sellerId). Plain form: the title and the extras it is given.
+ * 维修商家: opened from WeiXiuShangJiaAdapter (extra sellerId); the same store screen as
+ * JiaZhengStore for a repair merchant.
  */
-public class WeiXiuStore extends BaseActivity {
+public class WeiXiuStore extends JiaZhengStore {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText("维修商家");
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(": ").append(extras.get(key)).append("\n");
-            }
-        }
-        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+    String title() {
+        return "维修商家";
     }
 }

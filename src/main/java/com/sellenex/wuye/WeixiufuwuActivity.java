@@ -1,27 +1,29 @@
 package com.sellenex.wuye;
 
-import android.os.Bundle;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
-import com.sellenex.meilin.BaseActivity;
-import com.sellenex.meilin.R;
+import com.sellenex.adapter.WeiXiuShangJiaAdapter;
+import com.sellenex.bean.Homemaking;
+
+import java.util.List;
 
 /**
- * 维修服务: opened from Fragment1; no extras. Plain form: the title and the extras it is given.
+ * 维修服务: opened from Fragment1 (ll_repair); the community's repair merchants
+ * (WeiXiuShangJiaAdapter), a tap opens WeiXiuStore.
  */
-public class WeixiufuwuActivity extends BaseActivity {
+public class WeixiufuwuActivity extends JiazhengfuwuActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText("维修服务");
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(": ").append(extras.get(key)).append("\n");
-            }
-        }
-        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+    String title() {
+        return "维修服务";
+    }
+
+    @Override
+    String mchType() {
+        return "2";
+    }
+
+    @Override
+    RecyclerView.Adapter adapter(List<Homemaking.ReturnDataBean.HsmchBean> hsmch) {
+        return new WeiXiuShangJiaAdapter(hsmch, this);
     }
 }

@@ -135,8 +135,8 @@ public class CommunityActivitedFragment extends Fragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context,DetailsActivity.class);
-                intent.putExtra("data",mData.get(position));
-                intent.putExtra("pos",position);
+                intent.putExtra("data",mData.get(position - 1));
+                intent.putExtra("pos",position - 1);
                 intent.putExtra("from","end");
                 startActivity(intent);
             }

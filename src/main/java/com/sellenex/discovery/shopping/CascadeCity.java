@@ -17,5 +17,6 @@ public class CascadeCity extends Activity {
         ((TextView) findViewById(R.id.tv_flag)).setText(getIntent().getStringExtra("flag"));
         ((TextView) findViewById(R.id.tv_province)).setText(getIntent().getStringExtra("province"));
         ((TextView) findViewById(R.id.tv_city)).setText(getIntent().getStringExtra("city"));
+        ((TextView) findViewById(R.id.tv_area)).setText(getIntent().getStringExtra("area"));
     }
 }

@@ -211,7 +211,7 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
 		case R.id.address_area:
 			//选择地区(3级联动)
 			if(flag.equals("1")){
-				startActivityForResult(new Intent(NewReceivingAddress.this, CascadeCity.class).putExtra("flag","1").putExtra("province", address.getProvince()).putExtra("city", address.getCity()).putExtra("city", address.getArea()), 101);
+				startActivityForResult(new Intent(NewReceivingAddress.this, CascadeCity.class).putExtra("flag","1").putExtra("province", address.getProvince()).putExtra("city", address.getCity()).putExtra("area", address.getArea()), 101);
 			}else{
 				startActivityForResult(new Intent(NewReceivingAddress.this, CascadeCity.class).putExtra("flag","0"), 101);
 			}

@@ -52,6 +52,8 @@ public class Store extends FragmentActivity implements View.OnClickListener {
     private void initListerner() {
         back.setOnClickListener(this);
         mSearch.setOnClickListener(this);
+        findViewById(R.id.textView2).setOnClickListener(this);
+        findViewById(R.id.textView3).setOnClickListener(this);
     }
 
     private void init() {

@@ -44,6 +44,9 @@ public class CommodityOrder extends FragmentActivity {
         fragments.add(CommodityOrderFragment6.initFragment(TITLES[4]));
         fragments.add(CommodityOrderFragment6.initFragment(TITLES[5]));
         mPager = (ViewPager) findViewById(R.id.vPager);
+        // Every page's view exists before its tab is chosen: the goods-order fragments load when
+        // they become visible, and only once they have a view.
+        mPager.setOffscreenPageLimit(fragments.size());
         mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -84,15 +84,12 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // view is null until the first onCreateView, so an earlier hint does nothing.
-        // setRefreshing fires the refresh listener of whichever view is showing, which reloads
-        // from page 0.
+        // The list reloads from page 0 (setRefreshing alone only shows the spinner: this
+        // pull-to-refresh calls its listeners on a pull, not on setRefreshing).
         if (isVisibleToUser&&view!=null){
-            if(listView.getVisibility()== View.VISIBLE){
-                listView.setRefreshing();
-            }
-            if(lvNoorder.getVisibility()==View.VISIBLE){
-                lvNoorder.setRefreshing();
-            }
+            data.clear();
+            start_num = 0;
+            xUtils();
         }
     }
 

@@ -33,7 +33,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
 	// top btn按钮的id
 	private Integer barsId[] = { R.id.home_top_btn_recentcalls,
 			R.id.home_top_btn_contacts, R.id.home_top_btn_more,
-			R.id.home_top_btn_mores, R.id.home_top_btn_mores };
+			R.id.home_top_btn_mores, R.id.home_top_btn_moress };
 	private ViewPager mPager;
 	private ImageView mIndicator;
 	// 动画时间

@@ -1,19 +1,13 @@
 package com.sellenex.my.district;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import com.sellenex.meilin.R;
-
 /**
- * 全部: a page of its host. Plain form: shows its title.
+ * 全部: every flea-market item of the community (market_list with an empty type), listed as the
+ * swap page lists its own.
  */
-public class FleaMarketAllFragment extends Fragment {
+public class FleaMarketAllFragment extends SecondHandReplacementFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_flea_market_all_fragment, container, false);
+    protected String type() {
+        return "";
     }
 }

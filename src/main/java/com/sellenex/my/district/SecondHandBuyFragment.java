@@ -33,7 +33,6 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
 import com.sellenex.view.DialogUtils;
 import com.sellenex.view.MyDialog;
-import com.sellenex.wuye.HomeLeaseFabuActivity;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -156,7 +155,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 
 
 				// Driven by CacheMessage. houseDelete, or cache "success", reloads from page 0.
-				// Cache "error" offers to open the publishing screen again.
+				// Cache "error" offers to open the flea-market publisher again.
 				CacheMessage.setOnCacheMessage(new CacheMessage.OnCacheMessage() {
 
 				@Override
@@ -188,7 +187,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 				dialogOneTitle.setOnClickListener(new DialogOneTitle.OnClickListener() {
 				@Override
 				public void confirm() {
-				startActivity(new Intent(getActivity(), HomeLeaseFabuActivity.class));
+				startActivity(new Intent(getActivity(), FleaMarketFabuActivity.class).putExtra("tag", 2));
 				dialogOneTitle.dismiss();
 				}
 				});

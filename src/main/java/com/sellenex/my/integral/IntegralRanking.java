@@ -59,7 +59,7 @@ public class IntegralRanking extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_integral_ranking);
-        mContext = this;
+        mContext = context = this;
         data = new ArrayList<>();
         cDao = new CommunitDao(mContext);
         // init() must run before getData() so mAdapter exists when the -98 reply is handled.
@@ -150,11 +150,10 @@ public class IntegralRanking extends AppCompatActivity implements View.OnClickLi
         map.put("session_key", session_key);
 
         try {
-            // The first stored community's room id is sent as community_id, so at least one
-            // community must be stored, or get(0) throws. If the query throws SQLException,
-            // community_id is left out.
+            // The first stored community is sent, so at least one community must be stored, or
+            // get(0) throws. If the query throws SQLException, community_id is left out.
             List communits = cDao.queryAll();
-            String id = ((Community) communits.get(0)).getRoom_id();
+            String id = ((Community) communits.get(0)).getCommunity_id();
             map.put("community_id", id);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.sellenex.my.integral;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * The points page: a head row with the points, the sign-in state and the share task, then one row
- * per exchange category. Sign-in posts -9996 and share posts -9997 to the page's handler.
+ * per exchange category. The ranking line opens IntegralRanking. Sign-in posts -9996 and share posts -9997 to the page's handler.
  */
 public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -69,6 +70,13 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             final boolean signed = "Y".equals(mReturnDataBean.getTody_is_sign());
             head.total.setText(mReturnDataBean.getTotal_integral());
             head.days.setText("已连续签到" + mReturnDataBean.getConsecutive_days() + "天");
+            head.ranking.setText("积分排行 第" + mReturnDataBean.getIntegral_ranking() + "名");
+            head.ranking.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mContext.startActivity(new Intent(mContext, IntegralRanking.class));
+                }
+            });
             head.sign.setText(signed ? "已签到" : "签到");
             head.sign.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,12 +110,13 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     static class HeadHolder extends RecyclerView.ViewHolder {
-        TextView total, days, sign, shareIntegral, share;
+        TextView total, days, ranking, sign, shareIntegral, share;
 
         HeadHolder(View v) {
             super(v);
             total = (TextView) v.findViewById(R.id.tv_total_integral);
             days = (TextView) v.findViewById(R.id.tv_consecutive_days);
+            ranking = (TextView) v.findViewById(R.id.tv_ranking);
             sign = (TextView) v.findViewById(R.id.tv_sign);
             shareIntegral = (TextView) v.findViewById(R.id.tv_share_integral);
             share = (TextView) v.findViewById(R.id.tv_share);

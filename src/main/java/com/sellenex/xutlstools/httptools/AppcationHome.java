@@ -35,6 +35,7 @@ public class AppcationHome extends Application {
         super.onCreate();
         AppcationUtils.getInstance().setAppcationHome(this);
         DownFileDao.mContext = this;
+        com.sellenex.yunchart.utils.JUFENGUtils.getInstance().init(this);
         x.Ext.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         client = new LocationClient(this);

@@ -2,6 +2,9 @@ package com.sellenex.yunchart.utils;
 
 import android.content.Context;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
 public class DemoHelper {
 	
 	private static DemoHelper instance = null;
@@ -17,5 +20,7 @@ public class DemoHelper {
 	    }
 
 	public void SendToUser(Context context,final String userName, String msg) {
+		EMMessage message = EMMessage.createTxtSendMessage(msg, userName);
+		EMClient.getInstance().chatManager().sendMessage(message);
 	}
 }

@@ -132,8 +132,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
                             String state2 = save.getString("state");
                             if (state2.equals("1")) {
                                 JSONObject jsonObject = save.getJSONObject("return_data");
-                                String save_token = jsonObject.getString("save_token");
-                                getData(save_token);
+                                getData(String.valueOf(start_num));
                             } else {
                                 getSave();
                             }

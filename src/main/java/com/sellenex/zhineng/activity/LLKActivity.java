@@ -1,6 +1,8 @@
 package com.sellenex.zhineng.activity;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.inuker.bluetooth.library.utils.ByteUtils;
 import com.google.gson.reflect.TypeToken;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.control.Futil;
@@ -17,6 +20,7 @@ import com.sellenex.util.Encrypt;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
 import com.sellenex.zhineng.adapter.YaoShiListAdapter;
+import com.sellenex.zhineng.bean.MyBeacon;
 import com.sellenex.zhineng.bean.YaoShi;
 
 import org.json.JSONObject;
@@ -29,7 +33,8 @@ import java.util.List;
 /**
  * 开门 (home tab 3, the shake and the shortcut): my door keys with YaoShiListAdapter; a key's
  * remote-open button opens its door, its door image calls the door camera. With "homeCan" (the
- * shake / shortcut) the first online key's door is opened as soon as the keys arrive.
+ * shake / shortcut) a Bluetooth scan starts once the keys arrive, and the door of the first
+ * Bluetooth key whose beacon is heard is opened.
  * Server: sde/get_key_list (-170, return_data[] of YaoShi), sde/remote_open (-171).
  * Also leads to the door-opening log and to applying for a key.
  */
@@ -54,12 +59,7 @@ public class LLKActivity extends Activity {
                     mAdapter.notifyDataSetChanged();
                     if (mHomeCan) {
                         mHomeCan = false;
-                        for (YaoShi key : mKeys) {
-                            if ("Y".equals(key.getIs_oneline())) {
-                                remoteOpen(key);
-                                break;
-                            }
-                        }
+                        scanBeacons();
                     }
                 } else {
                     ToastUtil.show(json.optString("return_data"));
@@ -84,7 +84,7 @@ public class LLKActivity extends Activity {
         mAdapter.setClick(new YaoShiListAdapter.Click() {
             @Override
             public void onClick(int position, YaoShi yaoShi) {
-                remoteOpen(yaoShi);
+                remoteOpen(yaoShi, "REMOTE", "WIFI");
             }
         });
         ((ListView) findViewById(R.id.lv_keys)).setAdapter(mAdapter);
@@ -119,10 +119,50 @@ public class LLKActivity extends Activity {
         return map;
     }
 
-    private void remoteOpen(YaoShi key) {
+    /** The shake: the door whose Bluetooth beacon is heard (its scan record carries the door's sncode) is opened. */
+    private void scanBeacons() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled()) {
+            ToastUtil.show("请打开蓝牙");
+            return;
+        }
+        adapter.startLeScan(mScanCallback);
+    }
+
+    private final BluetoothAdapter.LeScanCallback mScanCallback = new BluetoothAdapter.LeScanCallback() {
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            final String record = new MyBeacon(scanRecord).getBytesDate();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    for (YaoShi key : mKeys) {
+                        if ("Y".equals(key.getIs_Bluetooth()) && record.contains(ByteUtils.byteToString(key.getDevice_sncode().getBytes()))) {
+                            BluetoothAdapter.getDefaultAdapter().stopLeScan(mScanCallback);
+                            remoteOpen(key, "SHAKE", "BLUETOOTH");
+                            return;
+                        }
+                    }
+                }
+            });
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) {
+            adapter.stopLeScan(mScanCallback);
+        }
+    }
+
+    private void remoteOpen(YaoShi key, String openType, String linkType) {
         HashMap<String, String> map = baseMap("remote_open");
         map.put("key_id", key.getKey_id());
         map.put("door_eq_id", key.getDoor_eq_id());
+        map.put("open_type", openType);
+        map.put("link_type", linkType);
         Futil.xutils("https://service-host.example:9098/", map, mHandler, -171);
     }
 }

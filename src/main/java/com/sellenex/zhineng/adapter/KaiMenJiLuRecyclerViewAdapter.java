@@ -90,7 +90,7 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         break;
                 }
             }
-            if (!TextUtils.isEmpty(type_name) && !TextUtils.isEmpty(TypeName))
+            if (!TextUtils.isEmpty(TypeName))
                 viewHolderTwo.mTv_fangshi.setText("/" + TypeName);
         }
     }

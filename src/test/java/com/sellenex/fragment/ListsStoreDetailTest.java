@@ -1,0 +1,49 @@
+package com.sellenex.fragment;
+
+import static com.sellenex.wuye.ListsHousekeepingTest.row;
+import static com.sellenex.wuye.ListsHousekeepingTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.sellenex.TestSupport;
+import com.sellenex.discovery.shopping.Store;
+import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
+import com.sellenex.meilin.HomeFixture;
+import com.sellenex.meilin.R;
+import com.sellenex.xutlstools.httptools.AppcationHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppcationHome.class)
+public class ListsStoreDetailTest {
+
+    /** A shop (Store, as TiaoZhuanUtils opens it with sellerId): its 商家详情 page lists hot goods by sales, selected goods and reviews; a hot good opens its details. */
+    @Test
+    public void storeDetailsPage() throws Exception {
+        TestSupport.startServer();
+        HomeFixture.logIn("Y");
+        final Activity store = Robolectric.buildActivity(Store.class, new Intent().putExtra("sellerId", "7")).setup().get();
+        final RecyclerView hot = (RecyclerView) store.findViewById(R.id.rv_hot);
+        RecyclerView top = (RecyclerView) store.findViewById(R.id.rv_top);
+        RecyclerView comments = (RecyclerView) store.findViewById(R.id.rv_comment);
+        TestSupport.until("details", () -> hot.getAdapter().getItemCount() > 0);
+        assertEquals(3, hot.getAdapter().getItemCount());
+        assertEquals("土鸡蛋30枚", text(row(hot, 0), R.id.name));
+        assertEquals(1, top.getAdapter().getItemCount());
+        assertEquals("送货很快", text(row(comments, 0), R.id.neirong));
+
+        row(hot, 1).performClick();
+        Intent details = shadowOf(store).getNextStartedActivity();
+        assertEquals(DetailSortActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("3001", details.getStringExtra("goods_id"));
+    }
+}

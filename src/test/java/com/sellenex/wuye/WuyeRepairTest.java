@@ -1,0 +1,103 @@
+package com.sellenex.wuye;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sellenex.TestSupport;
+import com.sellenex.control.Futil;
+import com.sellenex.meilin.R;
+import com.sellenex.my.district.CellList;
+import com.sellenex.server.MeilinServer;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.real.RepairBill;
+import com.sellenex.xutlstools.httptools.AppcationHome;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppcationHome.class)
+public class WuyeRepairTest {
+    private MeilinServer.Store store;
+
+    @Before
+    public void logIn() throws Exception {
+        store = TestSupport.startServer();
+        SharedPreUtils.putString("member_id", "1", RuntimeEnvironment.getApplication());
+        SharedPreUtils.putString("session_key", "sk-1", RuntimeEnvironment.getApplication());
+        Futil.Sava_my_communityList(new JSONArray("[{\"community_id\":\"1\",\"community_name\":\"美林小区\",\"property_id\":\"1\",\"room_id\":\"101\",\"city_name\":\"南京市\",\"room_address\":\"1栋101\"},"
+                + "{\"community_id\":\"2\",\"community_name\":\"桂花苑\",\"property_id\":\"2\",\"room_id\":\"202\",\"city_name\":\"南京市\",\"room_address\":\"2栋202\"}]"));
+    }
+
+    /** An electric repair for the room picked in CellList, as text with a photo; then my repairs opens. */
+    @Test
+    public void textRepairWithPhotoForThePickedRoom() throws Exception {
+        File photo = File.createTempFile("repair", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        System.setProperty("meilin.photo", photo.getPath());
+        final RepairsActivity repair = Robolectric.buildActivity(RepairsActivity.class).setup().get();
+        repair.findViewById(R.id.iv_village).performClick();
+        Intent toRooms = shadowOf(repair).getNextStartedActivity();
+        CellList rooms = Robolectric.buildActivity(CellList.class, toRooms).setup().get();
+        shadowOf((ListView) rooms.findViewById(R.id.lv_cells)).performItemClick(1);
+        shadowOf(repair).receiveResult(toRooms, Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
+        assertEquals("南京市2栋202", ((EditText) repair.findViewById(R.id.tv_address)).getText().toString());
+
+        repair.findViewById(R.id.iv_electric).performClick();
+        repair.findViewById(R.id.rr_write).performClick();
+        ((EditText) repair.findViewById(R.id.et_content)).setText("客厅插座没电");
+        repair.findViewById(R.id.btn_add_image).performClick();
+        ((EditText) repair.findViewById(R.id.et_lianxiren)).setText("张三");
+        ((EditText) repair.findViewById(R.id.et_lianxidianhua)).setText("13800000001");
+        repair.findViewById(R.id.next_button).performClick();
+        TestSupport.until("the repair", repair::isFinishing);
+
+        Intent toMine = shadowOf(repair).getNextStartedActivity();
+        assertEquals(RepairsbillActivity1.class.getName(), toMine.getComponent().getClassName());
+        JsonObject kept = store.find("repairs", "description", "客厅插座没电");
+        assertEquals("202", kept.get("room_id").getAsString());
+        assertEquals("2", kept.get("community_id").getAsString());
+        assertEquals("2", kept.get("sort_class").getAsString());
+        assertEquals(1, kept.get("files").getAsInt());
+
+        final RepairsbillActivity1 mine = Robolectric.buildActivity(RepairsbillActivity1.class, toMine).setup().get();
+        final ListView orders = mine.findViewById(R.id.lv_repairs);
+        TestSupport.until("my repairs", () -> orders.getAdapter().getCount() > 0);
+        RepairBill first = (RepairBill) orders.getAdapter().getItem(0);
+        assertEquals("客厅插座没电", first.getDescription());
+        assertEquals("待受理", first.getRepair_status());
+        shadowOf(orders).performItemClick(0);
+        assertEquals(kept.get("repair_id").getAsString(), shadowOf(mine).getNextStartedActivity().getStringExtra("repair_id"));
+    }
+
+    /** The located-address tab: the Application's location client gives a fix, region/gps2add turns it into the address. */
+    @Test
+    public void locateTheAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("meilin.location", "32.06,118.79");
+        try {
+            final RepairsActivity repair = Robolectric.buildActivity(RepairsActivity.class).setup().get();
+            repair.findViewById(R.id.rr_right).performClick();
+            repair.findViewById(R.id.iv_code).performClick();
+            final EditText address = repair.findViewById(R.id.tv_address);
+            TestSupport.until("the address", () -> address.getText().toString().equals("江苏省南京市鼓楼区中山路1号"));
+        } finally {
+            System.clearProperty("meilin.location");
+        }
+    }
+}
