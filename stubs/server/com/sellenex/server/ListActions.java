@@ -150,6 +150,81 @@ class ListActions {
     
         // The city's services.
         ACTIONS.put("service/get_city_service", (req, s) -> ok(s.where("city_services", "city_id", req.p("city_id"))));
+
+        // PersonalInformation: the rooms of a community, and making one of them the member's home.
+        ACTIONS.put("community/room_list", (req, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("rooms", "community_id", req.p("community_id"))) {
+                JsonObject room = new JsonObject();
+                room.add("room_id", e.getAsJsonObject().get("room_id"));
+                room.add("room_number", e.getAsJsonObject().get("room_number"));
+                out.add(room);
+            }
+            return ok(out);
+        });
+        // LianXiRenActivity: the community's phone book, its entries grouped by category (sort_name) in seed order.
+        ACTIONS.put("community/phone_book", (req, s) -> {
+            java.util.Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+            for (JsonElement e : s.where("phone_book", "community_id", req.p("community_id"))) {
+                JsonObject entry = e.getAsJsonObject();
+                JsonObject contact = new JsonObject();
+                contact.add("sort_name", entry.get("name"));
+                contact.add("telephone", entry.get("telephone"));
+                groups.computeIfAbsent(entry.get("sort_name").getAsString(), k -> new JsonArray()).add(contact);
+            }
+            JsonArray out = new JsonArray();
+            groups.forEach((name, list) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("sort_name", name);
+                group.add("contacts_list", list);
+                out.add(group);
+            });
+            return ok(out);
+        });
+        // LlyVipDetailActivity: a post with its author and its comments (is_replay Y: a reply to re_nick_name).
+        ACTIONS.put("news/news_detail", (req, s) -> {
+            JsonObject n = s.find("news", "news_id", req.p("news_id"));
+            if (n == null) {
+                return MeilinServer.fail("动态不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.add("news_id", n.get("news_id"));
+            data.add("news_content", n.get("news_content"));
+            data.addProperty("nick_name", nick(s, n.get("member_id").getAsString()));
+            JsonArray comments = new JsonArray();
+            for (JsonElement e : s.where("news_comments", "news_id", req.p("news_id"))) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject m = s.find("members", "member_id", c.get("member_id").getAsString());
+                String to = c.get("reply_member_id").getAsString();
+                JsonObject out = new JsonObject();
+                for (String f : new String[]{"news_id", "member_id", "comment", "post_time", "reply_member_id"}) {
+                    out.add(f, c.get(f));
+                }
+                for (String f : new String[]{"nick_name", "sex", "avatar"}) {
+                    out.addProperty(f, m != null && m.has(f) ? m.get(f).getAsString() : "");
+                }
+                out.addProperty("is_replay", to.isEmpty() ? "N" : "Y");
+                out.addProperty("re_nick_name", to.isEmpty() ? "" : nick(s, to));
+                comments.add(out);
+            }
+            data.add("comment_list", comments);
+            return ok(data);
+        });
+        ACTIONS.put("user/edit_home", (req, s) -> {
+            JsonObject room = s.find("rooms", "room_id", req.p("room_id"));
+            JsonObject member = s.find("members", "member_id", req.p("user_id"));
+            if (room == null || member == null || !room.get("community_id").getAsString().equals(req.p("community_id"))) {
+                return MeilinServer.fail("房间不存在");
+            }
+            member.addProperty("home_room_id", req.p("room_id"));
+            String name = s.find("communities", "community_id", req.p("community_id")).get("community_name").getAsString();
+            return ok(new com.google.gson.JsonPrimitive(name + room.get("room_number").getAsString()));
+        });
     
+    }
+
+    private static String nick(MeilinServer.Store s, String memberId) {
+        JsonObject m = s.find("members", "member_id", memberId);
+        return m == null ? "" : m.get("nick_name").getAsString();
     }
 }

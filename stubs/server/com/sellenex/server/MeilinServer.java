@@ -116,6 +116,7 @@ public class MeilinServer {
         FragmentOneActions.register();
         WuyeActions.register();
         ShopActions.register();
+        EventActions.register();
         MyActions.register();
         DoorActions.register();
         NeighbourActions.register();

@@ -243,6 +243,89 @@ class ShopActions {
             s.table("shop_orders").remove(o);
             return ok(new JsonPrimitive("删除成功"));
         });
+
+        // The points mall's "guess you like": the goods in stock, most sold first.
+        ACTIONS.put("shop/guess_like", (req, s) -> {
+            List<JsonObject> goods = new java.util.ArrayList<>();
+            for (JsonElement e : s.table("shop_goods")) {
+                if (e.getAsJsonObject().get("goods_stock").getAsInt() > 0) {
+                    goods.add(e.getAsJsonObject());
+                }
+            }
+            goods.sort((a, b) -> b.get("sold_nums").getAsInt() - a.get("sold_nums").getAsInt());
+            JsonArray rows = new JsonArray();
+            for (JsonObject g : goods) {
+                JsonObject row = new JsonObject();
+                for (String f : new String[]{"goods_id", "goods_name", "goods_thumb", "vip_price", "market_price"}) {
+                    row.add(f, g.get(f));
+                }
+                rows.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("guess_like", rows);
+            return ok(data);
+        });
+        // Rate a received order's goods (comments[i][goods_id|rating|content]); the order is then done.
+        ACTIONS.put("shop/order_comment", (req, s) -> {
+            JsonObject o = order(s, req);
+            if (o == null || !Arrays.asList("已签收", "待评价").contains(o.get("order_status").getAsString())) {
+                return fail("该订单不能评价");
+            }
+            for (int i = 0; req.params.containsKey("comments[" + i + "][goods_id]"); i++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("gorder_id", o.get("gorder_id").getAsString());
+                c.addProperty("member_id", req.p("user_id"));
+                for (String f : new String[]{"goods_id", "rating", "content"}) {
+                    c.addProperty(f, req.p("comments[" + i + "][" + f + "]"));
+                }
+                s.table("goods_comments").add(c);
+            }
+            o.addProperty("order_status", "已完成");
+            return ok(new JsonPrimitive("评价成功"));
+        });
+        // A shop's recommended goods (StoreRecommend): its goods in stock, most sold first.
+        ACTIONS.put("shop/recommend_goods", (req, s) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.where("shop_goods", "seller_id", req.p("seller_id"))) {
+                if (e.getAsJsonObject().get("goods_stock").getAsInt() > 0) {
+                    rows.add(e);
+                }
+            }
+            List<JsonElement> sorted = new java.util.ArrayList<>();
+            rows.forEach(sorted::add);
+            sorted.sort((a, b) -> b.getAsJsonObject().get("sold_nums").getAsInt() - a.getAsJsonObject().get("sold_nums").getAsInt());
+            JsonArray out = new JsonArray();
+            sorted.forEach(out::add);
+            return out.size() == 0 ? fail("暂无推荐") : ok(out);
+        });
+        // A shop's goods (of one sort when sort_id is given) with the shop's info (Store's goods page).
+        ACTIONS.put("shop/product_list", (req, s) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.where("shop_goods", "seller_id", req.p("seller_id"))) {
+                if (req.p("sort_id").isEmpty() || req.p("sort_id").equals(e.getAsJsonObject().get("sort_id").getAsString())) {
+                    rows.add(withSeller(s, e.getAsJsonObject()));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("product", rows);
+            return rows.size() == 0 ? fail("暂无商品") : ok(data);
+        });
+        // A shop's goods sorts, each with its sub-sorts (next).
+        ACTIONS.put("shop/goods_sorts", (req, s) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.where("goods_sorts", "seller_id", req.p("seller_id"))) {
+                rows.add(e);
+            }
+            return rows.size() == 0 ? fail("暂无分类") : ok(rows);
+        });
+        // The member's gift exchange records (GiftExchange).
+        ACTIONS.put("shop/exchange_record", (req, s) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.where("point_exchanges", "member_id", req.p("user_id"))) {
+                rows.add(e.getAsJsonObject().get("record"));
+            }
+            return rows.size() == 0 ? fail("暂无兑换记录") : ok(rows);
+        });
     }
 
     private static JsonObject withSeller(MeilinServer.Store s, JsonObject goods) {
@@ -303,7 +386,7 @@ class ShopActions {
         }
     }
 
-    /** The members linked to id in table, as the event lists show them. */
+    /** The members linked to id in table, as the event lists and DetailsActivity's entries show them. */
     private static JsonArray people(MeilinServer.Store s, String table, String id) {
         JsonArray out = new JsonArray();
         for (JsonElement e : s.where(table, "id", id)) {
@@ -311,6 +394,14 @@ class ShopActions {
             JsonObject p = new JsonObject();
             p.addProperty("member_id", e.getAsJsonObject().get("member_id").getAsString());
             p.addProperty("nick_name", m == null ? "" : m.get("nick_name").getAsString());
+            p.addProperty("avatar", m == null || !m.has("avatar") ? "" : m.get("avatar").getAsString());
+            p.addProperty("community_name", "");
+            for (JsonElement c : s.where("my_communities", "member_id", p.get("member_id").getAsString())) {
+                JsonObject community = s.find("communities", "community_id", c.getAsJsonObject().get("community_id").getAsString());
+                if ("Y".equals(c.getAsJsonObject().get("is_default").getAsString()) && community != null) {
+                    p.add("community_name", community.get("community_name"));
+                }
+            }
             out.add(p);
         }
         return out;

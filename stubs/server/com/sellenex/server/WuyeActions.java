@@ -62,6 +62,45 @@ class WuyeActions {
             b.add("invoice", invoice);
             return ok(new JsonPrimitive("提交成功"));
         });
+        // The member's property bills in a community, newest month first (WuyeBillListActivity).
+        ACTIONS.put("bill/bill_list", (req, s) -> {
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonElement e : s.where("bills", "member_id", req.p("user_id"))) {
+                if (e.getAsJsonObject().get("community_id").getAsString().equals(req.p("community_id"))) {
+                    rows.add(e.getAsJsonObject());
+                }
+            }
+            rows.sort((a, b) -> b.get("bill_data").getAsString().compareTo(a.get("bill_data").getAsString()));
+            JsonArray out = new JsonArray();
+            for (JsonObject b : rows) {
+                out.add(copy(b, "bills_id", "bill_no", "bill_name", "bill_data"));
+            }
+            return ok(out);
+        });
+        // What a room prepays (PrePayment): its owner and address, and the fee lines, area and
+        // monthly amount of its latest bill.
+        ACTIONS.put("bill/prepay_info", (req, s) -> {
+            JsonObject r = s.find("room_owners", "room_id", req.p("room_id"));
+            if (r == null) {
+                return fail("没有该房间的信息");
+            }
+            JsonObject latest = null;
+            for (JsonElement e : s.where("bills", "room_id", req.p("room_id"))) {
+                JsonObject b = e.getAsJsonObject();
+                if (latest == null || b.get("bill_data").getAsString().compareTo(latest.get("bill_data").getAsString()) > 0) {
+                    latest = b;
+                }
+            }
+            if (latest == null) {
+                return fail("该房间还没有账单");
+            }
+            JsonObject data = copy(r, "room_id", "community_id", "owner_name", "room_address");
+            for (String f : new String[]{"property_id", "property_full_name", "community_name", "building_area", "bills_id", "amount"}) {
+                data.add(f, latest.get(f));
+            }
+            data.add("bill_contents", latest.get("bill_content"));
+            return ok(data);
+        });
         // The owner and address of a room, with a fresh save token for the utility submit.
         ACTIONS.put("user/get_room_info", (req, s) -> {
             JsonObject r = s.find("room_owners", "room_id", req.p("room_id"));
@@ -168,6 +207,8 @@ class WuyeActions {
             }
             JsonObject data = new JsonObject();
             data.add("address", best.get("address"));
+            data.add("street", best.get("street"));
+            data.add("street_number", best.get("street_number"));
             return ok(data);
         });
         // A location QR code names a place of gps_places by its location_no.

@@ -105,7 +105,7 @@ public void onDateChanged(DatePicker view, int year, int monthOfYear,
 	  calendar1.set(mDataPicker.getYear(), mDataPicker.getMonth(), mDataPicker.getDayOfMonth());
 	  
 	  String b=format.format(calendar1.getTime());//结束日期
-	  if(calendar.after(calendar1)||calendar.equals(calendar1)){
+	  if(a.compareTo(b) >= 0){ // by the dates: the two Calendars also carry the milliseconds of their creation
 		  dateTime="起始日期必须小于结束日期";
 		  ad.setTitle("起始日期必须小于结束日期");
 	  }else{

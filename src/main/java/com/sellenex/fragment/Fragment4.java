@@ -411,7 +411,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
         wodelingliquan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((HomeActivity) getActivity()).homes();
+                startActivity(new Intent(getActivity(), LinQuanActivity.class));
             }
         });
         wodelinyou.setOnClickListener(new View.OnClickListener() {

@@ -22,6 +22,7 @@ import com.sellenex.my.setup.PlayVideoActivityTwo;
 import com.sellenex.wuye.BillDetailActivity;
 import com.sellenex.wuye.NoticeDetailActivity;
 import com.sellenex.wuye.RepairInfoActivity1;
+import com.sellenex.wuye.WuyeBillListActivity;
 import com.sellenex.yunchart.ovactivity.FriRequestActivity;
 import com.sellenex.yunchart.ovactivity.GuanZhu2Activity;
 import com.sellenex.yunchart.ovactivity.XiaoXiActivity;
@@ -53,7 +54,7 @@ public class TiaoZhuanUtils {
 
     /** The property bills of the current community. */
     public static void tiaoWuYe(Context context, int position, String title) {
-        go(context, "5", null);
+        start(context, new Intent(context, WuyeBillListActivity.class).putExtra("title", title));
     }
 
     /** A home grid cell: the app's icon and its name. */

@@ -1,27 +1,28 @@
 package com.sellenex.wuye;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import com.sellenex.datepicker.DateTimePickDialogUtil4;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
 
 /**
- * 身份认证: opened from Fragment1; no extras. Plain form: the title and the extras it is given.
+ * 身份认证: opened from Fragment1 (the errand runner's audit, not added or not passed); no extras.
+ * The ID card's validity is picked as a date range (DateTimePickDialogUtil4).
  */
 public class IdentityAuthenticationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText("身份认证");
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(": ").append(extras.get(key)).append("\n");
+        setContentView(R.layout.activity_identity_authentication);
+        final TextView validity = (TextView) findViewById(R.id.tv_validity);
+        validity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DateTimePickDialogUtil4(IdentityAuthenticationActivity.this, "").dateTimePicKDialog(validity);
             }
-        }
-        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+        });
     }
 }

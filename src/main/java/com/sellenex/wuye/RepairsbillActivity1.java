@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * 我的报修 (RepairsActivity, DistrictMain): the member's repair orders (repair/get_repair_list) in
- * PraseAdapter rows; a row opens RepairInfoActivity1 with its repair_id.
+ * PraseAdapter rows; a row opens RepairInfoActivity1 with its repair_id; 报修 opens RepairsActivity.
  */
 public class RepairsbillActivity1 extends BaseActivity {
     private final List<RepairBill> bills = new ArrayList<>();
@@ -55,6 +55,12 @@ public class RepairsbillActivity1 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repairsbill1);
+        findViewById(R.id.btn_repair).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(RepairsbillActivity1.this, RepairsActivity.class));
+            }
+        });
         ListView list = (ListView) findViewById(R.id.lv_repairs);
         adapter = new PraseAdapter(bills, this);
         list.setAdapter(adapter);

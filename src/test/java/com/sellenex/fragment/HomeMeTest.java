@@ -78,15 +78,12 @@ public class HomeMeTest {
                 {R.id.wodeshoucang, CollectionMain.class}, {R.id.wodedingdan, CommodityOrder.class},
                 {R.id.wodeweidian, MicroShop.class}, {R.id.yaoqingjiaren, InvitationFamily.class},
                 {R.id.wodelinyou, Friends.class}, {R.id.wodehuodong, MyActivity.class},
-                {R.id.guan, GuanZhu2Activity.class}, {R.id.fans, GuanZhu2Activity.class}};
+                {R.id.guan, GuanZhu2Activity.class}, {R.id.fans, GuanZhu2Activity.class},
+                {R.id.wodelinliquan, LinQuanActivity.class}};
         for (Object[] row : rows) {
             me.findViewById((Integer) row[0]).performClick();
             assertEquals(((Class<?>) row[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-        // 我的邻圈 shows the notices tab.
-        me.findViewById(R.id.wodelinliquan).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("f2").isVisible());
     }
 
     @Test

@@ -626,6 +626,8 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else if (msg.what == -142) {
+				ReleasedActivity.uploaded(context, (JSONObject) msg.obj);
 			}
 			super.handleMessage(msg);
 		}
@@ -656,7 +658,6 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 				files.add(new File(bean.getImages_json().get(i).getFile()));
 			}
 			Log.d("TAG==", files.toString());
-			// The reply comes back as -142 on mHandler, which only has a branch for -10000.
 			Futil.xutilsFile1("https://api.example:9098/", "images", files, map, mHandler, -142);
 		} else {
 			ToastUtil.show("无网络");

@@ -1,0 +1,77 @@
+package com.sellenex.my.collection.pingjiaactivity;
+
+import static com.sellenex.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.TestSupport;
+import com.sellenex.bean.bean.OrderListBean;
+import com.sellenex.meilin.R;
+import com.sellenex.my.collection.CommodityOrder;
+import com.sellenex.my.collection.CommodityOrderFragment6;
+import com.sellenex.server.MeilinServer;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.xutlstools.httptools.AppcationHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppcationHome.class)
+public class Shop2EvaluateTest {
+
+    /** A received order, tab 待评价: rate each of its goods with stars and words; the server keeps them. */
+    @Test
+    public void rateTheGoodsOfAReceivedOrder() throws Exception {
+        MeilinServer.Store store = TestSupport.startServer();
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreUtils.putString("member_id", "1", ctx);
+        SharedPreUtils.putString("session_key", "sk-1", ctx);
+        CommodityOrder orders = Robolectric.buildActivity(CommodityOrder.class).setup().get();
+        ((ViewGroup) orders.findViewById(R.id.ll_tabs)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommodityOrderFragment6 && "待评价".equals(f.getArguments().getString("state"))) {
+                lv = ((PullToRefreshListView) f.getView().findViewById(R.id.gv1)).getRefreshableView();
+            }
+        }
+        ListView list = lv;
+        until("order listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        assertEquals("6004", ((OrderListBean.ReturnDataBean) list.getAdapter().getItem(1)).getGorder_id());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_right).performClick();
+        until("evaluation opened", () -> shadowOf(orders).peekNextStartedActivity() != null);
+        EvaluateActivity a = Robolectric.buildActivity(EvaluateActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+
+        ListView pings = a.findViewById(R.id.lv_ping);
+        assertEquals(2, pings.getAdapter().getCount());
+        View row = pings.getAdapter().getView(1, null, pings);
+        ((EditText) row.findViewById(R.id.et_ping)).setText("很新鲜");
+        View star = row.findViewById(R.id.star);
+        star.layout(0, 0, 500, 40);
+        long t = SystemClock.uptimeMillis();
+        star.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 20, 0));
+        a.findViewById(R.id.tv_submit).performClick();
+        until("rated", () -> store.where("goods_comments", "gorder_id", "6004").size() == 2);
+        JsonObject eggs = store.where("goods_comments", "goods_id", "3002").get(0).getAsJsonObject();
+        assertEquals("很新鲜", eggs.get("content").getAsString());
+        assertEquals("2", eggs.get("rating").getAsString());
+        assertEquals("已完成", store.find("shop_orders", "gorder_id", "6004").get("order_status").getAsString());
+    }
+}
