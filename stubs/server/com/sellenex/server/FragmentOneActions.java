@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The server stand-in's actions for the home tab (Fragment1) and the screens it opens: the member's
@@ -166,8 +168,21 @@ class FragmentOneActions {
             data.add("hot_goods", s.table("hot_goods"));
             data.add("notice_bbs", s.where("notice_bbs", "community_id", cid));
             data.add("adv_list", s.where("ads", "community_id", cid));
-            data.addProperty("is_show_at_freinds", "N");
-            data.add("recom_at_freinds", new JsonArray());
+            // Neighbours to @: other members of the community whom the asker does not follow yet.
+            JsonArray recom = new JsonArray();
+            List<String> skip = new ArrayList<>(List.of(req.p("user_id")));
+            for (JsonElement e : s.where("follows", "member_id", req.p("user_id"))) {
+                skip.add(str(e.getAsJsonObject(), "at_member_id"));
+            }
+            for (JsonElement e : s.where("my_communities", "community_id", cid)) {
+                JsonObject m = s.find("members", "member_id", str(e.getAsJsonObject(), "member_id"));
+                if (m != null && !skip.contains(str(m, "member_id"))) {
+                    skip.add(str(m, "member_id"));
+                    recom.add(copy(m, "member_id", "nick_name", "avatar"));
+                }
+            }
+            data.addProperty("is_show_at_freinds", recom.size() > 0 ? "Y" : "N");
+            data.add("recom_at_freinds", recom);
             data.add("headlines_news", s.where("headlines", "community_id", cid));
             return ok(data);
         });

@@ -17,6 +17,24 @@ import java.util.List;
 /** The server stand-in's actions for my community, flea market, houses, points, family, car. */
 class MyActions {
     static void register() {
+        // The known places (gps_places) nearest first from a position: name (street and number) and
+        // address, for LocationActivity's pick of a nearby place.
+        ACTIONS.put("region/nearby", (req, s) -> {
+            double lat = Double.parseDouble(req.p("gps_lat")), lng = Double.parseDouble(req.p("gps_lng"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : s.table("gps_places")) {
+                rows.add(e.getAsJsonObject());
+            }
+            rows.sort((a, b) -> Double.compare(dist(a, lat, lng), dist(b, lat, lng)));
+            JsonArray out = new JsonArray();
+            for (JsonObject p : rows) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", str(p, "street") + str(p, "street_number"));
+                o.addProperty("address", str(p, "address"));
+                out.add(o);
+            }
+            return out.size() == 0 ? fail("无法定位") : ok(out);
+        });
         // Flea-market items of one type (an empty type: all) in one community, newest first, paged
         // by item offset.
         ACTIONS.put("market/market_list", (req, s) -> {
@@ -183,5 +201,9 @@ class MyActions {
     private static String str(JsonObject o, String f) {
         JsonElement v = o.get(f);
         return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static double dist(JsonObject p, double lat, double lng) {
+        return Math.pow(p.get("lat").getAsDouble() - lat, 2) + Math.pow(p.get("lng").getAsDouble() - lng, 2);
     }
 }

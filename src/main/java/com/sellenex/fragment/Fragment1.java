@@ -2632,6 +2632,11 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                                 List<RecomFreinds> freindsList1 = freindsList.subList((freindsList.size() / 6) * 6, freindsList.size());
                                 mMData.add(freindsList1);
                             }
+                            if (pophome) { // the recommended neighbours pop up once
+                                pophome = false;
+                                home = new PopupWindowHome(getActivity(), mMData);
+                                home.showAtLocation(view, Gravity.CENTER, 0, 0);
+                            }
                         }
                     }
                 }

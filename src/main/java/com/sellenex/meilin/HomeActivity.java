@@ -415,6 +415,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                startActivity(new Intent(this, DialogActivity.class)); // storage denied: the prompt to open it
             }
         }
 

@@ -105,12 +105,14 @@ public class NeighbourFeedTest {
     @Test
     public void communityAndSquarePosts() throws Exception {
         RecyclerView rv = feed(0);
+        until("the community's posts", () -> row(rv, "谁家的快递放错门口了") != null);
         View row = row(rv, "谁家的快递放错门口了");
         assertEquals("李四", text(row, R.id.tv_name));
         assertTrue(text(row, R.id.tv_comment_list).contains("李四: 已经拿走了"));
         assertNull(row(rv, "浦江花园的腊梅开了"));
 
         RecyclerView square = feed(1);
+        until("the square's posts", () -> row(square, "浦江花园的腊梅开了") != null);
         assertEquals("浦江花园", text(row(square, "浦江花园的腊梅开了"), R.id.tv_community));
     }
 

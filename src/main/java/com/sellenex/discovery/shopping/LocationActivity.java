@@ -10,15 +10,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.sellenex.control.Futil;
+import com.sellenex.map.MyTransitDlg;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.util.Encrypt;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,6 +116,20 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
+			// The nearby places: the one picked fills the address.
+			if (msg.what == -39 && ((JSONObject) msg.obj).optString("state").equals("1")) {
+				JSONArray pois = ((JSONObject) msg.obj).optJSONArray("return_data");
+				final List<PoiInfo> places = new ArrayList<PoiInfo>();
+				for (int i = 0; i < pois.length(); i++) {
+					PoiInfo p = new PoiInfo();
+					p.name = pois.optJSONObject(i).optString("name");
+					p.address = pois.optJSONObject(i).optString("address");
+					places.add(p);
+				}
+				MyTransitDlg dlg = new MyTransitDlg(LocationActivity.this, places, 0);
+				dlg.setOnItemInDlgClickLinster((position, type) -> location_address.setText(places.get(position).address));
+				dlg.show();
+			}
 			super.handleMessage(msg);
 		}
 
@@ -123,6 +142,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 		// Only "lng1" is checked before this call, so latitude may be sent as an empty string.
 		map.put("gps_lat", SharedPreUtils.getString("lat1", "", LocationActivity.this));// 纬度
 		Futil.xutils("https://api.example:9098/", map, handler, -38);
+		HashMap<String, String> near = new HashMap<String, String>(map);
+		Encrypt.setMap(near, "ml_api", "region", "nearby");
+		Futil.xutils("https://api.example:9098/", near, handler, -39);
 	}
 
 }

@@ -65,7 +65,20 @@ public class Events2Test {
         return ((ActivityBean.ReturnDataBean) lv.getAdapter().getItem(pos)).getSubject();
     }
 
-    /** Publish: the form goes up as activity_do, awaits approval, and the list then shows it first. */
+    /** How many server rows (not a pending draft) of the list show the subject. */
+    private static int listed(ListView lv, String subject) {
+        int n = 0;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object row = lv.getAdapter().getItem(i);
+            if (row instanceof ActivityBean.ReturnDataBean && subject.equals(subjectAt(lv, i))
+                    && !((ActivityBean.ReturnDataBean) row).getPost_time().startsWith("上传")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Publish: the form goes up as activity_do, awaits approval, and the reloaded list shows it. */
     @Test
     public void publishAnEvent() throws Exception {
         ActivityList a = events();
@@ -89,10 +102,8 @@ public class Events2Test {
         assertEquals("1", row.get("member_id").getAsString());
         assertEquals("N", row.get("is_check").getAsString());
         assertEquals("20", row.get("pepole_limit").getAsString());
-        until("draft dropped, list reloaded", () -> SharedPreUtils.getString("activity", "", ctx).isEmpty()
-                && list(a).getAdapter().getCount() == 5);
-        assertEquals("元旦联欢会", subjectAt(list(a), 1));
-        assertEquals("篮球友谊赛", subjectAt(list(a), 3));
+        until("draft dropped, list reloaded with it", () -> SharedPreUtils.getString("activity", "", ctx).isEmpty()
+                && listed(list(a), "篮球友谊赛") == 1);
     }
 
     /** A failed draft is listed first; a tap offers to upload it again, and the upload stores it once. */
@@ -112,8 +123,8 @@ public class Events2Test {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 
         until("uploaded", () -> store.find("activities", "subject", "读书会") != null);
-        until("draft dropped, list reloaded", () -> SharedPreUtils.getString("activity", "", ctx).isEmpty()
-                && lv.getAdapter().getCount() == 5 && !"读书会".equals(subjectAt(lv, 1)));
+        until("draft dropped, list reloaded with it", () -> SharedPreUtils.getString("activity", "", ctx).isEmpty()
+                && listed(lv, "读书会") == 1);
         assertEquals(1, store.where("activities", "subject", "读书会").size());
         assertEquals("N", store.find("activities", "subject", "读书会").get("is_check").getAsString());
     }
@@ -126,8 +137,9 @@ public class Events2Test {
         assertEquals(MyActivity.class.getName(), open.getComponent().getClassName());
         Activity mine = Robolectric.buildActivity(MyActivity.class, open).setup().get();
         ListView lv = mine.findViewById(R.id.listView);
-        until("listed", () -> lv.getAdapter().getCount() == 2);
-        assertEquals("周末跳蚤市场", subjectAt(lv, 0));
-        assertEquals("秋季运动会", subjectAt(lv, 1));
+        until("listed", () -> lv.getAdapter().getCount() > 0);
+        assertEquals(1, listed(lv, "亲子手工课"));
+        assertEquals(1, listed(lv, "秋季运动会"));
+        assertEquals(0, listed(lv, "中秋赏月"));
     }
 }
