@@ -36,6 +36,14 @@ public class writtenWordsFragment extends Fragment {
     private TextView tv_images;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A new page starts empty: the statics hold only this page's description and photos.
+        content = "";
+        images = new ArrayList<>();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_written_words, container, false);
         EditText et_content = (EditText) view.findViewById(R.id.et_content);

@@ -149,7 +149,7 @@ public class HomeTabsTest {
         }
     }
 
-    /** With shaking on (pref canJin, the door screen's switch), a strong shake opens the door screen. */
+    /** With shaking on (pref canJin, the door screen's 摇一摇开门 switch), a strong shake opens the door screen. */
     @Test
     public void aShakeOpensTheDoor() {
         SharedPreUtils.putBoolean("canJin", true, ctx);

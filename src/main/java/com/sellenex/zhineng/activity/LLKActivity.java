@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -104,6 +106,15 @@ public class LLKActivity extends Activity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(LLKActivity.this, ShenQingYaoShiActivity.class));
+            }
+        });
+        // 摇一摇开门: HomeActivity listens for shakes only while pref canJin is on.
+        CheckBox shake = (CheckBox) findViewById(R.id.cb_shake);
+        shake.setChecked(SharedPreUtils.getBoolean("canJin", false, this));
+        shake.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SharedPreUtils.putBoolean("canJin", isChecked, LLKActivity.this);
             }
         });
         HashMap<String, String> map = baseMap("get_key_list");

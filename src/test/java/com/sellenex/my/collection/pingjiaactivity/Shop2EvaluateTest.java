@@ -53,9 +53,9 @@ public class Shop2EvaluateTest {
             }
         }
         ListView list = lv;
-        until("order listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-        assertEquals("6004", ((OrderListBean.ReturnDataBean) list.getAdapter().getItem(1)).getGorder_id());
-        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_right).performClick();
+        until("order listed", () -> position(list, "6004") > 0);
+        int at = position(list, "6004");
+        list.getAdapter().getView(at, null, list).findViewById(R.id.btn_right).performClick();
         until("evaluation opened", () -> shadowOf(orders).peekNextStartedActivity() != null);
         EvaluateActivity a = Robolectric.buildActivity(EvaluateActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
 
@@ -73,5 +73,16 @@ public class Shop2EvaluateTest {
         assertEquals("很新鲜", eggs.get("content").getAsString());
         assertEquals("2", eggs.get("rating").getAsString());
         assertEquals("已完成", store.find("shop_orders", "gorder_id", "6004").get("order_status").getAsString());
+    }
+
+    /** The list position of the order (the header row is 0), or -1 while it isn't listed. */
+    private static int position(ListView list, String orderId) {
+        for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof OrderListBean.ReturnDataBean && orderId.equals(((OrderListBean.ReturnDataBean) item).getGorder_id())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
