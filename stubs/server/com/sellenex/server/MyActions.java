@@ -118,6 +118,48 @@ class MyActions {
             car(row, req);
             return ok(new JsonPrimitive("修改成功"));
         });
+        // The member's cars, for the parking page to list and edit.
+        ACTIONS.put("park/car_list", (req, s) -> ok(s.where("cars", "member_id", req.p("user_id"))));
+        // House listings of a community, newest first: type Z (rental) or S (second-hand), empty
+        // for all; tag the kind it was published as (1 出租/卖房, 2 求租/买房), empty for both.
+        ACTIONS.put("house/house_list", (req, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("houses", "community_id", req.p("subd[community_id]"))) {
+                JsonObject h = e.getAsJsonObject();
+                if ((req.p("subd[type]").isEmpty() || str(h, "type").equals(req.p("subd[type]")))
+                        && (req.p("subd[tag]").isEmpty() || str(h, "tag").equals(req.p("subd[tag]")))) {
+                    out.add(h);
+                }
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = out.size() - 1; i >= 0; i--) {
+                newest.add(out.get(i));
+            }
+            return newest.size() == 0 ? fail("暂无房源") : ok(newest);
+        });
+        // Publish a house listing in a community the member belongs to.
+        write("house/add_house", (req, s) -> {
+            JsonObject community = s.find("communities", "community_id", req.p("subd[community_id]"));
+            boolean member = false;
+            for (JsonElement e : s.where("my_communities", "member_id", req.p("user_id"))) {
+                member |= str(e.getAsJsonObject(), "community_id").equals(req.p("subd[community_id]"));
+            }
+            if (community == null || !member) {
+                return fail("不是本小区住户");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("house_id", s.nextId("houses", "house_id"));
+            row.addProperty("member_id", req.p("user_id"));
+            row.addProperty("community_id", req.p("subd[community_id]"));
+            row.addProperty("community_name", str(community, "community_name"));
+            for (String f : new String[]{"type", "tag", "title", "price"}) {
+                row.addProperty(f, req.p("subd[" + f + "]"));
+            }
+            row.addProperty("post_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            row.add("images_json", new JsonArray());
+            s.table("houses").add(row);
+            return ok(new JsonPrimitive("发布成功"));
+        });
         // Show (is_show Y) or hide an app in the member's "my apps" (member_apps).
         write("menu/update_menu_list", (req, s) -> {
             if (s.find("apps", "menu_id", req.p("menu_id")) == null) {

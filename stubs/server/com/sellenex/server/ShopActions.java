@@ -235,6 +235,25 @@ class ShopActions {
         ACTIONS.put("shop/order_list2", orders);
         write("shop/confirm_order", (req, s) -> change(s, req, Arrays.asList("已支付", "已发货", "拒绝退单"), "已签收"));
         write("shop/cancel_order", (req, s) -> change(s, req, Arrays.asList("已下单"), "已取消"));
+        // Apply for a refund (TuiShopActivity) of a paid or shipped order, at most what was paid:
+        // the order waits for the seller (申请退单) with its refund_info.
+        write("shop/refund_order", (req, s) -> {
+            JsonObject o = order(s, req);
+            double fee = Double.parseDouble(req.p("refund_fee").isEmpty() ? "0" : req.p("refund_fee"));
+            if (o == null || !Arrays.asList("已支付", "已发货").contains(o.get("order_status").getAsString())) {
+                return fail("该订单不能退款");
+            }
+            if (fee <= 0 || fee > o.get("total_price").getAsDouble()) {
+                return fail("退款金额有误");
+            }
+            JsonObject refund = new JsonObject();
+            for (String f : new String[]{"type", "reason", "refund_fee", "goods_id"}) {
+                refund.addProperty(f, req.p(f));
+            }
+            o.add("refund_info", refund);
+            o.addProperty("order_status", "申请退单");
+            return ok(new JsonPrimitive("申请成功"));
+        });
         write("shop/del_order", (req, s) -> {
             JsonObject o = order(s, req);
             if (o == null || !Arrays.asList("已完成", "已签收", "待评价", "已取消", "已退单", "已换货").contains(o.get("order_status").getAsString())) {

@@ -126,14 +126,69 @@ class WuyeActions {
                 row.addProperty(f, req.p("bill[" + f + "]"));
             }
             row.addProperty("is_paid", "N");
+            row.addProperty("post_time", now());
             s.table("utility_bills").add(row);
             return ok(row.get("bills_id"));
+        });
+        // The member's water, power and gas bills with their room, newest first (HydropowerCoalCaptureHistory).
+        ACTIONS.put("bill/utilities_list", (req, s) -> {
+            JsonArray out = new JsonArray();
+            JsonArray mine = s.where("utility_bills", "member_id", req.p("user_id"));
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject b = mine.get(i).getAsJsonObject();
+                JsonObject row = copy(b, "bills_id", "bill_no", "pay_amount", "is_paid", "post_time");
+                JsonObject room = s.find("room_owners", "room_id", b.get("room_id").getAsString());
+                row.addProperty("room_address", room == null ? "" : room.get("room_address").getAsString());
+                out.add(row);
+            }
+            return ok(out);
+        });
+        // The repair charge standards of a community (ShoufeiBiaozhunActivity).
+        ACTIONS.put("repair/charge_standard", (req, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("repair_charges", "community_id", req.p("community_id"))) {
+                out.add(copy(e.getAsJsonObject(), "charge_name", "charge_fee", "unit"));
+            }
+            return ok(out);
+        });
+        // A scanned repair-order QR code (type R) gives the order with its media, costs and room
+        // (Fragment1 opens RepairInfoActivity); other codes are not known here.
+        write("qrc/auto_qrc", (req, s) -> {
+            JsonObject r = "R".equals(req.p("subd[qr_type]")) ? s.find("repairs", "repair_qrcode", req.p("subd[qr_code]")) : null;
+            if (r == null) {
+                return fail("无效的二维码");
+            }
+            JsonObject data = copy(r, "repair_id", "repair_no", "repair_status", "repair_time", "serving_time", "sort_class",
+                    "parent_class", "description", "pay_type", "paid_fee", "paid_time", "is_paid", "room_id", "cancel_reason",
+                    "repair_qrcode", "ivv_json", "repaird");
+            JsonObject owner = s.find("room_owners", "room_id", r.get("room_id").getAsString());
+            JsonObject community = s.find("communities", "community_id", owner.get("community_id").getAsString());
+            JsonObject room = copy(owner, "room_id", "owner_name", "room_address");
+            room.add("community_name", community.get("community_name"));
+            room.add("city_name", community.get("city_name"));
+            data.add("room_info", room);
+            return ok(data);
+        });
+        // A report of a house listing (JubaoListActivity) or a notice (LlyReportActivity): its reason and words are kept.
+        write("report/do_report", (req, s) -> {
+            if (req.p("report[reason]").isEmpty()) {
+                return fail("请选择举报原因");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("report_id", s.nextId("reports", "report_id"));
+            row.addProperty("member_id", req.p("user_id"));
+            for (String f : new String[]{"type", "id", "reason", "content"}) {
+                row.addProperty(f, req.p("report[" + f + "]"));
+            }
+            row.addProperty("post_time", now());
+            s.table("reports").add(row);
+            return ok(new JsonPrimitive("举报成功"));
         });
         // The member's complaints and praises (ParseActivity2).
         ACTIONS.put("feedback/get_feedback_list", (req, s) -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : s.where("feedbacks", "member_id", req.p("user_id"))) {
-                out.add(copy(e.getAsJsonObject(), "feedback_id", "title", "content", "state", "post_time"));
+                out.add(copy(e.getAsJsonObject(), "feedback_id", "title", "content", "state", "post_time", "reply_images"));
             }
             return ok(out);
         });
@@ -171,7 +226,7 @@ class WuyeActions {
             }
             row.addProperty("voice_time", req.p("voice_time[0]"));
             row.addProperty("files", req.files.size());
-            row.addProperty("repair_status", "待受理");
+            row.addProperty("repair_status", "待处理");
             row.addProperty("post_time", now());
             s.table("repairs").add(row);
             return ok(row.get("repair_id"));
@@ -188,6 +243,35 @@ class WuyeActions {
                 newest.add(out.get(i));
             }
             return ok(newest);
+        });
+        // One of the member's repair orders, flat as RepairBill holds it (RepairInfoActivity1).
+        ACTIONS.put("repair/repair_info", (req, s) -> {
+            JsonObject r = s.find("repairs", "repair_id", req.p("repair_id"));
+            if (r == null || !req.p("user_id").equals(r.get("member_id").getAsString())) {
+                return fail("报修单不存在");
+            }
+            JsonObject data = copy(r, "repair_id", "repair_no", "repair_status", "repair_time", "serving_time", "sort_class",
+                    "parent_class", "description", "pay_type", "paid_fee", "paid_time", "is_paid", "room_id", "cancel_reason",
+                    "repair_qrcode", "voice_time");
+            JsonArray images = new JsonArray();
+            if (r.has("ivv_json")) {
+                for (JsonElement e : r.getAsJsonObject("ivv_json").getAsJsonArray("images")) {
+                    images.add(e.getAsJsonObject().get("images"));
+                }
+            }
+            data.add("images", images);
+            if (r.has("repaird")) {
+                for (String k : r.getAsJsonObject("repaird").keySet()) {
+                    data.add(k, r.getAsJsonObject("repaird").get(k));
+                }
+            }
+            JsonObject owner = s.find("room_owners", "room_id", r.get("room_id").getAsString());
+            JsonObject community = s.find("communities", "community_id", owner.get("community_id").getAsString());
+            data.add("owner_name", owner.get("owner_name"));
+            data.add("room_address", owner.get("room_address"));
+            data.add("community_name", community.get("community_name"));
+            data.add("city_name", community.get("city_name"));
+            return ok(data);
         });
         // The address of the nearest known place to a position.
         ACTIONS.put("region/gps2add", (req, s) -> {

@@ -1,27 +1,17 @@
 package com.sellenex.lly;
 
-import android.os.Bundle;
-import android.widget.TextView;
+import com.sellenex.wuye.JubaoListActivity;
 
-import com.sellenex.meilin.BaseActivity;
-import com.sellenex.meilin.R;
+import java.util.HashMap;
 
 /**
- * 举报: opened from NoticeDetailActivity (extras id, tip_title, tip_url, tag 100). Plain form: the title and the extras it is given.
+ * 举报 of a notice, opened from NoticeDetailActivity (extras id, tip_title, tip_url, tag 100): the
+ * report screen of JubaoListActivity, sent with the notice's id.
  */
-public class LlyReportActivity extends BaseActivity {
+public class LlyReportActivity extends JubaoListActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText("举报");
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(": ").append(extras.get(key)).append("\n");
-            }
-        }
-        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+    protected void putSubject(HashMap<String, String> map) {
+        map.put("report[type]", "notice");
+        map.put("report[id]", getIntent().getStringExtra("id"));
     }
 }

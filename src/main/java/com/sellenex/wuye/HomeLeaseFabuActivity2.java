@@ -1,27 +1,18 @@
 package com.sellenex.wuye;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.sellenex.meilin.BaseActivity;
-import com.sellenex.meilin.R;
-
 /**
- * 发布求租求购: opened from RealEstateInformation (extra tag). Plain form: the title and the extras it is given.
+ * 发布二手房: from RealEstateInformation's publish sheet, extra tag 1 卖房 or 2 买房; published as
+ * HomeLeaseFabuActivity publishes, as a second-hand listing (type S).
  */
-public class HomeLeaseFabuActivity2 extends BaseActivity {
+public class HomeLeaseFabuActivity2 extends HomeLeaseFabuActivity {
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText("发布求租求购");
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(": ").append(extras.get(key)).append("\n");
-            }
-        }
-        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+    protected String type() {
+        return "S";
+    }
+
+    @Override
+    protected String kind(int tag) {
+        return tag == 2 ? "买房" : "卖房";
     }
 }

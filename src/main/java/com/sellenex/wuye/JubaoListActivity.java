@@ -1,27 +1,91 @@
 package com.sellenex.wuye;
 
 import android.os.Bundle;
-import android.widget.TextView;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
+import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
+import com.sellenex.util.Encrypt;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.util.ToastUtil;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
- * 举报: opened from HomeLeaseDetailActivity to report a listing. Plain form: the title and the extras it is given.
+ * 举报 of a house listing (HomeLeaseDetailActivity's juba_text) or, through LlyReportActivity, a notice: pick a reason, add words, submit
+ * (a save token, then report/do_report); done, the screen closes.
  */
 public class JubaoListActivity extends BaseActivity {
+    private RadioGroup reasons;
+    private EditText content;
+
+    private final Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            JSONObject obj = (JSONObject) msg.obj;
+            String state = obj.optString("state");
+            if (msg.what == -10000 && "1".equals(state)) {
+                submit(obj.optJSONObject("return_data").optString("save_token"));
+            } else if ("4".equals(state)) {
+                getSave_Token(handler);
+            } else {
+                dialog.dismiss();
+                ToastUtil.show(obj.optString("return_data"));
+                if (msg.what == -61 && "1".equals(state)) {
+                    finish();
+                }
+            }
+            return true;
+        }
+    });
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText("举报");
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(": ").append(extras.get(key)).append("\n");
+        setContentView(R.layout.activity_jubao_list);
+        reasons = (RadioGroup) findViewById(R.id.rg_reason);
+        content = (EditText) findViewById(R.id.et_content);
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (reasons.getCheckedRadioButtonId() == -1) {
+                    ToastUtil.show("请选择举报原因");
+                    return;
+                }
+                getSave_Token(handler);
+                dialog.show();
             }
-        }
-        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+        });
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void submit(String saveToken) {
+        HashMap<String, String> map = new HashMap<>();
+        Encrypt.setMap(map, "ml_api", "report", "do_report");
+        map.put("user_id", SharedPreUtils.getString("member_id", "", this));
+        map.put("session_key", SharedPreUtils.getString("session_key", "", this));
+        map.put("save_token", saveToken);
+        putSubject(map);
+        map.put("report[reason]", ((RadioButton) findViewById(reasons.getCheckedRadioButtonId())).getText().toString());
+        map.put("report[content]", content.getText().toString());
+        Futil.xutils("https://api.example:9098/", map, handler, -61);
+    }
+
+    /** What is reported: a house listing here (its screen hands no id); LlyReportActivity reports a notice. */
+    protected void putSubject(HashMap<String, String> map) {
+        map.put("report[type]", "house");
     }
 }

@@ -6,10 +6,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.sellenex.adapter.GridAdapter;
+import com.sellenex.bean.bean.Feedback_list;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
 import com.sellenex.util.Encrypt;
@@ -25,7 +30,8 @@ import java.util.List;
 
 /**
  * 表扬与投诉 (DistrictMain): the member's complaints and praises (feedback/get_feedback_list); a row
- * opens ComplaintActivity (title, feedback_id, pos), and a rated one (RESULT_OK) reloads the list.
+ * opens ComplaintActivity (title, feedback_id, pos), and a rated one (RESULT_OK) reloads the list;
+ * a row shows the images of the reply (GridAdapter).
  */
 public class ParseActivity2 extends Activity {
     private final List<JSONObject> feedbacks = new ArrayList<>();
@@ -58,7 +64,16 @@ public class ParseActivity2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parse_activity2);
         ListView list = (ListView) findViewById(R.id.lv_feedback);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
+        adapter = new ArrayAdapter<String>(this, R.layout.feedback_item, R.id.text, rows) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // Each row shows the images of the property's reply (GridAdapter).
+                View row = super.getView(position, convertView, parent);
+                ((GridView) row.findViewById(R.id.gv_images)).setAdapter(new GridAdapter(ParseActivity2.this,
+                        new Gson().fromJson(feedbacks.get(position).toString(), Feedback_list.class).getReply_images()));
+                return row;
+            }
+        };
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.sellenex.TestSupport;
 import com.sellenex.lly.LlyReportActivity;
@@ -35,7 +36,7 @@ public class WuyeNoticeTest {
     /** Tab 2: the community's notice categories, a category's notices; one opens, and is reported from its menu. */
     @Test
     public void noticesTabToOneNoticeAndReport() throws Exception {
-        TestSupport.startServer();
+        MeilinServer.Store store = TestSupport.startServer();
         SharedPreUtils.putString("community_id", "1", HomeFixture.logIn("Y"));
         HomeActivity home = HomeFixture.home();
         final View tab = HomeFixture.tab(home, R.id.linearlayout2, "f2");
@@ -60,6 +61,11 @@ public class WuyeNoticeTest {
         Intent toReport = shadowOf(notice).getNextStartedActivity();
         assertEquals(LlyReportActivity.class.getName(), toReport.getComponent().getClassName());
         assertEquals("12月停水通知", toReport.getStringExtra("tip_title"));
+        final LlyReportActivity report = Robolectric.buildActivity(LlyReportActivity.class, toReport).setup().get();
+        ((RadioButton) report.findViewById(R.id.rb_reason_false)).setChecked(true);
+        report.findViewById(R.id.btn_submit).performClick();
+        TestSupport.until("the report", report::isFinishing);
+        assertEquals("901", store.find("reports", "type", "notice").get("id").getAsString());
     }
 
     /** Push type 129 gives only the article id: the notice is fetched (a read counts a hit) and shown. */

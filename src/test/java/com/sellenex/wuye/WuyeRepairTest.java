@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -80,9 +82,15 @@ public class WuyeRepairTest {
         TestSupport.until("my repairs", () -> orders.getAdapter().getCount() > 0);
         RepairBill first = (RepairBill) orders.getAdapter().getItem(0);
         assertEquals("客厅插座没电", first.getDescription());
-        assertEquals("待受理", first.getRepair_status());
+        assertEquals("待处理", first.getRepair_status());
         shadowOf(orders).performItemClick(0);
-        assertEquals(kept.get("repair_id").getAsString(), shadowOf(mine).getNextStartedActivity().getStringExtra("repair_id"));
+        Intent toInfo = shadowOf(mine).getNextStartedActivity();
+        assertEquals(kept.get("repair_id").getAsString(), toInfo.getStringExtra("repair_id"));
+        final RepairInfoActivity1 info = Robolectric.buildActivity(RepairInfoActivity1.class, toInfo).setup().get();
+        final TextView address = info.findViewById(R.id.tv_address);
+        TestSupport.until("the order", () -> address.getText().toString().contains("桂花苑2栋202"));
+        assertEquals("报修类别：电", ((TextView) info.findViewById(R.id.tv_sort)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.ll_cost).getVisibility());
     }
 
     /** The located-address tab: the Application's location client gives a fix, region/gps2add turns it into the address. */

@@ -35,6 +35,7 @@ import java.util.List;
 public class ReleasedActivity extends Activity {
     private static final Gson gson = new Gson();
     private String community_id;
+    private final List<ActivityBean.ReturnDataBean.ImagesJsonBean> images = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,18 @@ public class ReleasedActivity extends Activity {
         setContentView(R.layout.activity_released_activity);
         community_id = getIntent().getStringExtra("community_id");
         ((TextView) findViewById(R.id.tv_community_id)).setText(community_id);
+        // "Add image" takes the file the camera hands over (system property meilin.photo): the
+        // draft row shows its file_ico, the upload sends its file.
+        findViewById(R.id.btn_add_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityBean.ReturnDataBean.ImagesJsonBean image = new ActivityBean.ReturnDataBean.ImagesJsonBean();
+                image.setFile(System.getProperty("meilin.photo", ""));
+                image.setFile_ico(image.getFile());
+                images.add(image);
+                ((TextView) findViewById(R.id.tv_images)).setText("图片 " + images.size() + " 张");
+            }
+        });
         findViewById(R.id.btn_release).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +82,7 @@ public class ReleasedActivity extends Activity {
         // "Y" so that a tap on the draft row reaches the fragment's re-upload path.
         bean.setIs_check("Y");
         bean.setIs_free("Y");
-        bean.setImages_json(new ArrayList<ActivityBean.ReturnDataBean.ImagesJsonBean>());
+        bean.setImages_json(images);
         bean.setFav_list(new ArrayList<ActivityBean.ReturnDataBean.FavListBean>());
         bean.setEntry_list(new ArrayList<ActivityBean.ReturnDataBean.EntryListBean>());
         final Context app = AppcationUtils.getInstance().getContext();

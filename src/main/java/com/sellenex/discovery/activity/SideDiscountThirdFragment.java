@@ -273,6 +273,7 @@ public class SideDiscountThirdFragment extends BaseFragment {
 					if ((object.getString("state")).equals("1")) {
 						ToastUtil.show("领取成功！");
 						CouponBean.ReturnDataBean bean = mData.get(mPos);
+						bean.setIs_get("Y");
 						mData.set(mPos, bean);
 						adapter.notifyDataSetChanged();
 					} else if ((object.getString("state")).equals("4")) {

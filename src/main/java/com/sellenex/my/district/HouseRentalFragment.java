@@ -1,38 +1,20 @@
 package com.sellenex.my.district;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.sellenex.meilin.R;
 
 /**
- * 租房: a page of its host. Plain form: shows its title and the filter its host picks.
+ * 租房: the rental listings (type Z); the host's filter picks 出租房 (setRefresh 1, published
+ * with tag 1 出租) or 求租房 (2, tag 2 求租).
  */
-public class HouseRentalFragment extends Fragment {
-
-    private TextView mFilter;
-    private int mType;
+public class HouseRentalFragment extends HouseAllFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_house_rental_fragment, container, false);
-        mFilter = (TextView) view.findViewById(R.id.tv_filter);
-        showFilter();
-        return view;
+    protected String type() {
+        return "Z";
     }
 
-    /** The filter picked in the host's popup: 1 = 出租房, 2 = 求租房. */
-    public void setRefresh(int type) {
-        mType = type;
-        if (mFilter != null) {
-            showFilter();
-        }
-    }
-
-    private void showFilter() {
-        mFilter.setText(mType == 1 ? "出租房" : mType == 2 ? "求租房" : "");
+    @Override
+    protected int layout() {
+        return R.layout.fragment_house_rental_fragment;
     }
 }

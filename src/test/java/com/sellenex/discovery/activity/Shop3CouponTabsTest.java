@@ -1,0 +1,79 @@
+package com.sellenex.discovery.activity;
+
+import static com.sellenex.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sellenex.TestSupport;
+import com.sellenex.bean.CommunitDao;
+import com.sellenex.bean.bean.Community;
+import com.sellenex.meilin.R;
+import com.sellenex.server.MeilinServer;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.xutlstools.httptools.AppcationHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppcationHome.class)
+public class Shop3CouponTabsTest {
+
+    /** Tab 2 claims a coupon and marks its row claimed; tab 3 (within 3 km) lists it as claimed. */
+    @Test
+    public void aCouponClaimedOnTabTwoShowsClaimedOnTabsTwoAndThree() throws Exception {
+        MeilinServer.Store store = TestSupport.startServer();
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreUtils.putString("member_id", "1", ctx);
+        SharedPreUtils.putString("session_key", "sk-1", ctx);
+        Community c = new Community();
+        c.setCommunity_id("1");
+        c.setCity_id("320100");
+        CommunitDao.getInstance(ctx).add(c);
+        SideDiscountActivity a = Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
+
+        a.findViewById(R.id.rr_Recommendation).performClick();
+        ListView tab2 = list(a, SideDiscountSecondFragment.class);
+        until("tab 2 listed", () -> tab2.getAdapter() != null && tab2.getAdapter().getCount() - 2 == 2);
+        assertEquals(View.VISIBLE, row(tab2, 1).findViewById(R.id.lijilingqu).getVisibility());
+        tab2.performItemClick(row(tab2, 1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until("claimed", () -> store.where("coupon_claims", "member_id", "1").size() == 1);
+        until("tab 2 row claimed", () -> row(tab2, 1).findViewById(R.id.yijinglingqu).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(tab2, 1).findViewById(R.id.lijilingqu).getVisibility());
+
+        a.findViewById(R.id.rr_shop_details).performClick();
+        ListView tab3 = list(a, SideDiscountThirdFragment.class);
+        until("tab 3 listed", () -> tab3.getAdapter() != null && tab3.getAdapter().getCount() - 2 == 1);
+        assertEquals(View.VISIBLE, row(tab3, 1).findViewById(R.id.yijinglingqu).getVisibility());
+    }
+
+    private static ListView list(SideDiscountActivity a, Class<? extends Fragment> tab) throws InterruptedException {
+        until("tab shown", () -> shown(a, tab) != null);
+        return ((PullToRefreshListView) shown(a, tab).findViewById(R.id.listView)).getRefreshableView();
+    }
+
+    /** The view of the tab's fragment, once it is attached. */
+    private static View shown(SideDiscountActivity a, Class<? extends Fragment> tab) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f) && !f.isDetached()) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static View row(ListView lv, int pos) {
+        return lv.getAdapter().getView(pos, null, lv);
+    }
+}
