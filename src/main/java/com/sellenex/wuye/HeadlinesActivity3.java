@@ -1,27 +1,19 @@
 package com.sellenex.wuye;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
+import com.sellenex.bean.HelpBean;
 import com.sellenex.meilin.BaseActivity;
-import com.sellenex.meilin.R;
+import com.sellenex.my.setup.PlayVideoActivityTwo;
 
 /**
- * 办事指南: opened from JunZhongRecyclerAdapter (extra data, a HelpBean). Plain form: the title and the extras it is given.
+ * 办事指南: opened from JunZhongRecyclerAdapter (extra data, a HelpBean): the guide's page.
  */
 public class HeadlinesActivity3 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText("办事指南");
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(": ").append(extras.get(key)).append("\n");
-            }
-        }
-        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+        HelpBean help = (HelpBean) getIntent().getSerializableExtra("data");
+        PlayVideoActivityTwo.show(this, help.getArticle_title(), help.getArticle_url());
     }
 }

@@ -1,27 +1,19 @@
 package com.sellenex.wuye;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
+import com.sellenex.bean.bean.HeadlinesBean;
 import com.sellenex.meilin.BaseActivity;
-import com.sellenex.meilin.R;
+import com.sellenex.my.setup.PlayVideoActivityTwo;
 
 /**
- * 政务资讯: opened from ZhengWu2Adapter (extra data). Plain form: the title and the extras it is given.
+ * 政务资讯: opened from ZhengWu2Adapter (extra data, a HeadlinesBean.ReturnDataBean): the article's page.
  */
 public class HeadlinesActivity4 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.tv_plain_title)).setText("政务资讯");
-        StringBuilder sb = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                sb.append(key).append(": ").append(extras.get(key)).append("\n");
-            }
-        }
-        ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+        HeadlinesBean.ReturnDataBean news = (HeadlinesBean.ReturnDataBean) getIntent().getSerializableExtra("data");
+        PlayVideoActivityTwo.show(this, news.getBig_title(), news.getArticle_url());
     }
 }

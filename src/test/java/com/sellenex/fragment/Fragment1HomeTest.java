@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -258,7 +259,8 @@ public class Fragment1HomeTest {
         ticker.performClick();
         Intent intent = next();
         assertEquals(PlayVideoActivityTwo.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/notice/901", intent.getStringExtra("url"));
+        PlayVideoActivityTwo page = Robolectric.buildActivity(PlayVideoActivityTwo.class, intent).setup().get();
+        assertEquals("http://127.0.0.1/notice/901", shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(((TextView) ticker.getChildAt(0)).getText().toString().equals("电梯年检")
                 || ((TextView) ticker.getChildAt(1)).getText().toString().equals("电梯年检"));
@@ -344,7 +346,8 @@ public class Fragment1HomeTest {
         RecyclerView help = home.findViewById(R.id.rl_help);
         assertEquals("寻找走失的猫", ((TextView) help.getChildAt(0).findViewById(R.id.title)).getText().toString());
         help.getChildAt(0).findViewById(R.id.look).performClick();
-        assertEquals(HeadlinesActivity3.class.getName(), nextName());
+        HeadlinesActivity3 guide = Robolectric.buildActivity(HeadlinesActivity3.class, next()).setup().get();
+        assertEquals("http://127.0.0.1/help/971", shadowOf((WebView) guide.findViewById(R.id.wv_page)).getLastLoadedUrl());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.sellenex.TestSupport;
-import com.sellenex.bean.bean.HeadlinesBean;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.HeadlinesActivity4;
 import com.sellenex.wuye.ZhengWuActivity;
@@ -61,7 +60,7 @@ public class ListsZhengWuTest {
 
         row(news, 0).findViewById(R.id.root).performClick();
         Intent article = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HeadlinesActivity4.class.getName(), article.getComponent().getClassName());
-        assertEquals("https://m.example/news/61", ((HeadlinesBean.ReturnDataBean) article.getSerializableExtra("data")).getArticle_url());
+        HeadlinesActivity4 page = Robolectric.buildActivity(HeadlinesActivity4.class, article).setup().get();
+        assertEquals("https://m.example/news/61", shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
     }
 }
