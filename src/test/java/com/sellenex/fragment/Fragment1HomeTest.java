@@ -45,6 +45,7 @@ import com.sellenex.wuye.KuaidiActivity;
 import com.sellenex.wuye.NoticeDetailActivity;
 import com.sellenex.wuye.RunErrandsServiceActivity;
 import com.sellenex.wuye.RunXiaDanServiceActivity;
+import com.sellenex.wuye.NoticeListActivity;
 import com.sellenex.wuye.WuyefuwuActivity;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 import com.sellenex.yunchart.utils.JUFENGUtils;
@@ -368,8 +369,13 @@ public class Fragment1HomeTest {
         intent = next();
         assertEquals(ActivityList.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("community_id"));
-        page(0).findViewById(R.id.image_notice).performClick();
-        assertEquals(WuyefuwuActivity.class.getName(), nextName());
+        page(0).findViewById(R.id.image_notice).performClick(); // the property's notices by category
+        WuyefuwuActivity services = Robolectric.buildActivity(WuyefuwuActivity.class, next()).setup().get();
+        services.findViewById(R.id.rl_notice).performClick();
+        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        final ViewPager sorts = notices.findViewById(R.id.vp_tablayout_title);
+        TestSupport.until("the categories", () -> sorts.getAdapter() != null && sorts.getAdapter().getCount() == 2);
+        assertEquals("社区活动", sorts.getAdapter().getPageTitle(1));
     }
 
     @Test

@@ -105,7 +105,7 @@ public class Wuye3ScreensTest {
         report.findViewById(R.id.btn_submit).performClick();
         TestSupport.until("the report", report::isFinishing);
         JsonObject kept = store.find("reports", "content", "照片不是这套房");
-        assertEquals("虚假房源", kept.get("reason").getAsString());
+        assertEquals("虚假信息", kept.get("reason").getAsString());
         assertEquals("1", kept.get("member_id").getAsString());
     }
 
