@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
+import com.sellenex.adapter.Recycler;
+import com.sellenex.bean.XuanXiangBean;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
@@ -17,14 +19,17 @@ import com.sellenex.util.ToastUtil;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * 举报 of a house listing (HomeLeaseDetailActivity's juba_text) or, through LlyReportActivity, a notice: pick a reason, add words, submit
+ * 举报 (the reasons as Recycler's options, the chosen one marked) of a house listing (HomeLeaseDetailActivity's juba_text) or, through LlyReportActivity, a notice: pick a reason, add words, submit
  * (a save token, then report/do_report); done, the screen closes.
  */
 public class JubaoListActivity extends BaseActivity {
-    private RadioGroup reasons;
+    private final List<XuanXiangBean> reasons = new ArrayList<>();
+    private Recycler adapter;
     private EditText content;
 
     private final Handler handler = new Handler(new Handler.Callback() {
@@ -51,12 +56,28 @@ public class JubaoListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jubao_list);
-        reasons = (RadioGroup) findViewById(R.id.rg_reason);
+        for (String reason : new String[]{"虚假信息", "广告骚扰", "违法违规", "其他"}) {
+            XuanXiangBean option = new XuanXiangBean();
+            option.setString(reason);
+            reasons.add(option);
+        }
+        RecyclerView list = (RecyclerView) findViewById(R.id.rv_reason);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new Recycler(this, reasons, new Recycler.SetclickLissenr() {
+            @Override
+            public void listent(int position) {
+                for (int i = 0; i < reasons.size(); i++) {
+                    reasons.get(i).setBoolean(i == position);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        list.setAdapter(adapter);
         content = (EditText) findViewById(R.id.et_content);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (reasons.getCheckedRadioButtonId() == -1) {
+                if (chosen() == null) {
                     ToastUtil.show("请选择举报原因");
                     return;
                 }
@@ -79,9 +100,18 @@ public class JubaoListActivity extends BaseActivity {
         map.put("session_key", SharedPreUtils.getString("session_key", "", this));
         map.put("save_token", saveToken);
         putSubject(map);
-        map.put("report[reason]", ((RadioButton) findViewById(reasons.getCheckedRadioButtonId())).getText().toString());
+        map.put("report[reason]", chosen());
         map.put("report[content]", content.getText().toString());
         Futil.xutils("https://api.example:9098/", map, handler, -61);
+    }
+
+    private String chosen() {
+        for (XuanXiangBean option : reasons) {
+            if (option.isBoolean()) {
+                return option.getString();
+            }
+        }
+        return null;
     }
 
     /** What is reported: a house listing here (its screen hands no id); LlyReportActivity reports a notice. */

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -100,7 +100,7 @@ public class Wuye3ScreensTest {
         final JubaoListActivity report = Robolectric.buildActivity(JubaoListActivity.class, shadowOf(lease).getNextStartedActivity()).setup().get();
         report.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
-        ((RadioButton) report.findViewById(R.id.rb_reason_false)).setChecked(true);
+        ListsHousekeepingTest.row((RecyclerView) report.findViewById(R.id.rv_reason), 0).findViewById(R.id.tv_xuanxiang).performClick();
         ((EditText) report.findViewById(R.id.et_content)).setText("照片不是这套房");
         report.findViewById(R.id.btn_submit).performClick();
         TestSupport.until("the report", report::isFinishing);

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import com.sellenex.TestSupport;
 import com.sellenex.lly.LlyReportActivity;
@@ -62,7 +61,7 @@ public class WuyeNoticeTest {
         assertEquals(LlyReportActivity.class.getName(), toReport.getComponent().getClassName());
         assertEquals("12月停水通知", toReport.getStringExtra("tip_title"));
         final LlyReportActivity report = Robolectric.buildActivity(LlyReportActivity.class, toReport).setup().get();
-        ((RadioButton) report.findViewById(R.id.rb_reason_false)).setChecked(true);
+        ListsHousekeepingTest.row((RecyclerView) report.findViewById(R.id.rv_reason), 0).findViewById(R.id.tv_xuanxiang).performClick();
         report.findViewById(R.id.btn_submit).performClick();
         TestSupport.until("the report", report::isFinishing);
         assertEquals("901", store.find("reports", "type", "notice").get("id").getAsString());
