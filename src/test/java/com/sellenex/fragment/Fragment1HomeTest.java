@@ -33,6 +33,7 @@ import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
 import com.sellenex.loginactivity.IdChangeActivity;
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
+import com.sellenex.loginactivity.SettingLoginActivity;
 import com.sellenex.my.choujiang.ui.ChouActivity;
 import com.sellenex.my.integral.IntegralActivity1;
 import com.sellenex.my.personalinformation.City1;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -204,6 +206,29 @@ public class Fragment1HomeTest {
         assertTrue(city.isFinishing());
         assertEquals(3, store.where("my_communities", "member_id", "1").size());
         assertFalse(popup.isShowing());
+    }
+
+    /** A member with no community is sent to 设置小区, binds one through City1 and comes back home. */
+    @Test
+    public void noCommunityLeadsToBindingOne() throws Exception {
+        store.data.add("my_communities", new JsonArray());
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestSupport.until("home closed", home::isFinishing);
+        Intent toSetting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1", toSetting.getStringExtra("flag"));
+        ActivityController<SettingLoginActivity> setting = Robolectric.buildActivity(SettingLoginActivity.class, toSetting).setup();
+        setting.get().findViewById(R.id.btn_bind).performClick();
+        City1 city = Robolectric.buildActivity(City1.class, shadowOf(setting.get()).getNextStartedActivity()).setup().get();
+        ListView list = city.findViewById(R.id.listView);
+        TestSupport.until("cities", () -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1); // 上海市
+        TestSupport.until("communities", () -> list.getAdapter().getClass() != android.widget.ArrayAdapter.class);
+        list.performItemClick(null, 0, 0); // 浦江花园
+        TestSupport.until("bound", city::isFinishing);
+        assertEquals(1, store.where("my_communities", "member_id", "1").size());
+        setting.pause().stop().restart().start().resume();
+        assertEquals(HomeActivity.class.getName(), shadowOf(setting.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(setting.get().isFinishing());
     }
 
     @Test
