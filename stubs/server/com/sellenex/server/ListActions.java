@@ -111,7 +111,7 @@ class ListActions {
             JsonArray orders = new JsonArray();
             for (JsonElement e : s.where("service_orders", "member_id", req.p("user_id"))) {
                 JsonObject o = e.getAsJsonObject();
-                if (o.get("status").getAsString().equals(req.p("status"))) {
+                if (req.p("status").isEmpty() || o.get("status").getAsString().equals(req.p("status"))) {
                     // The list carries the time of the order's last change (update_time is its timeline).
                     JsonObject row = o.deepCopy();
                     JsonArray timeline = o.getAsJsonArray("update_time");

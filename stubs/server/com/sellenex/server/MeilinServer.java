@@ -121,6 +121,8 @@ public class MeilinServer {
         DoorActions.register();
         NeighbourActions.register();
         ListActions.register();
+        MeActions.register();
+        ErrandActions.register();
         // A save token for the member: writes must carry one.
         ACTIONS.put("user/get_save_token", (req, s) -> {
             String token = UUID.randomUUID().toString().replace("-", "");

@@ -47,6 +47,76 @@ class MyActions {
             JsonArray page = page(rows, req);
             return page.size() == 0 ? fail("暂无数据") : ok(page);
         });
+        // Publish a flea-market item in a community the member lives in.
+        write("market/add_market", (req, s) -> {
+            JsonObject community = s.find("communities", "community_id", req.p("subd[community_id]"));
+            if (community == null || !resident(s, req.p("user_id"), req.p("subd[community_id]"))) {
+                return fail("不是本小区住户");
+            }
+            JsonObject member = s.find("members", "member_id", req.p("user_id"));
+            JsonObject row = new JsonObject();
+            row.addProperty("flea_id", s.nextId("flea_market", "flea_id"));
+            row.addProperty("member_id", req.p("user_id"));
+            row.addProperty("nick_name", member == null ? "" : str(member, "nick_name"));
+            row.addProperty("avatar", member == null ? "" : str(member, "avatar"));
+            for (String f : new String[]{"type", "info", "price", "community_id"}) {
+                row.addProperty(f, req.p("subd[" + f + "]"));
+            }
+            row.addProperty("community_name", str(community, "community_name"));
+            row.addProperty("post_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16));
+            row.add("images_json", new JsonArray());
+            s.table("flea_market").add(row);
+            return ok(new JsonPrimitive("发布成功"));
+        });
+        // Delete one of the member's own flea-market items.
+        write("market/del_market", (req, s) -> {
+            JsonObject row = s.find("flea_market", "flea_id", req.p("flea_id"));
+            if (row == null || !str(row, "member_id").equals(req.p("user_id"))) {
+                return fail("无权删除");
+            }
+            s.table("flea_market").remove(row);
+            return ok(new JsonPrimitive("删除成功"));
+        });
+        // Add a family member (a signed-up member, by mobile phone) to the asking member's home.
+        write("family/add_family", (req, s) -> {
+            JsonObject mine = home(s, req.p("user_id"), req.p("subd[community_id]"), req.p("subd[room_id]"));
+            if (mine == null) {
+                return fail("不是本房屋住户");
+            }
+            JsonObject member = s.find("members", "mobile_phone", req.p("subd[mobile_phone]"));
+            if (member == null) {
+                return fail("该手机号未注册");
+            }
+            String id = str(member, "member_id");
+            if (home(s, id, str(mine, "community_id"), str(mine, "room_id")) != null) {
+                return fail("已是家人");
+            }
+            JsonObject row = mine.deepCopy();
+            row.addProperty("mycommunity_id", s.nextId("my_communities", "mycommunity_id"));
+            row.addProperty("member_id", id);
+            row.addProperty("is_default", s.where("my_communities", "member_id", id).size() == 0 ? "Y" : "N");
+            s.table("my_communities").add(row);
+            return ok(new JsonPrimitive("邀请成功"));
+        });
+        // The other members of the asking member's home.
+        ACTIONS.put("family/family_list", (req, s) -> {
+            if (home(s, req.p("user_id"), req.p("community_id"), req.p("room_id")) == null) {
+                return fail("不是本房屋住户");
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("my_communities", "room_id", req.p("room_id"))) {
+                String id = str(e.getAsJsonObject(), "member_id");
+                JsonObject member = s.find("members", "member_id", id);
+                if (str(e.getAsJsonObject(), "community_id").equals(req.p("community_id")) && !id.equals(req.p("user_id")) && member != null) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("member_id", id);
+                    o.addProperty("nick_name", str(member, "nick_name"));
+                    o.addProperty("mobile_phone", str(member, "mobile_phone"));
+                    out.add(o);
+                }
+            }
+            return out.size() == 0 ? fail("暂无家人") : ok(out);
+        });
         // The points page: today's sign-in, points from the sign-ins ("signs"), the share task,
         // the exchange sorts.
         ACTIONS.put("sign/info", (req, s) -> {
@@ -181,6 +251,27 @@ class MyActions {
             }
             return ok(new JsonPrimitive("设置成功"));
         });
+    }
+
+    /** The member's my_communities row for a room of a community, or null. */
+    private static JsonObject home(MeilinServer.Store s, String member, String communityId, String roomId) {
+        for (JsonElement e : s.where("my_communities", "member_id", member)) {
+            JsonObject row = e.getAsJsonObject();
+            if (str(row, "community_id").equals(communityId) && str(row, "room_id").equals(roomId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the member has a home in the community. */
+    private static boolean resident(MeilinServer.Store s, String member, String communityId) {
+        for (JsonElement e : s.where("my_communities", "member_id", member)) {
+            if (str(e.getAsJsonObject(), "community_id").equals(communityId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void car(JsonObject row, MeilinServer.Request req) {

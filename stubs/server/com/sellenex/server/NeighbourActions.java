@@ -112,6 +112,151 @@ class NeighbourActions {
             s.table("news").add(n);
             return ok(new JsonPrimitive("发布成功"));
         });
+        messages();
+    }
+
+    /**
+     * The messages hub's screens: friend requests to the member (friend_requests, state 0 pending,
+     * 1 accepted; accepting makes both friends), who viewed the member (visits, recorded when a
+     * member's profile is opened), new neighbours (the community's members, newest binding first),
+     * finding members to follow (follows), and the member's system messages (system_messages,
+     * member_id "" for everyone; type and id as the push that carried them).
+     */
+    private static void messages() {
+        ACTIONS.put("friend/request_list", (req, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : reversed(s.where("friend_requests", "to_member_id", req.p("user_id")))) {
+                JsonObject r = e.getAsJsonObject(), o = person(s, r.get("member_id").getAsString(), req.p("user_id"));
+                copy(r, o, "request_id", "message", "state", "post_time");
+                out.add(o);
+            }
+            return ok(out);
+        });
+        write("friend/agree", (req, s) -> {
+            JsonObject r = s.find("friend_requests", "request_id", req.p("request_id"));
+            if (r == null || !r.get("to_member_id").getAsString().equals(req.p("user_id"))) {
+                return fail("好友请求不存在");
+            }
+            if ("1".equals(r.get("state").getAsString())) {
+                return fail("已经是好友了");
+            }
+            r.addProperty("state", "1");
+            String me = req.p("user_id"), other = r.get("member_id").getAsString();
+            s.table("friends").add(row("member_id", me, "friend_id", other));
+            s.table("friends").add(row("member_id", other, "friend_id", me));
+            return ok(new JsonPrimitive("已添加好友"));
+        });
+        // A member's profile; opening another member's records the visit (the latest one per visitor).
+        ACTIONS.put("friend/member_info", (req, s) -> {
+            String id = req.p("member_id"), me = req.p("user_id");
+            if (s.find("members", "member_id", id) == null) {
+                return fail("该用户不存在");
+            }
+            if (!id.equals(me)) {
+                JsonArray visits = s.table("visits");
+                for (int i = visits.size() - 1; i >= 0; i--) {
+                    JsonObject v = visits.get(i).getAsJsonObject();
+                    if (v.get("member_id").getAsString().equals(id) && v.get("visitor_id").getAsString().equals(me)) {
+                        visits.remove(i);
+                    }
+                }
+                visits.add(row("member_id", id, "visitor_id", me, "post_time", now()));
+            }
+            JsonObject o = person(s, id, me);
+            o.addProperty("signature", str(s.find("members", "member_id", id), "signature"));
+            return ok(o);
+        });
+        ACTIONS.put("friend/look_me", (req, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : reversed(s.where("visits", "member_id", req.p("user_id")))) {
+                JsonObject v = e.getAsJsonObject(), o = person(s, v.get("visitor_id").getAsString(), req.p("user_id"));
+                copy(v, o, "post_time");
+                out.add(o);
+            }
+            return ok(out);
+        });
+        // The people I follow (type 1) or my fans (type 0), GuanZhu2Activity.
+        ACTIONS.put("friend/follow_list", (req, s) -> {
+            boolean mine = !"0".equals(req.p("type"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.where("follows", mine ? "member_id" : "at_member_id", req.p("user_id"))) {
+                out.add(person(s, str(e.getAsJsonObject(), mine ? "at_member_id" : "member_id"), req.p("user_id")));
+            }
+            return ok(out);
+        });
+        ACTIONS.put("friend/new_neighbours", (req, s) -> {
+            JsonArray out = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            seen.add(req.p("user_id"));
+            for (JsonElement e : reversed(s.where("my_communities", "community_id", req.p("community_id")))) {
+                String id = e.getAsJsonObject().get("member_id").getAsString();
+                if (seen.add(id) && s.find("members", "member_id", id) != null) {
+                    out.add(person(s, id, req.p("user_id")));
+                }
+            }
+            return ok(out);
+        });
+        // Members (not the asker) whose nick name holds the keyword, or whose phone or 美邻号 it is.
+        ACTIONS.put("friend/search", (req, s) -> {
+            String key = req.p("keyword").trim();
+            if (key.isEmpty()) {
+                return fail("请输入昵称或手机号");
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("members")) {
+                JsonObject m = e.getAsJsonObject();
+                String id = str(m, "member_id");
+                if (!id.equals(req.p("user_id")) && (str(m, "nick_name").contains(key)
+                        || key.equals(str(m, "mobile_phone")) || key.equalsIgnoreCase(str(m, "meilin_code")))) {
+                    out.add(person(s, id, req.p("user_id")));
+                }
+            }
+            return ok(out);
+        });
+        write("friend/follow", (req, s) -> {
+            String me = req.p("user_id"), at = req.p("at_member_id");
+            if (s.find("members", "member_id", at) == null || at.equals(me)) {
+                return fail("不能关注该用户");
+            }
+            if (!isFollowing(s, me, at)) {
+                s.table("follows").add(row("member_id", me, "at_member_id", at));
+            }
+            return ok(new JsonPrimitive("关注成功"));
+        });
+        ACTIONS.put("message/system_list", (req, s) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : reversed(s.table("system_messages"))) {
+                String to = e.getAsJsonObject().get("member_id").getAsString();
+                if (to.isEmpty() || to.equals(req.p("user_id"))) {
+                    out.add(e);
+                }
+            }
+            return ok(out);
+        });
+    }
+
+    private static JsonArray reversed(JsonArray rows) {
+        JsonArray out = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    private static boolean isFollowing(MeilinServer.Store s, String me, String other) {
+        return hidden(s, "follows", "at_member_id", other, me);
+    }
+
+    /** A member as the hub's lists show one: member_id, nick_name, sex, avatar, and whether me follows him (is_at). */
+    private static JsonObject person(MeilinServer.Store s, String id, String me) {
+        JsonObject o = member(s, id);
+        o.addProperty("member_id", id);
+        o.addProperty("is_at", isFollowing(s, me, id) ? "Y" : "N");
+        return o;
+    }
+
+    private static String str(JsonObject o, String f) {
+        return o == null || !o.has(f) ? "" : o.get(f).getAsString();
     }
 
     static String now() {

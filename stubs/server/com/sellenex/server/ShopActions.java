@@ -133,6 +133,40 @@ class ShopActions {
             return ok(new JsonPrimitive("领取成功"));
         });
 
+        // (shop4) The shops within 10 km of gps_lat/gps_lng, nearest first, with their distance in km.
+        ACTIONS.put("shop/seller_nearby", (req, s) -> {
+            double lat = Double.parseDouble(req.p("gps_lat")), lng = Double.parseDouble(req.p("gps_lng"));
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonElement e : s.table("sellers")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                if (row.has("gps_lat")) {
+                    double dy = (row.get("gps_lat").getAsDouble() - lat) * 111.0;
+                    double dx = (row.get("gps_lng").getAsDouble() - lng) * 111.0 * Math.cos(Math.toRadians(lat));
+                    row.addProperty("distance", Math.round(Math.hypot(dx, dy) * 10) / 10.0);
+                    if (row.get("distance").getAsDouble() <= 10) {
+                        rows.add(row);
+                    }
+                }
+            }
+            rows.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+            JsonArray out = new JsonArray();
+            rows.forEach(out::add);
+            return out.size() == 0 ? fail("附近暂无商家") : ok(out);
+        });
+        // (shop4) Region names of table regions: the provinces, a province's cities, or a city's areas.
+        ACTIONS.put("region/region_list", (req, s) -> {
+            String level = req.p("province").isEmpty() ? "province" : req.p("city").isEmpty() ? "city" : "area";
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("regions")) {
+                JsonObject r = e.getAsJsonObject();
+                if ((level.equals("province") || r.get("province").getAsString().equals(req.p("province")))
+                        && (!level.equals("area") || r.get("city").getAsString().equals(req.p("city")))
+                        && !out.contains(r.get(level))) {
+                    out.add(r.get(level));
+                }
+            }
+            return out.size() == 0 ? fail("暂无地区") : ok(out);
+        });
         // A shop's goods whose name holds the keyword, with the shop's info.
         ACTIONS.put("shop/search_goods", (req, s) -> {
             JsonArray rows = new JsonArray();
@@ -161,6 +195,11 @@ class ShopActions {
                 }
             }
             return rows.size() == 0 ? fail("暂无商品") : ok(rows);
+        });
+        // One goods with its shop's info (DetailSortActivity).
+        ACTIONS.put("shop/goods_detail", (req, s) -> {
+            JsonObject g = s.find("shop_goods", "goods_id", req.p("goods_id"));
+            return g == null ? fail("商品不存在") : ok(withSeller(s, g));
         });
 
         // Submit the cart as an unpaid order (已下单): goods[i][goods_id] / goods[i][goods_num], priced

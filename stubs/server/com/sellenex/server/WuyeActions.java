@@ -373,7 +373,7 @@ class WuyeActions {
         });
         write("service/del_service", (req, s) -> {
             JsonObject o = s.find("service_orders", "hservice_id", req.p("hservice_id"));
-            if (o == null || !"已取消".equals(o.get("status").getAsString())) {
+            if (o == null || !("已取消".equals(o.get("status").getAsString()) || "已完成".equals(o.get("status").getAsString()))) {
                 return fail("删除失败");
             }
             s.table("service_orders").remove(o);

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(application = AppcationHome.class)
 public class ListsPostCommentsTest {
 
-    /** A menu entry with app key 2 opens the post's detail: its comments; a comment is replied to, an avatar opens the profile. */
+    /** A menu entry with app key 2 opens the post's detail: its comments; a comment is replied to, an avatar opens the profile, whose visit is recorded. */
     @Test
     public void postComments() throws Exception {
         com.sellenex.server.MeilinServer.Store store = TestSupport.startServer();
@@ -54,6 +54,11 @@ public class ListsPostCommentsTest {
         assertEquals("21", reply.getStringExtra("id"));
         assertEquals("2", reply.getStringExtra("reply_member_id"));
         row.findViewById(R.id.icon).performClick();
-        assertEquals("2", shadowOf(detail).getNextStartedActivity().getStringExtra("member_id"));
+        Intent profile = shadowOf(detail).getNextStartedActivity();
+        assertEquals("2", profile.getStringExtra("member_id"));
+        // 个人资料 shows 李四 and records member 1's visit, which 谁看过我 lists for 李四.
+        DetailDataActivity data = Robolectric.buildActivity(DetailDataActivity.class, profile).setup().get();
+        TestSupport.until("profile", () -> "李四".equals(((TextView) data.findViewById(R.id.tv_detail_nick)).getText().toString()));
+        assertEquals("2", store.find("visits", "visitor_id", "1").get("member_id").getAsString());
     }
 }

@@ -1,19 +1,13 @@
 package com.sellenex.my.collection;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import com.sellenex.meilin.R;
 
 /**
- * 待付款: a page of its host. Plain form: shows its title.
+ * 待付款: a tab of ServiceOrder, the member's unpaid service orders, each with its button to pay.
  */
-public class ServiceOrderFragment2 extends Fragment {
+public class ServiceOrderFragment2 extends ServiceOrderListFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_service_order_fragment2, container, false);
+    public ServiceOrderFragment2() {
+        super(R.layout.fragment_service_order_fragment2, "待付款", true);
     }
 }

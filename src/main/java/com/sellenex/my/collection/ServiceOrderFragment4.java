@@ -1,19 +1,13 @@
 package com.sellenex.my.collection;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import com.sellenex.meilin.R;
 
 /**
- * 待评价: a page of its host. Plain form: shows its title.
+ * 待评价: a tab of ServiceOrder, the member's service orders waiting for a rating, without a button.
  */
-public class ServiceOrderFragment4 extends Fragment {
+public class ServiceOrderFragment4 extends ServiceOrderListFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_service_order_fragment4, container, false);
+    public ServiceOrderFragment4() {
+        super(R.layout.fragment_service_order_fragment4, "待评价", false);
     }
 }

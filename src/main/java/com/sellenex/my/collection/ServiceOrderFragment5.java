@@ -1,19 +1,13 @@
 package com.sellenex.my.collection;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import com.sellenex.meilin.R;
 
 /**
- * 已完成: a page of its host. Plain form: shows its title.
+ * 已完成: a tab of ServiceOrder, the member's finished service orders, each with its button to delete.
  */
-public class ServiceOrderFragment5 extends Fragment {
+public class ServiceOrderFragment5 extends ServiceOrderListFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_service_order_fragment5, container, false);
+    public ServiceOrderFragment5() {
+        super(R.layout.fragment_service_order_fragment5, "已完成", true);
     }
 }

@@ -1,19 +1,13 @@
 package com.sellenex.my.collection;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import com.sellenex.meilin.R;
 
 /**
- * 全部: a page of its host. Plain form: shows its title.
+ * 全部: a tab of ServiceOrder, all the member's service orders, without a button.
  */
-public class ServiceOrderMyOrder1 extends Fragment {
+public class ServiceOrderMyOrder1 extends ServiceOrderListFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_service_order_my_order1, container, false);
+    public ServiceOrderMyOrder1() {
+        super(R.layout.fragment_service_order_my_order1, "", false);
     }
 }

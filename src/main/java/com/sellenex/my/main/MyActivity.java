@@ -1,18 +1,24 @@
 package com.sellenex.my.main;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
-import com.sellenex.meilin.R;
+
+import com.sellenex.bean.CommunitDao;
+
+import java.sql.SQLException;
 
 /**
- * 我的活动. Opened from the places that start it; shows what it is given (nothing).
+ * 我的活动, from the Me tab: the events of the current community that I published or joined, as
+ * ActivityList's menu shows them (discovery.activity.MyActivity); a row opens DetailsActivity.
  */
-public class MyActivity extends Activity {
+public class MyActivity extends com.sellenex.discovery.activity.MyActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        try {
+            getIntent().putExtra("community_id", CommunitDao.getInstance(this).getCalls().get(0).getCommunity_id());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_main_activity);
     }
 }
