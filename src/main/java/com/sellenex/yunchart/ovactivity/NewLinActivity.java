@@ -29,6 +29,7 @@ import java.util.List;
 /**
  * 新邻居: the members of the current community, the latest to join first
  * (friend/new_neighbours), by name (RecyclerViewAdapter); a name is tapped to open his profile.
+ * GuanZhu2Activity lists follows the same way.
  */
 public class NewLinActivity extends Activity {
     private final List<RecyclerViewBean> names = new ArrayList<>();
@@ -70,10 +71,15 @@ public class NewLinActivity extends Activity {
         });
         list.setAdapter(adapter);
         HashMap<String, String> map = new HashMap<>();
-        Encrypt.setMap(map, "ml_api", "friend", "new_neighbours");
         map.put("user_id", SharedPreUtils.getString("member_id", "", this));
         map.put("session_key", SharedPreUtils.getString("session_key", "", this));
-        Futil.addCityIdAndCommCommunityID(map, this, false);
+        ask(map);
         Futil.xutils("https://api.example:9098/", map, handler, 1);
+    }
+
+    /** Whom the list shows: the new neighbours of the current community; GuanZhu2Activity asks for follows. */
+    protected void ask(HashMap<String, String> map) {
+        Encrypt.setMap(map, "ml_api", "friend", "new_neighbours");
+        Futil.addCityIdAndCommCommunityID(map, this, false);
     }
 }

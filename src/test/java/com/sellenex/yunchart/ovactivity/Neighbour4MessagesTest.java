@@ -104,7 +104,7 @@ public class Neighbour4MessagesTest {
     public void myFollows() throws Exception {
         Activity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
         GuanZhu2Activity follows = open(hub, hub.findViewById(R.id.rl_guanzhu), GuanZhu2Activity.class);
-        RecyclerView list = follows.findViewById(R.id.rv_follows);
+        RecyclerView list = follows.findViewById(R.id.rv_new_lin);
         until("follows", () -> list.getAdapter().getItemCount() == store.where("follows", "member_id", "1").size());
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
