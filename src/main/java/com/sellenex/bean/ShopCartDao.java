@@ -69,6 +69,15 @@ public class ShopCartDao {
         }
     }
 
+    /** How many goods the cart holds, all rows' numbers together. */
+    public int count() {
+        int count = 0;
+        for (ShopCart cart : queryAll()) {
+            count += cart.getNumber();
+        }
+        return count;
+    }
+
     public void clear() {
         try {
             dao.deleteBuilder().delete();

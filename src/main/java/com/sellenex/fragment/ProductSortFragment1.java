@@ -18,7 +18,6 @@ import com.sellenex.adapter.ProductItemAdapter1;
 import com.sellenex.bean.ShopCartDao;
 import com.sellenex.bean.bean.ExpandableListBean;
 import com.sellenex.bean.bean.Product;
-import com.sellenex.bean.bean.ShopCart;
 import com.sellenex.control.Futil;
 import com.sellenex.discovery.shopping.Store;
 import com.sellenex.meilin.R;
@@ -61,11 +60,7 @@ public class ProductSortFragment1 extends Fragment {
     };
 
     public static void sql() {
-        int count = 0;
-        for (ShopCart cart : shopCartDao.queryAll()) {
-            count += cart.getNumber();
-        }
-        ((TextView) car_count).setText(String.valueOf(count));
+        ((TextView) car_count).setText(String.valueOf(shopCartDao.count()));
     }
 
     @Override

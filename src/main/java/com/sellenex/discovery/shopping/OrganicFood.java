@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.sellenex.adapter.OrganicFoodsAdapter;
 import com.sellenex.bean.ShopCartDao;
 import com.sellenex.bean.bean.IntegralMallBean;
-import com.sellenex.bean.bean.ShopCart;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
 import com.sellenex.util.Encrypt;
@@ -57,11 +56,7 @@ public class OrganicFood extends Activity {
 
     /** Shows the number of goods in the local cart. */
     public static void sql() {
-        int count = 0;
-        for (ShopCart cart : shopCartDao.queryAll()) {
-            count += cart.getNumber();
-        }
-        car_count.setText(String.valueOf(count));
+        car_count.setText(String.valueOf(shopCartDao.count()));
     }
 
     @Override

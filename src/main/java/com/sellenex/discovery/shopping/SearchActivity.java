@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sellenex.bean.ShopCartDao;
-import com.sellenex.bean.bean.ShopCart;
 import com.sellenex.control.Futil;
 import com.sellenex.discovery.shopping.adapter.SearchAdapter;
 import com.sellenex.discovery.shopping.bean.SearchBean;
@@ -61,11 +60,7 @@ public class SearchActivity extends Activity {
 
     /** Shows the number of goods in the local cart. */
     public static void sql() {
-        int count = 0;
-        for (ShopCart cart : shopCartDao.queryAll()) {
-            count += cart.getNumber();
-        }
-        car_count.setText(String.valueOf(count));
+        car_count.setText(String.valueOf(shopCartDao.count()));
     }
 
     @Override

@@ -144,10 +144,6 @@ public class DetailSortActivity extends Activity implements View.OnClickListener
     }
 
     private void showCount() {
-        int count = 0;
-        for (ShopCart cart : mCart.queryAll()) {
-            count += cart.getNumber();
-        }
-        mCount.setText(String.valueOf(count));
+        mCount.setText(String.valueOf(mCart.count()));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sellenex.bean.ShopCartDao;
 import com.sellenex.bean.bean.IntegralMallBean;
-import com.sellenex.bean.bean.ShopCart;
 import com.sellenex.control.Futil;
 import com.sellenex.discovery.shopping.ShoppingCartYes;
 import com.sellenex.discovery.shopping.shangchengxiangqing.bean.HotMoreFoodsAdapter;
@@ -58,11 +57,7 @@ public class HotMoreFood extends Activity {
 
     /** Shows the number of goods in the local cart. */
     public static void sql() {
-        int count = 0;
-        for (ShopCart cart : shopCartDao.queryAll()) {
-            count += cart.getNumber();
-        }
-        car_count.setText(String.valueOf(count));
+        car_count.setText(String.valueOf(shopCartDao.count()));
     }
 
     @Override
