@@ -86,7 +86,8 @@ class ListActions {
             return ok(cards);
         });
     
-        // A shop's details: its goods by sales (hot_goods), its selected goods (top_goods) and its reviews.
+        // A shop's details: its goods by sales (hot_goods), its selected goods (top_goods), its reviews
+        // and its service chat accounts (kefu_list).
         ACTIONS.put("shop/seller_detail", (req, s) -> {
             java.util.List<JsonObject> goods = new java.util.ArrayList<>();
             for (JsonElement e : s.where("shop_goods", "seller_id", req.p("seller_id"))) {
@@ -103,6 +104,7 @@ class ListActions {
             data.add("hot_goods", hot);
             data.add("top_goods", top);
             data.add("comment", s.where("seller_comments", "seller_id", req.p("seller_id")));
+            data.add("kefu_list", s.where("seller_kefu", "seller_id", req.p("seller_id")));
             return ok(data);
         });
     

@@ -11,25 +11,31 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.sellenex.adapter.PopupWindowPropertyKeFuAdapter;
+import com.sellenex.adapter.PopupWindowPropertyShangAdapter;
 import com.sellenex.bean.bean.property_fullBean;
 import com.sellenex.meilin.R;
 
 import java.util.List;
 
 /**
- * Bottom popup listing the property's customer-service accounts. Tapping one closes the popup and
- * hands its position to the item listener.
+ * Bottom popup listing the property's customer-service accounts, or a shop's
+ * (PopupWindowPropertyShangAdapter). Tapping one closes the popup and hands its position to the
+ * item listener.
  */
 public class PopupWindowPropertyKeFu extends PopupWindow {
-    private final PopupWindowPropertyKeFuAdapter mAdapter;
+    private final RecyclerView.Adapter<?> mAdapter;
 
     public PopupWindowPropertyKeFu(Context context, List<property_fullBean.ReturnDataBean.PropertyKefuBean> list) {
+        this(context, new PopupWindowPropertyKeFuAdapter(context, list));
+    }
+
+    public PopupWindowPropertyKeFu(Context context, RecyclerView.Adapter<?> adapter) {
         super(LayoutInflater.from(context).inflate(R.layout.views_popup_kefu, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View view = getContentView();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.kefu_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mAdapter = new PopupWindowPropertyKeFuAdapter(context, list);
+        mAdapter = adapter;
         recyclerView.setAdapter(mAdapter);
         view.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,13 +48,18 @@ public class PopupWindowPropertyKeFu extends PopupWindow {
     }
 
     public void setItemOnClickListener(final Views.OnClickListener listener) {
-        mAdapter.setItemOnClickListener(new Views.OnClickListener() {
+        Views.OnClickListener closing = new Views.OnClickListener() {
             @Override
             public void onClick(int position) {
                 dismiss();
                 listener.onClick(position);
             }
-        });
+        };
+        if (mAdapter instanceof PopupWindowPropertyShangAdapter) {
+            ((PopupWindowPropertyShangAdapter) mAdapter).setItemOnClickListener(closing);
+        } else {
+            ((PopupWindowPropertyKeFuAdapter) mAdapter).setItemOnClickListener(closing);
+        }
     }
 
     /** Shows the popup at the bottom of the window that holds parent. */

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMMessage;
 
 import com.sellenex.TestSupport;
+import com.sellenex.bean.bean.utils.dao.ChatUserDao;
 import com.sellenex.discovery.shopping.Store;
 import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
 import com.sellenex.meilin.HomeFixture;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +51,24 @@ public class ListsStoreDetailTest {
         Intent details = shadowOf(store).getNextStartedActivity();
         assertEquals(DetailSortActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3001", details.getStringExtra("goods_id"));
+    }
+
+    /** 联系商家 on the same page lists the shop's service accounts; a tap messages that account. */
+    @Test
+    public void contactingTheShopMessagesItsServiceAccount() throws Exception {
+        TestSupport.startServer();
+        HomeFixture.logIn("Y");
+        final Activity store = Robolectric.buildActivity(Store.class, new Intent().putExtra("sellerId", "7")).setup().get();
+        final RecyclerView hot = (RecyclerView) store.findViewById(R.id.rv_hot);
+        TestSupport.until("details", () -> hot.getAdapter().getItemCount() > 0);
+        store.findViewById(R.id.tv_kefu).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView accounts = (RecyclerView) popup.getContentView().findViewById(R.id.kefu_list);
+        assertEquals(1, accounts.getAdapter().getItemCount());
+        assertEquals("美林生鲜客服", text(row(accounts, 0), R.id.tv_name));
+        row(accounts, 0).performClick();
+        EMMessage sent = EMChatManager.OUTBOX.get(EMChatManager.OUTBOX.size() - 1);
+        assertEquals("sj_701", sent.getTo());
+        assertEquals(1, ChatUserDao.getInstance(store).queryByChatAccount("sj_701").size());
     }
 }

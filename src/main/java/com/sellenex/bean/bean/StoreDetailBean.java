@@ -2,11 +2,16 @@ package com.sellenex.bean.bean;
 
 import java.util.List;
 
-/** Reply of a store's detail page: hot goods, top goods and comments. */
+/** Reply of a store's detail page: hot goods, top goods, comments and the shop's service accounts. */
 public class StoreDetailBean {
     private List<HotGoodsBean> hot_goods;
     private List<TopGoodsBean> top_goods;
     private List<CommentCommentBean> comment;
+    private List<ShangBean> kefu_list;
+
+    public List<ShangBean> getKefu_list() {
+        return kefu_list;
+    }
 
     public List<HotGoodsBean> getHot_goods() {
         return hot_goods;
