@@ -20,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -40,15 +42,31 @@ import java.util.UUID;
  * Standalone: java com.sellenex.server.MeilinServer [port]  (prints the base URL).
  */
 public class MeilinServer {
-    /** A request: its form fields (query, url-encoded or multipart) and uploaded files (name -> byte count, and md5). */
+    /**
+     * A request: its form fields (query, url-encoded or multipart) and uploaded files (name -> byte count, and md5;
+     * every file part, repeated names included, is kept by the server under the URL in uploads).
+     */
     public static class Request {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, Integer> files = new LinkedHashMap<>();
         public final Map<String, String> fileMd5 = new LinkedHashMap<>();
+        /** Each uploaded file in the order sent: {form field, URL the server keeps it at}. */
+        public final List<String[]> uploads = new ArrayList<>();
 
         public String p(String name) {
             String v = params.get(name);
             return v == null ? "" : v;
+        }
+
+        /** The URLs of the kept files sent under field name, or name[i]. */
+        public JsonArray urls(String name) {
+            JsonArray out = new JsonArray();
+            for (String[] u : uploads) {
+                if (u[0].equals(name) || u[0].matches(java.util.regex.Pattern.quote(name) + "\\[\\d*\\]")) {
+                    out.add(u[1]);
+                }
+            }
+            return out;
         }
     }
 
@@ -109,6 +127,8 @@ public class MeilinServer {
     public static final Map<String, Action> ACTIONS = new HashMap<>();
     private static Store store;
     private static HttpServer server;
+    /** The files uploaded so far, by the name they are served under (/files/NAME). */
+    private static final Map<String, byte[]> KEPT = new HashMap<>();
 
     static {
         // Each part of the app registers its own actions.
@@ -239,12 +259,17 @@ public class MeilinServer {
         }
     }
 
-    /** GET /files/NAME: the bytes of stubs/server/files/NAME (the update's APK), else 404. */
+    /** GET /files/NAME: an uploaded file kept under NAME, or the bytes of stubs/server/files/NAME (the update's APK), else 404. */
     private static void serveFile(HttpExchange ex) throws IOException {
-        File f = new File("stubs/server/files", new File(ex.getRequestURI().getPath()).getName());
-        byte[] body = f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : new byte[0];
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+        String name = new File(ex.getRequestURI().getPath()).getName();
+        File f = new File("stubs/server/files", name);
+        byte[] kept;
+        synchronized (MeilinServer.class) {
+            kept = KEPT.get(name);
+        }
+        byte[] body = kept != null ? kept : f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : new byte[0];
+        ex.getResponseHeaders().set("Content-Type", kept != null ? "application/octet-stream" : "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(kept != null || f.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
@@ -259,7 +284,8 @@ public class MeilinServer {
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req);
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req, base);
         } else if (body.length > 0) {
             form(new String(body, StandardCharsets.UTF_8), req);
         }
@@ -278,8 +304,8 @@ public class MeilinServer {
         }
     }
 
-    /** Text parts become params; file parts (with a filename) are recorded in files with their size. */
-    private static void multipart(byte[] body, String boundary, Request req) {
+    /** Text parts become params; file parts (with a filename) are recorded in files with their size, and kept. */
+    private static void multipart(byte[] body, String boundary, Request req, String base) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
@@ -299,6 +325,12 @@ public class MeilinServer {
             if (head.contains("filename=")) {
                 req.files.put(n, content.length());
                 req.fileMd5.put(n, md5(content));
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"[^\"]*?(\\.\\w+)?\"").matcher(head);
+                String kept = "up" + UUID.randomUUID().toString().replace("-", "") + (file.find() && file.group(1) != null ? file.group(1) : "");
+                synchronized (MeilinServer.class) {
+                    KEPT.put(kept, content.getBytes(StandardCharsets.ISO_8859_1));
+                }
+                req.uploads.add(new String[]{n, base + kept});
             } else {
                 req.params.put(n, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
