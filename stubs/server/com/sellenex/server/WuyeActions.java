@@ -215,10 +215,14 @@ class WuyeActions {
             f.getAsJsonArray("feedback_history").add(h);
             return ok(new JsonPrimitive("评价成功"));
         });
-        // A repair request: text, photos, voice or video (the number of uploaded files is kept).
+        // A repair request: text, photos, voice or video. It gets a number and a QR code; the kept files
+        // go into ivv_json as the scanned order carries them (qrc/auto_qrc), and their count into files.
         write("repair/do_repair", (req, s) -> {
             JsonObject row = new JsonObject();
-            row.addProperty("repair_id", s.nextId("repairs", "repair_id"));
+            String id = s.nextId("repairs", "repair_id");
+            row.addProperty("repair_id", id);
+            row.addProperty("repair_no", "BX" + new SimpleDateFormat("yyyyMM").format(new Date()) + String.format("%04d", Long.parseLong(id)));
+            row.addProperty("repair_qrcode", "RQ-" + id);
             row.addProperty("member_id", req.p("user_id"));
             for (String f : new String[]{"property_id", "community_id", "room_id", "parent_class", "sort_class", "name",
                     "contact", "position", "repair_time", "serving_time", "description"}) {
@@ -226,6 +230,23 @@ class WuyeActions {
             }
             row.addProperty("voice_time", req.p("voice_time[0]"));
             row.addProperty("files", req.files.size());
+            JsonObject ivv = new JsonObject();
+            for (String kind : new String[]{"voice", "images", "video"}) {
+                JsonArray list = new JsonArray();
+                for (JsonElement url : req.urls(kind)) {
+                    JsonObject f = new JsonObject();
+                    f.add(kind, url);
+                    if (kind.equals("voice")) {
+                        f.addProperty("voice_time", req.p("voice_time[" + list.size() + "]"));
+                    } else if (kind.equals("video")) {
+                        JsonArray img = req.urls("video_img");
+                        f.add("video_img", img.size() > 0 ? img.get(0) : new JsonPrimitive(""));
+                    }
+                    list.add(f);
+                }
+                ivv.add(kind, list);
+            }
+            row.add("ivv_json", ivv);
             row.addProperty("repair_status", "待处理");
             row.addProperty("post_time", now());
             s.table("repairs").add(row);
@@ -253,10 +274,20 @@ class WuyeActions {
             JsonObject data = copy(r, "repair_id", "repair_no", "repair_status", "repair_time", "serving_time", "sort_class",
                     "parent_class", "description", "pay_type", "paid_fee", "paid_time", "is_paid", "room_id", "cancel_reason",
                     "repair_qrcode", "voice_time");
+            // The media of ivv_json, flat: all images, the last voice and video (as Fragment1 reads them).
             JsonArray images = new JsonArray();
             if (r.has("ivv_json")) {
-                for (JsonElement e : r.getAsJsonObject("ivv_json").getAsJsonArray("images")) {
+                JsonObject ivv = r.getAsJsonObject("ivv_json");
+                for (JsonElement e : ivv.getAsJsonArray("images")) {
                     images.add(e.getAsJsonObject().get("images"));
+                }
+                for (JsonElement e : ivv.getAsJsonArray("voice")) {
+                    data.add("voice", e.getAsJsonObject().get("voice"));
+                    data.add("voice_time", e.getAsJsonObject().get("voice_time"));
+                }
+                for (JsonElement e : ivv.getAsJsonArray("video")) {
+                    data.add("video", e.getAsJsonObject().get("video"));
+                    data.add("video_img", e.getAsJsonObject().get("video_img"));
                 }
             }
             data.add("images", images);

@@ -76,6 +76,7 @@ public class WuyeRepairTest {
         assertEquals("2", kept.get("community_id").getAsString());
         assertEquals("2", kept.get("sort_class").getAsString());
         assertEquals(1, kept.get("files").getAsInt());
+        assertEquals("尽快", kept.get("repair_time").getAsString()); // no time chosen
 
         final RepairsbillActivity1 mine = Robolectric.buildActivity(RepairsbillActivity1.class, toMine).setup().get();
         final ListView orders = mine.findViewById(R.id.lv_repairs);
@@ -91,6 +92,8 @@ public class WuyeRepairTest {
         TestSupport.until("the order", () -> address.getText().toString().contains("桂花苑2栋202"));
         assertEquals("报修类别：电", ((TextView) info.findViewById(R.id.tv_sort)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.ll_cost).getVisibility());
+        assertEquals("报修单号：" + kept.get("repair_no").getAsString(), ((TextView) info.findViewById(R.id.tv_repair_no)).getText().toString());
+        assertEquals("图片1张", ((TextView) info.findViewById(R.id.tv_media)).getText().toString());
     }
 
     /** The located-address tab: the Application's location client gives a fix, region/gps2add turns it into the address. */
