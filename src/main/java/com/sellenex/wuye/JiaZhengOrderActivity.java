@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.sellenex.adapter.JiaZhengOrderAdapter;
 import com.sellenex.bean.bean.HousekeepingOrderBean;
 import com.sellenex.control.Futil;
+import com.sellenex.discovery.shopping.ProductPaymentActivity;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.util.Encrypt;
@@ -27,8 +28,8 @@ import java.util.List;
 /**
  * 家政订单: opened from JiazhengfuwuActivity (tv_orders). The member's housekeeping orders of one
  * state (tabs 待处理, 待付款, 已完成, 已取消; JiaZhengOrderAdapter); a row opens
- * HousekeepingOrderDetailsActivity, the row's button cancels a pending order or deletes a
- * finished or cancelled one.
+ * HousekeepingOrderDetailsActivity, the row's button cancels a pending order, pays an unpaid one
+ * (ProductPaymentActivity) or deletes a finished or cancelled one.
  */
 public class JiaZhengOrderActivity extends BaseActivity implements JiaZhengOrderAdapter.GoToPay {
     private static final int[] TABS = {R.id.tv_state1, R.id.tv_state2, R.id.tv_state3, R.id.tv_state4};
@@ -76,6 +77,11 @@ public class JiaZhengOrderActivity extends BaseActivity implements JiaZhengOrder
 
     @Override
     public void onGoToPay(int postion, String state) {
+        if (state.startsWith("去支付")) {
+            startActivity(new Intent(this, ProductPaymentActivity.class)
+                    .putExtra("jine", mOrders.get(postion).getTotal_fee()).putExtra("orderID", mOrders.get(postion).getOrder_no()));
+            return;
+        }
         mOrderId = mOrders.get(postion).getHservice_id();
         mAction = "取消订单".equals(state) ? "cancel_service" : "删除订单".equals(state) ? "del_service" : null;
         if (mAction != null) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellenex.TestSupport;
+import com.sellenex.discovery.shopping.ProductPaymentActivity;
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.HomeFixture;
 import com.sellenex.meilin.R;
@@ -151,7 +152,7 @@ public class ListsHousekeepingTest {
         assertEquals(DeliverWaterServiceActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 我的订单 on 家政服务: pending orders; a row opens its details; 取消订单 cancels it in the stand-in and it moves to 已取消. */
+    /** 我的订单 on 家政服务: pending orders; a row opens its details; 取消订单 cancels it in the stand-in and it moves to 已取消; 去支付 pays an unpaid one. */
     @Test
     public void housekeepingOrders() throws Exception {
         Activity services = Robolectric.buildActivity(JiazhengfuwuActivity.class, fromHomeTile(R.id.ll_Housekeeping)).setup().get();
@@ -172,6 +173,12 @@ public class ListsHousekeepingTest {
         orders.findViewById(R.id.tv_state4).performClick();
         TestSupport.until("cancelled tab", () -> list.getAdapter().getCount() > 0);
         assertEquals("删除订单", text(list.getAdapter().getView(0, null, list), R.id.state));
+        orders.findViewById(R.id.tv_state2).performClick();
+        TestSupport.until("unpaid tab", () -> "家电清洗-挂机空调清洗".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_name)));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.state).performClick();
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ProductPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("JZ2026121502", pay.getStringExtra("orderID"));
     }
 
     /** 快递 tile (ll_express, community_id): the member's parcels at that community, newest first, signed or not. */

@@ -20,7 +20,7 @@ import com.sellenex.meilin.R;
 import com.sellenex.util.Encrypt;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
-import com.sellenex.wuye.HousekeepingOrderDetailsActivity;
+import com.sellenex.wuye.HousekeepingOrderDetailsActivity1;
 
 import org.json.JSONObject;
 
@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * A tab of ServiceOrder: the member's service orders in one status (service/get_service_order_list;
- * an empty status lists them all) as JiaZhengOrderAdapter rows. A row opens
- * HousekeepingOrderDetailsActivity; where the tab gives the adapter its status, the row's button
+ * an empty status lists them all) as JiaZhengOrderAdapter rows. A row opens the order's timeline
+ * (HousekeepingOrderDetailsActivity1, by its hservice_id); where the tab gives the adapter its status, the row's button
  * pays (ProductPaymentActivity) or deletes the order (service/del_service).
  */
 public abstract class ServiceOrderListFragment extends Fragment implements JiaZhengOrderAdapter.GoToPay {
@@ -83,7 +83,7 @@ public abstract class ServiceOrderListFragment extends Fragment implements JiaZh
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(getActivity(), HousekeepingOrderDetailsActivity.class).putExtra("bean", mOrders.get(position)));
+                startActivity(new Intent(getActivity(), HousekeepingOrderDetailsActivity1.class).putExtra("bean", mOrders.get(position).getHservice_id()));
             }
         });
         load();

@@ -14,7 +14,7 @@ import com.sellenex.TestSupport;
 import com.sellenex.discovery.shopping.ProductPaymentActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.util.SharedPreUtils;
-import com.sellenex.wuye.HousekeepingOrderDetailsActivity;
+import com.sellenex.wuye.HousekeepingOrderDetailsActivity1;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(application = AppcationHome.class)
 public class Shop5ServiceOrdersTest {
 
-    /** Service orders from the order centre: 待付款 lists the unpaid one, its button pays it, a tap opens it. */
+    /** Service orders from the order centre: 待付款 lists the unpaid one, its button pays it, a tap opens its timeline. */
     @Test
     public void payAnUnpaidServiceOrder() throws Exception {
         TestSupport.startServer();
@@ -50,7 +50,11 @@ public class Shop5ServiceOrdersTest {
         assertEquals("80", pay.getStringExtra("jine"));
         assertEquals("JZ2026121502", pay.getStringExtra("orderID"));
         lv.performItemClick(row, 0, 0);
-        assertEquals(HousekeepingOrderDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        HousekeepingOrderDetailsActivity1 order = Robolectric.buildActivity(HousekeepingOrderDetailsActivity1.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        TextView state = order.findViewById(R.id.tv_state);
+        until("the order", () -> state.getText().length() > 0);
+        assertEquals("订单待付款", state.getText().toString());
     }
 
     /** The 待服务 tab lists its orders without a button. */
