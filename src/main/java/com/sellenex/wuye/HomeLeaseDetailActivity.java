@@ -100,7 +100,7 @@ public class HomeLeaseDetailActivity extends Activity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.juba_text:
-			intent = new Intent(context, JubaoListActivity.class);
+			intent = new Intent(context, JubaoListActivity.class).putExtra("id", getIntent().getStringExtra("house_id"));
 			startActivity(intent);
 			break;
 

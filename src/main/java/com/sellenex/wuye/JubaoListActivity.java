@@ -114,8 +114,9 @@ public class JubaoListActivity extends BaseActivity {
         return null;
     }
 
-    /** What is reported: a house listing here (its screen hands no id); LlyReportActivity reports a notice. */
+    /** What is reported: a house listing here (extra id); LlyReportActivity reports a notice. */
     protected void putSubject(HashMap<String, String> map) {
         map.put("report[type]", "house");
+        map.put("report[id]", getIntent().getStringExtra("id"));
     }
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 全部房源: the house listings of the first stored community (house/house_list), reloaded on every
  * resume so a listing just published shows. A row pages through its photos
  * (HouseImageViewPagerAdapter); a tap on the row opens HomeLeaseDetailActivity (id 1 rental,
- * 2 second-hand). The rental and second-hand tabs narrow it by type() and by setRefresh.
+ * 2 second-hand; house_id the listing). The rental and second-hand tabs narrow it by type() and by setRefresh.
  */
 public class HouseAllFragment extends Fragment {
     private final List<HouseAllFragmentBean.ReturnDataBean> data = new ArrayList<>();
@@ -78,7 +78,8 @@ public class HouseAllFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 startActivity(new Intent(getActivity(), HomeLeaseDetailActivity.class)
-                        .putExtra("id", "S".equals(data.get(position).getType()) ? 2 : 1));
+                        .putExtra("id", "S".equals(data.get(position).getType()) ? 2 : 1)
+                        .putExtra("house_id", data.get(position).getHouse_id()));
             }
         });
         return view;

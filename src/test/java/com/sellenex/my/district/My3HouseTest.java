@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +24,8 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.HomeLeaseDetailActivity;
 import com.sellenex.wuye.HomeLeaseFabuActivity;
 import com.sellenex.wuye.HomeLeaseFabuActivity2;
+import com.sellenex.wuye.JubaoListActivity;
+import com.sellenex.wuye.ListsHousekeepingTest;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 
 import org.json.JSONArray;
@@ -75,7 +78,18 @@ public class My3HouseTest {
         assertEquals(HomeLeaseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("id", 0));
         list.performItemClick(null, 3, 0);
-        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+        detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, detail.getIntExtra("id", 0));
+        // The rental's page, and its report names the listing.
+        HomeLeaseDetailActivity lease = Robolectric.buildActivity(HomeLeaseDetailActivity.class, detail).setup().get();
+        assertEquals("租房", ((TextView) lease.findViewById(R.id.title_text)).getText().toString());
+        lease.findViewById(R.id.juba_text).performClick();
+        JubaoListActivity report = Robolectric.buildActivity(JubaoListActivity.class, shadowOf(lease).getNextStartedActivity()).setup().get();
+        ListsHousekeepingTest.row((RecyclerView) report.findViewById(R.id.rv_reason), 0).findViewById(R.id.tv_xuanxiang).performClick();
+        ((EditText) report.findViewById(R.id.et_content)).setText("已经租出去了");
+        report.findViewById(R.id.btn_submit).performClick();
+        TestSupport.until("the report", report::isFinishing);
+        assertEquals("1", MeilinServer.store().find("reports", "content", "已经租出去了").get("id").getAsString());
     }
 
     @Test
