@@ -50,6 +50,7 @@ public class WuyeUtilitiesTest {
         shadowOf(screen).receiveResult(toRooms, Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
         TestSupport.until("the picked room", () -> address.getText().toString().equals("桂花苑2栋202"));
 
+        assertEquals("电费", ((TextView) screen.findViewById(R.id.textView1)).getText().toString());
         screen.findViewById(R.id.textView1).performClick();
         java.lang.reflect.Field f = HydropowerCoalCapture.class.getDeclaredField("list_View2");
         f.setAccessible(true);
