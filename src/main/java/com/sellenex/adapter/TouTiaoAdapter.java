@@ -12,14 +12,15 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.sellenex.bean.bean.HeadlinesBean;
+import com.sellenex.bean.bean.Notice;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.NoticeDetailActivity;
 
 import java.util.List;
 
 /**
- * Fragment1's headlines: tag, title and cover of each article; a tap opens it in
- * NoticeDetailActivity by article_id.
+ * Fragment1's headlines: tag, title and cover of each article; a tap opens the article (its
+ * article_url) in NoticeDetailActivity, as MoreRecyclerViewAdapter1 does.
  */
 public class TouTiaoAdapter extends RecyclerView.Adapter<TouTiaoAdapter.ViewHolder> {
     private List<HeadlinesBean.ReturnDataBean> list;
@@ -45,7 +46,11 @@ public class TouTiaoAdapter extends RecyclerView.Adapter<TouTiaoAdapter.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, NoticeDetailActivity.class).putExtra("article_id", bean.getArticle_id()));
+                Notice notice = new Notice();
+                notice.setArticle_id(bean.getArticle_id());
+                notice.setArticle_title(bean.getArticle_title());
+                notice.setUrl(bean.getArticle_url());
+                context.startActivity(new Intent(context, NoticeDetailActivity.class).putExtra("notice", notice));
             }
         });
     }

@@ -366,9 +366,8 @@ public class Fragment1HomeTest {
         RecyclerView news = home.findViewById(R.id.rl_toutiao);
         assertEquals("小区新增充电桩", ((TextView) news.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         news.getChildAt(0).performClick();
-        intent = next();
-        assertEquals(NoticeDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("951", intent.getStringExtra("article_id"));
+        NoticeDetailActivity article = Robolectric.buildActivity(NoticeDetailActivity.class, next()).setup().get();
+        assertEquals("http://127.0.0.1/news/951", shadowOf((WebView) article.findViewById(R.id.protocol_meiLin)).getLastLoadedUrl());
         RecyclerView help = home.findViewById(R.id.rl_help);
         assertEquals("寻找走失的猫", ((TextView) help.getChildAt(0).findViewById(R.id.title)).getText().toString());
         help.getChildAt(0).findViewById(R.id.look).performClick();
