@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.sellenex.bean.bean.Bill_content;
 import com.sellenex.bean.bean.Bill_data;
@@ -54,5 +55,7 @@ public class WuyePrepayTest {
         assertEquals(JiaofeiActivity2.class.getName(), toPay.getComponent().getClassName());
         assertEquals("6", toPay.getStringExtra("time"));
         assertEquals("268.50", toPay.getStringExtra("amount"));
+        JiaofeiActivity2 pay = Robolectric.buildActivity(JiaofeiActivity2.class, toPay).setup().get();
+        assertEquals("预缴6个月  金额：1611.00", ((TextView) pay.findViewById(R.id.tv_amount)).getText().toString());
     }
 }
