@@ -18,4 +18,9 @@ public class EMChatManager {
             message.getMessageStatusCallback().onSuccess();
         }
     }
+
+    /** The conversation with username. */
+    public EMConversation getConversation(String username) {
+        return new EMConversation(username);
+    }
 }

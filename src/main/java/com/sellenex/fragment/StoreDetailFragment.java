@@ -39,8 +39,8 @@ import java.util.List;
  * The "商家详情" page of Store (Store.sellerId): the shop's hot goods (HotGoodRecyclerviewAdapter),
  * its selected goods (JingPinShangPinRecyclerviewAdapter), both opening DetailSortActivity, and
  * its reviews (PingLunRecyclerviewAdapter); 联系商家 lists the shop's service accounts
- * (PopupWindowPropertyShangAdapter) and messages the one tapped, as the service tab does the
- * property's.
+ * (PopupWindowPropertyShangAdapter) and opens a chat with the one tapped, as the service tab
+ * does the property's.
  */
 public class StoreDetailFragment extends Fragment {
     private final List<StoreDetailBean.HotGoodsBean> mHot = new ArrayList<>();

@@ -11,22 +11,25 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMMessage;
 import com.sellenex.TestSupport;
-import com.sellenex.bean.bean.utils.dao.ChatUserDao;
 import com.sellenex.discovery.shopping.IntegralMall;
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.util.ShareConfig;
 import com.sellenex.xutlstools.httptools.AppcationHome;
+import com.sellenex.yunchart.ui.ChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,17 +73,26 @@ public class HomeServiceTest {
         assertEquals("tel:025-88880001", dial.getDataString());
     }
 
+    /** An agent opens a chat titled with its nickname; nothing goes out until the member types and sends. */
     @Test
-    public void anAgentGetsTheMessageThroughTheChatClient() {
+    public void anAgentOpensAChatWithIt() {
         service.findViewById(R.id.rr_line_Consultation).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView agents = laidOut((RecyclerView) popup.getContentView().findViewById(R.id.kefu_list));
         assertEquals("美林客服小美", ((TextView) agents.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        int sent = EMChatManager.OUTBOX.size();
         agents.getChildAt(0).performClick();
-        EMMessage sent = EMChatManager.OUTBOX.get(EMChatManager.OUTBOX.size() - 1);
-        assertEquals("kf_101", sent.getTo());
-        assertEquals("美林客服小美", sent.getBody().getMessage());
-        assertEquals(1, ChatUserDao.getInstance(home).queryByChatAccount("kf_101").size());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("美林客服小美", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals(sent, EMChatManager.OUTBOX.size());
+        ((EditText) chat.findViewById(R.id.et_message)).setText("电梯坏了");
+        chat.findViewById(R.id.btn_send).performClick();
+        EMMessage message = EMChatManager.OUTBOX.get(sent);
+        assertEquals("kf_101", message.getTo());
+        assertEquals("电梯坏了", message.getBody().getMessage());
+        ListView messages = chat.findViewById(R.id.lv_messages);
+        assertEquals("电梯坏了", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
     }
 
     @Test

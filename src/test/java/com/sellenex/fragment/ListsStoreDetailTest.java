@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 
-import com.hyphenate.chat.EMChatManager;
-import com.hyphenate.chat.EMMessage;
-
 import com.sellenex.TestSupport;
 import com.sellenex.bean.bean.utils.dao.ChatUserDao;
 import com.sellenex.discovery.shopping.Store;
@@ -20,6 +17,7 @@ import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
 import com.sellenex.meilin.HomeFixture;
 import com.sellenex.meilin.R;
 import com.sellenex.xutlstools.httptools.AppcationHome;
+import com.sellenex.yunchart.ui.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +51,9 @@ public class ListsStoreDetailTest {
         assertEquals("3001", details.getStringExtra("goods_id"));
     }
 
-    /** 联系商家 on the same page lists the shop's service accounts; a tap messages that account. */
+    /** 联系商家 on the same page lists the shop's service accounts; a tap opens a chat with that account. */
     @Test
-    public void contactingTheShopMessagesItsServiceAccount() throws Exception {
+    public void contactingTheShopOpensAChatWithItsServiceAccount() throws Exception {
         TestSupport.startServer();
         HomeFixture.logIn("Y");
         final Activity store = Robolectric.buildActivity(Store.class, new Intent().putExtra("sellerId", "7")).setup().get();
@@ -67,8 +65,9 @@ public class ListsStoreDetailTest {
         assertEquals(1, accounts.getAdapter().getItemCount());
         assertEquals("美林生鲜客服", text(row(accounts, 0), R.id.tv_name));
         row(accounts, 0).performClick();
-        EMMessage sent = EMChatManager.OUTBOX.get(EMChatManager.OUTBOX.size() - 1);
-        assertEquals("sj_701", sent.getTo());
+        Intent chat = shadowOf(store).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("sj_701", chat.getStringExtra("userId"));
         assertEquals(1, ChatUserDao.getInstance(store).queryByChatAccount("sj_701").size());
     }
 }

@@ -1,9 +1,9 @@
 package com.sellenex.yunchart.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
+import com.sellenex.yunchart.ui.ChatActivity;
 
 public class DemoHelper {
 	
@@ -20,7 +20,6 @@ public class DemoHelper {
 	    }
 
 	public void SendToUser(Context context,final String userName, String msg) {
-		EMMessage message = EMMessage.createTxtSendMessage(msg, userName);
-		EMClient.getInstance().chatManager().sendMessage(message);
+		context.startActivity(new Intent(context, ChatActivity.class).putExtra("userId", userName));
 	}
 }
