@@ -93,8 +93,14 @@ class ShopActions {
             row.addProperty("status", "进行中");
             row.addProperty("is_check", "N");
             row.addProperty("is_free", "Y");
-            row.addProperty("images", req.files.size());
-            row.add("images_json", new JsonArray());
+            JsonArray images = new JsonArray();
+            for (JsonElement url : req.urls("images")) {
+                JsonObject image = new JsonObject();
+                image.add("file", url);
+                image.add("file_ico", url);
+                images.add(image);
+            }
+            row.add("images_json", images);
             s.table("activities").add(row);
             return ok(row.get("activity_id"));
         });
