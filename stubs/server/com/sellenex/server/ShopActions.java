@@ -37,6 +37,13 @@ class ShopActions {
         }
     }
 
+    /** The distance in km (one decimal) from lat/lng to a seller's gps_lat/gps_lng. */
+    static double km(double lat, double lng, JsonObject seller) {
+        double dy = (seller.get("gps_lat").getAsDouble() - lat) * 111.0;
+        double dx = (seller.get("gps_lng").getAsDouble() - lng) * 111.0 * Math.cos(Math.toRadians(lat));
+        return Math.round(Math.hypot(dx, dy) * 10) / 10.0;
+    }
+
     static void register() {
         // Events of a community, ongoing (进行中) or ended (已结束), seen by the asking member.
         write("activity/activity_list", (req, s) -> {
@@ -105,13 +112,19 @@ class ShopActions {
             return ok(row.get("activity_id"));
         });
 
-        // Coupons of the city within distance (0: all), marked claimed for the asking member.
+        // Coupons of the city whose seller is within distance km of lat/lng (0: all), marked claimed
+        // for the asking member.
         write("coupon/coupon_list3", (req, s) -> {
             double distance = Double.parseDouble(req.p("distance").isEmpty() ? "0" : req.p("distance"));
+            if (distance > 0 && (req.p("lat").isEmpty() || req.p("lng").isEmpty())) {
+                return fail("无法定位");
+            }
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.where("coupons", "city_id", req.p("city_id"))) {
                 JsonObject c = e.getAsJsonObject();
-                if (distance > 0 && c.get("distance").getAsDouble() > distance) {
+                JsonObject seller = s.find("sellers", "seller_id", c.get("seller_id").getAsString());
+                if (distance > 0 && (seller == null || !seller.has("gps_lat")
+                        || km(Double.parseDouble(req.p("lat")), Double.parseDouble(req.p("lng")), seller) > distance)) {
                     continue;
                 }
                 JsonObject row = c.deepCopy();
@@ -141,14 +154,15 @@ class ShopActions {
 
         // (shop4) The shops within 10 km of gps_lat/gps_lng, nearest first, with their distance in km.
         ACTIONS.put("shop/seller_nearby", (req, s) -> {
+            if (req.p("gps_lat").isEmpty() || req.p("gps_lng").isEmpty()) {
+                return fail("无法定位");
+            }
             double lat = Double.parseDouble(req.p("gps_lat")), lng = Double.parseDouble(req.p("gps_lng"));
             java.util.List<JsonObject> rows = new java.util.ArrayList<>();
             for (JsonElement e : s.table("sellers")) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
                 if (row.has("gps_lat")) {
-                    double dy = (row.get("gps_lat").getAsDouble() - lat) * 111.0;
-                    double dx = (row.get("gps_lng").getAsDouble() - lng) * 111.0 * Math.cos(Math.toRadians(lat));
-                    row.addProperty("distance", Math.round(Math.hypot(dx, dy) * 10) / 10.0);
+                    row.addProperty("distance", km(lat, lng, row));
                     if (row.get("distance").getAsDouble() <= 10) {
                         rows.add(row);
                     }

@@ -33,14 +33,7 @@ public class Shop3CouponTabsTest {
     @Test
     public void aCouponClaimedOnTabTwoShowsClaimedOnTabsTwoAndThree() throws Exception {
         MeilinServer.Store store = TestSupport.startServer();
-        Context ctx = RuntimeEnvironment.getApplication();
-        SharedPreUtils.putString("member_id", "1", ctx);
-        SharedPreUtils.putString("session_key", "sk-1", ctx);
-        Community c = new Community();
-        c.setCommunity_id("1");
-        c.setCity_id("320100");
-        CommunitDao.getInstance(ctx).add(c);
-        SideDiscountActivity a = Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
+        SideDiscountActivity a = coupons("32.06", "118.79");
 
         a.findViewById(R.id.rr_Recommendation).performClick();
         ListView tab2 = list(a, SideDiscountSecondFragment.class);
@@ -56,6 +49,32 @@ public class Shop3CouponTabsTest {
         ListView tab3 = list(a, SideDiscountThirdFragment.class);
         until("tab 3 listed", () -> tab3.getAdapter() != null && tab3.getAdapter().getCount() - 2 == 1);
         assertEquals(View.VISIBLE, row(tab3, 1).findViewById(R.id.yijinglingqu).getVisibility());
+    }
+
+    /** Tab 3 measures from where the member is: 4 km from the shop, its coupon is not within 3 km. */
+    @Test
+    public void tabThreeLeavesOutAShopFartherThanThreeKm() throws Exception {
+        TestSupport.startServer();
+        SideDiscountActivity a = coupons("32.10", "118.80");
+        a.findViewById(R.id.rr_shop_details).performClick();
+        until("tab shown", () -> shown(a, SideDiscountThirdFragment.class) != null);
+        View tab3 = shown(a, SideDiscountThirdFragment.class);
+        until("tab 3 answered", () -> tab3.findViewById(R.id.listView).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, tab3.findViewById(R.id.lv_noorder).getVisibility());
+    }
+
+    /** The coupons screen of a member of community 1 at lat/lng. */
+    private static SideDiscountActivity coupons(String lat, String lng) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreUtils.putString("member_id", "1", ctx);
+        SharedPreUtils.putString("session_key", "sk-1", ctx);
+        SharedPreUtils.putString("lat1", lat, ctx);
+        SharedPreUtils.putString("lng1", lng, ctx);
+        Community c = new Community();
+        c.setCommunity_id("1");
+        c.setCity_id("320100");
+        CommunitDao.getInstance(ctx).add(c);
+        return Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
     }
 
     private static ListView list(SideDiscountActivity a, Class<? extends Fragment> tab) throws InterruptedException {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.TestSupport;
@@ -32,22 +33,7 @@ public class Shop4MerchantTest {
     /** A sold-out platform coupon (seller 0) opens the shops near me; a shop opens its Store. */
     @Test
     public void aPlatformCouponOpensTheShopsNearby() throws Exception {
-        TestSupport.startServer();
-        Context ctx = RuntimeEnvironment.getApplication();
-        SharedPreUtils.putString("member_id", "1", ctx);
-        SharedPreUtils.putString("session_key", "sk-1", ctx);
-        SharedPreUtils.putString("lat1", "32.06", ctx);
-        SharedPreUtils.putString("lng1", "118.79", ctx);
-        Community c = new Community();
-        c.setCommunity_id("1");
-        c.setCity_id("320100");
-        CommunitDao.getInstance(ctx).add(c);
-        SideDiscountActivity a = Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
-        until("coupons listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() - 2 == 2);
-
-        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
-        Merchant m = Robolectric.buildActivity(Merchant.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Merchant m = shopsNearby("32.06", "118.79");
         ListView shops = m.findViewById(R.id.listView);
         until("shops listed", () -> shops.getAdapter().getCount() == 1);
         assertEquals("美林生鲜  0.8km", shops.getAdapter().getItem(0));
@@ -55,5 +41,32 @@ public class Shop4MerchantTest {
         Intent store = shadowOf(m).getNextStartedActivity();
         assertEquals(Store.class.getName(), store.getComponent().getClassName());
         assertEquals("7", store.getStringExtra("sellerId"));
+    }
+
+    /** With no position known, the shops near me say so. */
+    @Test
+    public void withNoPositionTheShopsNearbySaySo() throws Exception {
+        Merchant m = shopsNearby("", "");
+        until("answered", () -> !((TextView) m.findViewById(R.id.tv_empty)).getText().toString().isEmpty());
+        assertEquals("无法定位", ((TextView) m.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    /** The member at lat/lng taps the platform coupon of the coupon list: the shops near me. */
+    private static Merchant shopsNearby(String lat, String lng) throws Exception {
+        TestSupport.startServer();
+        Context ctx = RuntimeEnvironment.getApplication();
+        SharedPreUtils.putString("member_id", "1", ctx);
+        SharedPreUtils.putString("session_key", "sk-1", ctx);
+        SharedPreUtils.putString("lat1", lat, ctx);
+        SharedPreUtils.putString("lng1", lng, ctx);
+        Community c = new Community();
+        c.setCommunity_id("1");
+        c.setCity_id("320100");
+        CommunitDao.getInstance(ctx).add(c);
+        SideDiscountActivity a = Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
+        until("coupons listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() - 2 == 2);
+        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
+        return Robolectric.buildActivity(Merchant.class, shadowOf(a).getNextStartedActivity()).setup().get();
     }
 }
