@@ -54,6 +54,7 @@ public class Store extends FragmentActivity implements View.OnClickListener {
         mSearch.setOnClickListener(this);
         findViewById(R.id.textView2).setOnClickListener(this);
         findViewById(R.id.textView3).setOnClickListener(this);
+        findViewById(R.id.dss_cars).setOnClickListener(this);
     }
 
     private void init() {

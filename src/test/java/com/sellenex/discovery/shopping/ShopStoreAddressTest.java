@@ -35,14 +35,16 @@ import java.util.List;
 @Config(application = AppcationHome.class)
 public class ShopStoreAddressTest {
 
-    /** The shop's recommendation and details links open their pages. */
+    /** The shop's recommendation, details and cart links open their pages. */
     @Test
-    public void storeOpensRecommendationAndDetails() {
+    public void storeOpensRecommendationDetailsAndCart() {
         Store a = Robolectric.buildActivity(Store.class, new Intent().putExtra("sellerId", "7")).setup().get();
         a.findViewById(R.id.textView2).performClick();
         assertEquals(StoreRecommend.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.textView3).performClick();
         assertEquals(StoreShopDetails.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.dss_cars).performClick();
+        assertEquals(ShoppingCartYes.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Search the shop from its search icon, put a result in the cart (none beyond the stock), order the cart. */
