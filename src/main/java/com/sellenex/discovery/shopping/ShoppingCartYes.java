@@ -66,11 +66,14 @@ public class ShoppingCartYes extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_shopping_cart_yes);
         mCart = ShopCartDao.getInstance(this).queryAll();
         ((ListView) findViewById(R.id.lv_goods)).setAdapter(new QueRenCartAdapter1(this, handler, mCart));
-        double total = 0;
+        // The delivery fee is the highest of the goods', once, as shop/add_order charges it.
+        double total = 0, courier = 0;
         for (ShopCart cart : mCart) {
             total += Double.parseDouble(cart.getVip_price()) * cart.getNumber();
+            courier = Math.max(courier, Double.parseDouble(cart.getCourier_fee()));
         }
-        ((TextView) findViewById(R.id.tv_total)).setText(String.format("合计:¥%.2f", total));
+        ((TextView) findViewById(R.id.tv_courier)).setText(String.format("配送费:¥%.2f", courier));
+        ((TextView) findViewById(R.id.tv_total)).setText(String.format("合计:¥%.2f", total + courier));
         mAddressText = (TextView) findViewById(R.id.tv_address);
         mInvoiceText = (TextView) findViewById(R.id.tv_invoice);
         mAddressText.setOnClickListener(this);

@@ -76,7 +76,8 @@ public class ShopStoreAddressTest {
         new Address_Dao(ctx).add(address("1", server));
         a.findViewById(R.id.car_count).performClick();
         ShoppingCartYes cart1 = Robolectric.buildActivity(ShoppingCartYes.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("合计:¥59.00", ((TextView) cart1.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("配送费:¥5.00", ((TextView) cart1.findViewById(R.id.tv_courier)).getText().toString());
+        assertEquals("合计:¥64.00", ((TextView) cart1.findViewById(R.id.tv_total)).getText().toString());
         cart1.findViewById(R.id.tv_invoice).performClick();
         InvoiceInfo invoice = Robolectric.buildActivity(InvoiceInfo.class, shadowOf(cart1).getNextStartedActivity()).setup().get();
         invoice.findViewById(R.id.tv_paper).performClick();
