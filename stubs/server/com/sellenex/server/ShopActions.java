@@ -17,15 +17,18 @@ import java.util.List;
 
 /** The server stand-in's actions for events, coupons, the shop, addresses and orders. */
 class ShopActions {
-    /** Which order statuses each tab of the goods orders lists (order_type → order_status). */
+    /**
+     * Which order statuses each tab of the goods orders lists (order_type → order_status). An order
+     * under refund, or whose refund was refused, stays on the paid and shipped tabs (MyOrderAdapter1).
+     */
     static List<String> statusesOf(String orderType) {
         switch (orderType) {
             case "代付款":
                 return Arrays.asList("已下单");
             case "待发货":
-                return Arrays.asList("已支付");
+                return Arrays.asList("已支付", "申请退单", "拒绝退单");
             case "待收货":
-                return Arrays.asList("已发货");
+                return Arrays.asList("已发货", "申请退单", "拒绝退单");
             case "待评价":
                 return Arrays.asList("已签收", "待评价");
             case "已完成":

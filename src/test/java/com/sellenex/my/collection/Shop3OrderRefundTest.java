@@ -49,7 +49,7 @@ public class Shop3OrderRefundTest {
         SharedPreUtils.putString("session_key", "sk-1", ctx);
     }
 
-    /** Awaiting receipt: after-sale opens the refund form with the amount; submitting marks the order and drops its row. */
+    /** Awaiting receipt: after-sale opens the refund form with the amount; submitting marks the order, which the tab then lists under refund. */
     @Test
     public void refundAShippedOrder() throws Exception {
         CommodityOrder a = Robolectric.buildActivity(CommodityOrder.class).setup().get();
@@ -77,6 +77,11 @@ public class Shop3OrderRefundTest {
         assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
         shadowOf(a).receiveResult(open, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
         assertTrue(find(lv, "6002") < 0);
+
+        // Opened again, the tab lists the order under refund.
+        ListView again = tab(Robolectric.buildActivity(CommodityOrder.class).setup().get(), 2, CommodityOrderFragment2.class);
+        View refunding = again.getAdapter().getView(rowOf(again, "6002"), null, again);
+        assertEquals("申请退单", ((TextView) refunding.findViewById(R.id.tv_orderState)).getText().toString());
     }
 
     /** An unpaid order's row opens its details: number, state, shop, goods and amounts. */
