@@ -17,15 +17,18 @@ import java.util.List;
 
 /** The server stand-in's actions for events, coupons, the shop, addresses and orders. */
 class ShopActions {
-    /** Which order statuses each tab of the goods orders lists (order_type → order_status). */
+    /**
+     * Which order statuses each tab of the goods orders lists (order_type → order_status). An order
+     * under refund, or whose refund was refused, stays on the paid and shipped tabs (MyOrderAdapter1).
+     */
     static List<String> statusesOf(String orderType) {
         switch (orderType) {
             case "代付款":
                 return Arrays.asList("已下单");
             case "待发货":
-                return Arrays.asList("已支付");
+                return Arrays.asList("已支付", "申请退单", "拒绝退单");
             case "待收货":
-                return Arrays.asList("已发货");
+                return Arrays.asList("已发货", "申请退单", "拒绝退单");
             case "待评价":
                 return Arrays.asList("已签收", "待评价");
             case "已完成":
@@ -35,6 +38,13 @@ class ShopActions {
             default:
                 return Arrays.asList(orderType);
         }
+    }
+
+    /** The distance in km (one decimal) from lat/lng to a seller's gps_lat/gps_lng. */
+    static double km(double lat, double lng, JsonObject seller) {
+        double dy = (seller.get("gps_lat").getAsDouble() - lat) * 111.0;
+        double dx = (seller.get("gps_lng").getAsDouble() - lng) * 111.0 * Math.cos(Math.toRadians(lat));
+        return Math.round(Math.hypot(dx, dy) * 10) / 10.0;
     }
 
     static void register() {
@@ -93,19 +103,31 @@ class ShopActions {
             row.addProperty("status", "进行中");
             row.addProperty("is_check", "N");
             row.addProperty("is_free", "Y");
-            row.addProperty("images", req.files.size());
-            row.add("images_json", new JsonArray());
+            JsonArray images = new JsonArray();
+            for (JsonElement url : req.urls("images")) {
+                JsonObject image = new JsonObject();
+                image.add("file", url);
+                image.add("file_ico", url);
+                images.add(image);
+            }
+            row.add("images_json", images);
             s.table("activities").add(row);
             return ok(row.get("activity_id"));
         });
 
-        // Coupons of the city within distance (0: all), marked claimed for the asking member.
+        // Coupons of the city whose seller is within distance km of lat/lng (0: all), marked claimed
+        // for the asking member.
         write("coupon/coupon_list3", (req, s) -> {
             double distance = Double.parseDouble(req.p("distance").isEmpty() ? "0" : req.p("distance"));
+            if (distance > 0 && (req.p("lat").isEmpty() || req.p("lng").isEmpty())) {
+                return fail("无法定位");
+            }
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.where("coupons", "city_id", req.p("city_id"))) {
                 JsonObject c = e.getAsJsonObject();
-                if (distance > 0 && c.get("distance").getAsDouble() > distance) {
+                JsonObject seller = s.find("sellers", "seller_id", c.get("seller_id").getAsString());
+                if (distance > 0 && (seller == null || !seller.has("gps_lat")
+                        || km(Double.parseDouble(req.p("lat")), Double.parseDouble(req.p("lng")), seller) > distance)) {
                     continue;
                 }
                 JsonObject row = c.deepCopy();
@@ -135,14 +157,15 @@ class ShopActions {
 
         // (shop4) The shops within 10 km of gps_lat/gps_lng, nearest first, with their distance in km.
         ACTIONS.put("shop/seller_nearby", (req, s) -> {
+            if (req.p("gps_lat").isEmpty() || req.p("gps_lng").isEmpty()) {
+                return fail("无法定位");
+            }
             double lat = Double.parseDouble(req.p("gps_lat")), lng = Double.parseDouble(req.p("gps_lng"));
             java.util.List<JsonObject> rows = new java.util.ArrayList<>();
             for (JsonElement e : s.table("sellers")) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
                 if (row.has("gps_lat")) {
-                    double dy = (row.get("gps_lat").getAsDouble() - lat) * 111.0;
-                    double dx = (row.get("gps_lng").getAsDouble() - lng) * 111.0 * Math.cos(Math.toRadians(lat));
-                    row.addProperty("distance", Math.round(Math.hypot(dx, dy) * 10) / 10.0);
+                    row.addProperty("distance", km(lat, lng, row));
                     if (row.get("distance").getAsDouble() <= 10) {
                         rows.add(row);
                     }

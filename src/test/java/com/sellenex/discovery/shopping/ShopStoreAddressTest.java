@@ -35,14 +35,16 @@ import java.util.List;
 @Config(application = AppcationHome.class)
 public class ShopStoreAddressTest {
 
-    /** The shop's recommendation and details links open their pages. */
+    /** The shop's recommendation, details and cart links open their pages. */
     @Test
-    public void storeOpensRecommendationAndDetails() {
+    public void storeOpensRecommendationDetailsAndCart() {
         Store a = Robolectric.buildActivity(Store.class, new Intent().putExtra("sellerId", "7")).setup().get();
         a.findViewById(R.id.textView2).performClick();
         assertEquals(StoreRecommend.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.textView3).performClick();
         assertEquals(StoreShopDetails.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.dss_cars).performClick();
+        assertEquals(ShoppingCartYes.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Search the shop from its search icon, put a result in the cart (none beyond the stock), order the cart. */
@@ -74,7 +76,8 @@ public class ShopStoreAddressTest {
         new Address_Dao(ctx).add(address("1", server));
         a.findViewById(R.id.car_count).performClick();
         ShoppingCartYes cart1 = Robolectric.buildActivity(ShoppingCartYes.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("合计:¥59.00", ((TextView) cart1.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("配送费:¥5.00", ((TextView) cart1.findViewById(R.id.tv_courier)).getText().toString());
+        assertEquals("合计:¥64.00", ((TextView) cart1.findViewById(R.id.tv_total)).getText().toString());
         cart1.findViewById(R.id.tv_invoice).performClick();
         InvoiceInfo invoice = Robolectric.buildActivity(InvoiceInfo.class, shadowOf(cart1).getNextStartedActivity()).setup().get();
         invoice.findViewById(R.id.tv_paper).performClick();
