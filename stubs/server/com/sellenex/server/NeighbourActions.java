@@ -90,7 +90,7 @@ class NeighbourActions {
             s.table("news_comments").add(c);
             return ok(new JsonPrimitive("评论成功"));
         });
-        // A new post: type IT with its image files ("images"), or VIDEO with video_file and video_img.
+        // A new post: type IT with its image files ("images", each kept), or VIDEO with video_file and video_img.
         write("news/submit", (req, s) -> {
             if (req.p("news[news_content]").isEmpty() && req.files.isEmpty()) {
                 return fail("请输入内容");
@@ -101,11 +101,13 @@ class NeighbourActions {
                     "news_content", req.p("news[news_content]"), "post_time", now(), "type", req.p("news[type]"),
                     "who_see", req.p("news[who_see]"));
             JsonArray images = new JsonArray(), videos = new JsonArray();
-            String url = "http://127.0.0.1/news/" + id;
-            if ("VIDEO".equals(req.p("news[type]"))) {
-                videos.add(row("video_file", url + "/video.mp4", "video_img", url + "/video.jpg", "video_time", req.p("vv[video_time]")));
-            } else if (req.files.containsKey("images")) {
-                images.add(row("images_big", url + "/1.jpg", "images_small", url + "/1s.jpg"));
+            JsonArray file = req.urls("video_file"), img = req.urls("video_img");
+            if ("VIDEO".equals(req.p("news[type]")) && file.size() > 0) {
+                videos.add(row("video_file", file.get(0).getAsString(), "video_img", img.size() > 0 ? img.get(0).getAsString() : "",
+                        "video_time", req.p("vv[video_time]")));
+            }
+            for (JsonElement u : req.urls("images")) {
+                images.add(row("images_big", u.getAsString(), "images_small", u.getAsString()));
             }
             n.add("images_json", images);
             n.add("video_json", videos);

@@ -7,18 +7,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellenex.lly.BinForNeighborhood;
 import com.sellenex.lly.comment_list2;
 import com.sellenex.meilin.R;
+import com.sellenex.util.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
- * LlyFragmentDynamic's neighbourhood posts: author, community, text, time, likes and comments. The row's
- * actions go back to the fragment's handler with arg1 = position: 501 like / unlike, 502 hide,
- * 503 hide all from this author, 519 delete (my own posts only), 701 comments.
+ * LlyFragmentDynamic's neighbourhood posts: author, community, text, photos (and a video's cover), time,
+ * likes and comments. The row's actions go back to the fragment's handler with arg1 = position:
+ * 501 like / unlike, 502 hide, 503 hide all from this author, 519 delete (my own posts only), 701 comments.
  */
 public class llqRecyclerViewAdapter extends RecyclerView.Adapter<llqRecyclerViewAdapter.ViewHolder> {
     private ArrayList<BinForNeighborhood> list;
@@ -45,6 +48,13 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<llqRecyclerView
         holder.tv_community.setText(bean.getCommunity_name());
         holder.tv_content.setText(bean.getNews_content());
         holder.tv_time.setText(bean.getPost_time());
+        holder.gl_images.removeAllViews();
+        for (int i = 0; bean.getImages() != null && i < bean.getImages().size(); i++) {
+            addImage(holder.gl_images, bean.getImages().get(i).getImages_small());
+        }
+        for (int i = 0; bean.getVideos() != null && i < bean.getVideos().size(); i++) {
+            addImage(holder.gl_images, bean.getVideos().get(i).getVideo_img());
+        }
         holder.tv_like.setText(("Y".equals(bean.getIs_like()) ? "已赞 " : "赞 ") + (bean.getLike_list() == null ? 0 : bean.getLike_list().size()));
         StringBuilder comments = new StringBuilder();
         for (int i = 0; bean.getComment_list2() != null && i < bean.getComment_list2().size(); i++) {
@@ -58,6 +68,17 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<llqRecyclerView
         send(holder.tv_nosee2, 503, position);
         send(holder.tv_delete, 519, position);
         send(holder.tv_comment, 701, position);
+    }
+
+    /** One photo of the post (or its video's cover), tagged with its URL. */
+    private void addImage(GridLayout images, String url) {
+        ImageView image = new ImageView(context);
+        int size = (int) (80 * context.getResources().getDisplayMetrics().density);
+        image.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        image.setTag(url);
+        images.addView(image);
+        ImageLoader.getImageLoader().showImageView(image, url, context);
     }
 
     private void send(View view, final int what, final int position) {
@@ -76,6 +97,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<llqRecyclerView
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_name, tv_community, tv_content, tv_time, tv_like, tv_comment, tv_nosee, tv_nosee2, tv_delete, tv_comment_list;
+        GridLayout gl_images;
 
         ViewHolder(View view) {
             super(view);
@@ -89,6 +111,7 @@ public class llqRecyclerViewAdapter extends RecyclerView.Adapter<llqRecyclerView
             tv_nosee2 = (TextView) view.findViewById(R.id.tv_nosee2);
             tv_delete = (TextView) view.findViewById(R.id.tv_delete);
             tv_comment_list = (TextView) view.findViewById(R.id.tv_comment_list);
+            gl_images = (GridLayout) view.findViewById(R.id.gl_images);
         }
     }
 }

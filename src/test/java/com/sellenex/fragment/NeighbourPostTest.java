@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellenex.meilin.R;
 import com.sellenex.wuye.FabuXinxiActivity;
@@ -63,10 +65,15 @@ public class NeighbourPostTest {
         RecyclerView rv = feed(0);
         FabuXinxiActivity a = open(R.id.tv_nei_bottem1, FabuXinxiActivity.class, "新开了一家面包店");
         a.findViewById(R.id.btn_add_image).performClick();
+        a.findViewById(R.id.btn_add_image).performClick();
         a.findViewById(R.id.btn_fabu_send).performClick();
         until("post stored", () -> post("新开了一家面包店") != null);
-        assertEquals(1, post("新开了一家面包店").getAsJsonArray("images_json").size());
+        JsonArray images = post("新开了一家面包店").getAsJsonArray("images_json");
+        assertEquals(2, images.size());
         until("feed reloaded with the post", () -> row(rv, "新开了一家面包店") != null && text(row(rv, "新开了一家面包店"), R.id.tv_time).startsWith("20"));
+        ViewGroup shown = row(rv, "新开了一家面包店").findViewById(R.id.gl_images);
+        assertEquals(2, shown.getChildCount());
+        assertEquals(images.get(1).getAsJsonObject().get("images_small").getAsString(), shown.getChildAt(1).getTag());
     }
 
     @Test
@@ -81,6 +88,9 @@ public class NeighbourPostTest {
         until("video post stored", () -> post("小区的雪景") != null);
         assertEquals("VIDEO", post("小区的雪景").get("type").getAsString());
         until("feed reloaded with the post", () -> row(rv, "小区的雪景") != null && text(row(rv, "小区的雪景"), R.id.tv_time).startsWith("20"));
+        ViewGroup shown = row(rv, "小区的雪景").findViewById(R.id.gl_images);
+        assertEquals(post("小区的雪景").getAsJsonArray("video_json").get(0).getAsJsonObject().get("video_img").getAsString(),
+                shown.getChildAt(0).getTag());
     }
 
     /** The photo is gone when the upload runs: it fails, the feed offers 是否重新上传, and the retry goes up. */
