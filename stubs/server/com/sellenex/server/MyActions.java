@@ -47,7 +47,7 @@ class MyActions {
             JsonArray page = page(rows, req);
             return page.size() == 0 ? fail("暂无数据") : ok(page);
         });
-        // Publish a flea-market item in a community the member lives in.
+        // Publish a flea-market item in a community the member lives in, with its photos ("images", each kept).
         write("market/add_market", (req, s) -> {
             JsonObject community = s.find("communities", "community_id", req.p("subd[community_id]"));
             if (community == null || !resident(s, req.p("user_id"), req.p("subd[community_id]"))) {
@@ -64,7 +64,14 @@ class MyActions {
             }
             row.addProperty("community_name", str(community, "community_name"));
             row.addProperty("post_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16));
-            row.add("images_json", new JsonArray());
+            JsonArray images = new JsonArray();
+            for (JsonElement u : req.urls("images")) {
+                JsonObject image = new JsonObject();
+                image.add("file", u);
+                image.add("file_ico", u);
+                images.add(image);
+            }
+            row.add("images_json", images);
             s.table("flea_market").add(row);
             return ok(new JsonPrimitive("发布成功"));
         });

@@ -5,25 +5,32 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sellenex.adapter.GridRecAdapter;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.FleaMarketBean;
+import com.sellenex.bean.bean.Type;
 import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
+import com.sellenex.meilin.infent.SetClicklistener;
 import com.sellenex.receiver.CacheMessage;
 import com.sellenex.util.Encrypt;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
 
+import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -33,6 +40,8 @@ import org.json.JSONObject;
  * as the pref houseCache (iSHouseCache "N" while it goes up, so the sale list shows it on resume),
  * the screen closes, and the upload (a save token, then market/add_market) goes on; its outcome is
  * broadcast as CacheMessage's "cache". A failed item stays in houseCache and fills the form again.
+ * Photos are taken as on the neighbourhood post form (writtenWordsFragment): "添加图片" or the grid's add
+ * cell takes the image of meilin.photo, a long press removes one; they go up as "images".
  */
 public class FleaMarketFabuActivity extends Activity {
     private static final Gson gson = new Gson();
@@ -41,6 +50,9 @@ public class FleaMarketFabuActivity extends Activity {
     private EditText price;
     private Community community;
     private FleaMarketBean.ReturnDataBean item;
+    private final List<File> images = new ArrayList<>();
+    private final List<Type> types = new ArrayList<>();
+    private GridRecAdapter grid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +73,41 @@ public class FleaMarketFabuActivity extends Activity {
                 price.setText(failed.getPrice());
             }
         }
+        RecyclerView rv_images = (RecyclerView) findViewById(R.id.rv_images);
+        rv_images.setLayoutManager(new GridLayoutManager(this, 3));
+        rv_images.setAdapter(grid = new GridRecAdapter(new SetClicklistener() {
+            @Override
+            public void clicklistenner(int position) {
+                if (position == types.size()) {
+                    findViewById(R.id.btn_add_image).performClick();
+                }
+            }
+
+            @Override
+            public boolean longclicklistenner(int position) {
+                if (position == types.size()) {
+                    return false;
+                }
+                images.remove(position);
+                types.remove(position);
+                grid.notifyDataSetChanged();
+                return true;
+            }
+        }, types, this));
+        findViewById(R.id.btn_add_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (images.size() >= 9) {
+                    ToastUtil.show("最多选择9张图片");
+                    return;
+                }
+                images.add(new File(System.getProperty("meilin.photo", "")));
+                Type type = new Type();
+                type.setFile(images.get(images.size() - 1));
+                types.add(type);
+                grid.notifyDataSetChanged();
+            }
+        });
         try {
             community = CommunitDao.getInstance(this).getCalls().get(0);
         } catch (SQLException e) {
@@ -110,7 +157,7 @@ public class FleaMarketFabuActivity extends Activity {
                 map.put("subd[type]", item.getType());
                 map.put("subd[info]", item.getInfo());
                 map.put("subd[price]", item.getPrice());
-                Futil.xutils("https://api.example:9098/", map, handler, -137);
+                Futil.xutilsFile1("https://api.example:9098/", "images", images, map, handler, -137);
             } else {
                 uploaded(msg.what == -137 && "1".equals(reply.optString("state")));
             }

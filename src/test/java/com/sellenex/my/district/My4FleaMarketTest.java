@@ -33,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppcationHome.class)
 public class My4FleaMarketTest {
@@ -64,13 +67,17 @@ public class My4FleaMarketTest {
         return ((FleaMarketBean.ReturnDataBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getInfo();
     }
 
-    /** Publishes through the sheet's 二手出售 and returns the publisher, closed. */
-    private static FleaMarketFabuActivity publish(FleaMarketActivity a, String info, String price) {
+    /** Publishes through the sheet's 二手出售, with a photo, and returns the publisher, closed. */
+    private static FleaMarketFabuActivity publish(FleaMarketActivity a, String info, String price) throws Exception {
         a.findViewById(R.id.iv_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem4).performClick();
         FleaMarketFabuActivity f = Robolectric.buildActivity(FleaMarketFabuActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ((EditText) f.findViewById(R.id.et_flea_info)).setText(info);
         ((EditText) f.findViewById(R.id.et_flea_price)).setText(price);
+        File photo = File.createTempFile("flea", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        System.setProperty("meilin.photo", photo.getPath());
+        f.findViewById(R.id.btn_add_image).performClick();
         f.findViewById(R.id.bt_flea_fabu).performClick();
         return f;
     }
@@ -87,6 +94,8 @@ public class My4FleaMarketTest {
         assertEquals("S", row.get("type").getAsString());
         assertEquals("50", row.get("price").getAsString());
         assertEquals("1", row.get("community_id").getAsString());
+        String image = row.getAsJsonArray("images_json").get(0).getAsJsonObject().get("file_ico").getAsString();
+        assertEquals(image, list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.img_logo).getTag());
     }
 
     @Test
