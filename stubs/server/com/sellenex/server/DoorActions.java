@@ -60,18 +60,22 @@ class DoorActions {
             }
             return ok(page);
         });
-        // Apply for a key to my room: pending ("N") until the property checks it.
+        // Apply for a key to my room (one of my homes in my_communities): pending ("N") until the property checks it.
         ACTIONS.put("sde/apply_key", (req, s) -> {
-            JsonObject room = s.find("room_owners", "room_id", req.p("room_id"));
-            if (room == null) {
+            boolean mine = false;
+            for (JsonElement e : mine(s, "my_communities", req)) {
+                mine |= req.p("room_id").equals(e.getAsJsonObject().get("room_id").getAsString());
+            }
+            if (!mine) {
                 return fail("房间不存在");
             }
+            JsonObject room = s.find("room_owners", "room_id", req.p("room_id"));
             JsonObject row = new JsonObject();
             row.addProperty("apply_id", s.nextId("key_applies", "apply_id"));
             row.addProperty("member_id", req.p("user_id"));
             row.addProperty("community_id", req.p("community_id"));
             row.addProperty("room_id", req.p("room_id"));
-            row.addProperty("room_add", room.get("room_address").getAsString());
+            row.addProperty("room_add", room == null ? "" : room.get("room_address").getAsString());
             row.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             row.addProperty("zhuangtai", "N");
             row.addProperty("face_img", "");

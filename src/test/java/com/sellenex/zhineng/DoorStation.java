@@ -60,7 +60,7 @@ public class DoorStation {
         Community c = new Community();
         c.setCommunity_id(communityId);
         c.setCity_id("320100");
-        c.setRoom_id("101");
+        c.setRoom_id("1".equals(member) ? "101" : "301");
         c.setIs_real("Y");
         c.setShow_smart_lock(showSmartLock);
         CommunitDao.getInstance(ctx).add(c);
