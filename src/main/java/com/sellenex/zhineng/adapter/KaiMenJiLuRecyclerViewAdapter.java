@@ -77,7 +77,7 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             String type_name = "";
             String TypeName = "";
             if (!TextUtils.isEmpty(open_type)) {
-                // Open types other than QR, SCAN and SHAKE leave TypeName empty.
+                // Open types other than QR, SCAN, SHAKE and REMOTE (LLKActivity's remote open) leave TypeName empty.
                 switch (open_type) {
                     case "QR":
                         TypeName = "二维码";
@@ -87,6 +87,9 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                         break;
                     case "SHAKE":
                         TypeName = "摇一摇";
+                        break;
+                    case "REMOTE":
+                        TypeName = "远程";
                         break;
                 }
             }

@@ -92,6 +92,13 @@ public class DoorLLKTest {
         JsonObject log = logs.get(logs.size() - 1).getAsJsonObject();
         assertEquals("701", log.get("door_eq_id").getAsString());
         assertEquals("REMOTE", log.get("open_type").getAsString());
+
+        // the log names it: newest first
+        llk.findViewById(R.id.tv_open_log).performClick();
+        KaiMenJiLuActivity opens = Robolectric.buildActivity(KaiMenJiLuActivity.class, shadowOf(llk).getNextStartedActivity()).setup().get();
+        RecyclerView rv = opens.findViewById(R.id.qingqiu_liebiao);
+        TestSupport.until("log", () -> rv.getAdapter().getItemCount() > 0);
+        assertEquals("/远程", text(rvRow(rv, 0), R.id.tv_fangshi));
     }
 
     @Test
