@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sellenex.TestSupport;
-import com.sellenex.fragment.MessageActivity;
 import com.sellenex.meilin.HomeFixture;
 import com.sellenex.meilin.R;
 import com.sellenex.xutlstools.httptools.AppcationHome;
@@ -80,8 +79,8 @@ public class ListsContactsTest {
         HomeFixture.logIn("Y");
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Activity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        hub.findViewById(R.id.iv_img_more).performClick();
+        Activity hub = Neighbour4MessagesTest.hub();
+        hub.findViewById(R.id.iv_llq_more_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.haoyou).performClick();
         contacts = Robolectric.buildActivity(LianXiRenActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,13 +18,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellenex.TestSupport;
-import com.sellenex.fragment.MessageActivity;
+import com.sellenex.fragment.LinQuanActivity;
 import com.sellenex.lly.DetailDataActivity;
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.HomeFixture;
 import com.sellenex.meilin.R;
 import com.sellenex.server.MeilinServer;
-import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.RepairInfoActivity1;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens of the messages hub (MessageActivity) and of the system-message push, member 1 logged in. */
+/** The screens of the messages hub (Fragment2's third page) and of the system-message push, member 1 logged in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppcationHome.class)
 public class Neighbour4MessagesTest {
@@ -49,6 +49,14 @@ public class Neighbour4MessagesTest {
     public void setUp() throws Exception {
         store = TestSupport.startServer();
         ctx = HomeFixture.logIn("Y");
+    }
+
+    /** 我的邻圈 (Fragment2) on its third page 与我相关: the messages hub (MyConversationListFragment). */
+    static LinQuanActivity hub() {
+        LinQuanActivity a = Robolectric.buildActivity(LinQuanActivity.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        return a;
     }
 
     /** Taps a view of the hub (or of its "+" menu) and starts the screen it opens. */
@@ -75,8 +83,7 @@ public class Neighbour4MessagesTest {
     /** The request banner opens 好友请求; 接受 on 赵六's request makes both friends. */
     @Test
     public void acceptAFriendRequest() throws Exception {
-        SharedPreUtils.putString("qingqiu", "true", ctx);
-        Activity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        Activity hub = hub();
         FriRequestActivity requests = open(hub, hub.findViewById(R.id.have_friendR), FriRequestActivity.class);
         ListView list = requests.findViewById(R.id.lv_fri_request);
         until("requests", () -> list.getAdapter().getCount() == 1);
@@ -91,7 +98,7 @@ public class Neighbour4MessagesTest {
     /** 看过 lists who opened my profile. */
     @Test
     public void whoViewedMe() throws Exception {
-        Activity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        Activity hub = hub();
         LookMeActivity look = open(hub, hub.findViewById(R.id.rl_kanguo), LookMeActivity.class);
         ListView list = look.findViewById(R.id.lv_look_me);
         until("visitors", () -> list.getAdapter() != null);
@@ -102,7 +109,7 @@ public class Neighbour4MessagesTest {
     /** 关注 lists the people I follow. */
     @Test
     public void myFollows() throws Exception {
-        Activity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        Activity hub = hub();
         GuanZhu2Activity follows = open(hub, hub.findViewById(R.id.rl_guanzhu), GuanZhu2Activity.class);
         RecyclerView list = follows.findViewById(R.id.rv_new_lin);
         until("follows", () -> list.getAdapter().getItemCount() == store.where("follows", "member_id", "1").size());
@@ -119,7 +126,7 @@ public class Neighbour4MessagesTest {
         joined.addProperty("community_id", "1");
         store.table("my_communities").add(joined);
         try {
-            Activity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
+            Activity hub = hub();
             NewLinActivity neighbours = open(hub, hub.findViewById(R.id.rl_new), NewLinActivity.class);
             RecyclerView list = neighbours.findViewById(R.id.rv_new_lin);
             until("neighbours", () -> list.getAdapter().getItemCount() == 1);
@@ -136,8 +143,8 @@ public class Neighbour4MessagesTest {
     }
 
     private SearchActivity searchFromHub() {
-        Activity hub = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        hub.findViewById(R.id.iv_img_more).performClick();
+        Activity hub = hub();
+        hub.findViewById(R.id.iv_llq_more_right).performClick();
         View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.guanzhu);
         return open(hub, item, SearchActivity.class);
     }
