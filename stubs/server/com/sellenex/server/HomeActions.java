@@ -30,7 +30,8 @@ class HomeActions {
 
     static void register() {
         // Enrol a face (FaceLivenessExpActivity): for member_id, or for the member with that phone;
-        // an unknown phone registers a new member. The member's earlier face is replaced.
+        // an unknown phone registers a new member, with a chat account and password as the seed's
+        // members have. The member's earlier face is replaced.
         ACTIONS.put("user/face_reg", (req, s) -> {
             String phone = req.p("mobile_phone");
             String print = req.fileMd5.get("face_img");
@@ -53,6 +54,9 @@ class HomeActions {
                 member.addProperty("nick_name", phone.substring(Math.max(0, phone.length() - 4)));
                 member.addProperty("session_key", "sk-" + id);
                 member.addProperty("chat_account", "ml_" + id);
+                member.addProperty("chat_pwd", "cp-" + id);
+                member.addProperty("meilin_code", String.format("ML%04d", Integer.parseInt(id)));
+                member.addProperty("balance", "0.00");
                 member.addProperty("is_true_name", "N");
                 s.table("members").add(member);
             }

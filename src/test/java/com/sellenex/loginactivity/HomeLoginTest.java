@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 import com.sellenex.TestSupport;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.facelogin.FaceLivenessExpActivity;
@@ -62,6 +64,27 @@ public class HomeLoginTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(faceLogin).getNextStartedActivity().getComponent().getClassName());
         assertEquals("ml_1", SharedPreUtils.getString("chat_account", "", ctx));
         assertEquals("美林小区", CommunitDao.getInstance(ctx).getCalls().get(0).getCommunity_name());
+    }
+
+    /** 注册 with a phone the seed doesn't hold: the new member's face login reaches home with a chat account. */
+    @Test
+    public void aNewPhoneRegistersAndLogsIntoChat() throws Exception {
+        face(7);
+        EMClient.getInstance().logout(true, null);
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        ((EditText) regist.findViewById(R.id.et_phone)).setText("13912345678");
+        regist.findViewById(R.id.btn_regist).performClick();
+        FaceLivenessExpActivity enrol = Robolectric.buildActivity(FaceLivenessExpActivity.class,
+                shadowOf(regist).getNextStartedActivity()).setup().get();
+        until("face enrolled", enrol::isFinishing);
+        JsonObject member = store.find("members", "mobile_phone", "13912345678");
+
+        FaceLoginpActivity faceLogin = Robolectric.buildActivity(FaceLoginpActivity.class,
+                shadowOf(enrol).getNextStartedActivity()).setup().get();
+        until("logged in", faceLogin::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(faceLogin).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(member.get("session_key").getAsString(), SharedPreUtils.getString("session_key", "", ctx));
+        assertEquals(member.get("chat_account").getAsString(), EMClient.getInstance().getCurrentUser());
     }
 
     /** 刷脸登录 with the phone: only a registered phone, and only the face enrolled for it, log in. */
