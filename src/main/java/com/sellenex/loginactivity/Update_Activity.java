@@ -1,15 +1,34 @@
 package com.sellenex.loginactivity;
 
+import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
 import android.widget.TextView;
 
+import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
+import com.sellenex.service.DownAPKService;
 
 /**
- * 版本更新: the update screen Fragment1 opens with the download url (extra url). Plain form: the title and the extras it is given.
+ * 版本更新: the update screen Fragment1 opens with the download url (extra url). It shows the title and
+ * the extras it is given and starts the download, as HomeActivity's update prompt does; the service
+ * hands the APK to the package installer.
  */
 public class Update_Activity extends BaseActivity {
+    @SuppressLint("HandlerLeak")
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == DownAPKService.WHAT_DONE) {
+                finish();
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,5 +42,11 @@ public class Update_Activity extends BaseActivity {
             }
         }
         ((TextView) findViewById(R.id.tv_plain_extras)).setText(sb.toString());
+        if (!Futil.isServiceRunning()) {
+            Intent downloadIntent = new Intent(this, DownAPKService.class);
+            downloadIntent.putExtra("messenger", new Messenger(handler));
+            downloadIntent.putExtra("apk_url", getIntent().getStringExtra("url"));
+            startService(downloadIntent);
+        }
     }
 }

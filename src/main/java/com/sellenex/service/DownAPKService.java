@@ -2,10 +2,12 @@ package com.sellenex.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.sellenex.control.Futil;
@@ -20,7 +22,7 @@ import java.net.URL;
 /**
  * Downloads the new version's APK (extra apk_url) into the cache dir, reporting to the extra
  * messenger: what 999 with arg1 = bytes done and arg2 = total bytes as it goes, what 998 when
- * the file is complete. The URL goes through Futil.serverUrl like the app's requests (the
+ * the file is complete and handed to the package installer. The URL goes through Futil.serverUrl like the app's requests (the
  * meilin.server setting points it at the server stand-in).
  */
 public class DownAPKService extends Service {
@@ -63,6 +65,10 @@ public class DownAPKService extends Service {
         out.close();
         in.close();
         connection.disconnect();
+        // 立即安装: the package installer reads the saved APK through the app's FileProvider
+        Uri apk = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(apk, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     @Override

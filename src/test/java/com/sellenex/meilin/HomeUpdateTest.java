@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sellenex.TestSupport;
+import com.sellenex.loginactivity.Update_Activity;
 import com.sellenex.server.MeilinServer;
 import com.sellenex.service.DownAPKService;
 import com.sellenex.xutlstools.httptools.AppcationHome;
@@ -31,7 +32,7 @@ import java.nio.file.Files;
 @Config(application = AppcationHome.class)
 public class HomeUpdateTest {
 
-    /** A newer release on the server: the home screen offers it, and 立即安装 downloads the APK. */
+    /** A newer release on the server: the home screen offers it, and 立即安装 downloads the APK and installs it. */
     @Test
     public void theUpdatePromptDownloadsTheNewApk() throws Exception {
         MeilinServer.Store store = TestSupport.startServer();
@@ -57,6 +58,39 @@ public class HomeUpdateTest {
             until("downloaded", () -> !prompt.isShowing());
             assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/meilin-2.0.apk").toPath()),
                     Files.readAllBytes(new File(home.getCacheDir(), "meilin.apk").toPath()));
+            Intent install = shadowOf(home).getNextStartedActivity(); // the package installer gets the saved APK
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://com.sellenex.meilin.fileprovider/apk/meilin.apk", install.getData().toString());
+        } finally {
+            store.table("app_release").remove(release);
+        }
+    }
+
+    /** The home tab's update dialog (after 签到): 立即更新 opens Update_Activity, which starts the same download. */
+    @Test
+    public void theUpdateScreenDownloadsTheApk() throws Exception {
+        MeilinServer.Store store = TestSupport.startServer();
+        logIn("Y");
+        JsonObject release = new JsonObject();
+        release.addProperty("info", "发现新版本 2.0");
+        release.addProperty("url", "https://api.example:9098/files/meilin-2.0.apk");
+        release.addProperty("is_force", "N");
+        release.addProperty("update_content", "修复已知问题");
+        store.table("app_release").add(release);
+        try {
+            HomeActivity home = home();
+            home.findViewById(R.id.qiandao_img).performClick(); // 签到's save token brings the release
+            until("update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.rr_goto) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.rr_goto).performClick();
+            Intent toUpdate = shadowOf(home).getNextStartedActivity();
+            assertEquals(Update_Activity.class.getName(), toUpdate.getComponent().getClassName());
+            Update_Activity update = Robolectric.buildActivity(Update_Activity.class, toUpdate).setup().get();
+
+            Intent download = shadowOf(update).getNextStartedService();
+            assertEquals(DownAPKService.class.getName(), download.getComponent().getClassName());
+            assertEquals("https://api.example:9098/files/meilin-2.0.apk", download.getStringExtra("apk_url"));
         } finally {
             store.table("app_release").remove(release);
         }
