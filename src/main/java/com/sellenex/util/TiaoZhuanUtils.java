@@ -49,6 +49,10 @@ public class TiaoZhuanUtils {
             ToastUtil.show("只有通过实名认证才能使用此功能");
             return;
         }
+        if ("5".equals(home.getApp_home_id())) { // 物业账单: a grid cell names no bill, so the bills list
+            tiaoWuYe(context, 0, home.getApp_home_menu());
+            return;
+        }
         go(context, home.getApp_home_id(), null);
     }
 

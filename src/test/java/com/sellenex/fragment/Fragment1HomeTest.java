@@ -47,6 +47,7 @@ import com.sellenex.wuye.NoticeDetailActivity;
 import com.sellenex.wuye.RunErrandsServiceActivity;
 import com.sellenex.wuye.RunXiaDanServiceActivity;
 import com.sellenex.wuye.NoticeListActivity;
+import com.sellenex.wuye.WuyeBillListActivity;
 import com.sellenex.wuye.WuyefuwuActivity;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 import com.sellenex.yunchart.utils.JUFENGUtils;
@@ -324,6 +325,19 @@ public class Fragment1HomeTest {
         Intent intent = next();
         assertEquals(PlayVideoActivityTwo.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page/life", intent.getStringExtra("url"));
+    }
+
+    /** The grid's 物业账单 opens the member's bills of the community. */
+    @Test
+    public void billsCellOpensTheBillsList() throws Exception {
+        start();
+        ((GridView) page(0).findViewById(R.id.gv_home)).performItemClick(null, 1, 1);
+        Intent intent = next();
+        assertEquals(WuyeBillListActivity.class.getName(), intent.getComponent().getClassName());
+        WuyeBillListActivity bills = Robolectric.buildActivity(WuyeBillListActivity.class, intent).setup().get();
+        assertEquals("物业账单", ((TextView) bills.findViewById(R.id.tv_plain_title)).getText().toString());
+        ListView list = bills.findViewById(R.id.lv_bills);
+        TestSupport.until("the bills", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
     }
 
     @Test
