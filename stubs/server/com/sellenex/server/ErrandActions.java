@@ -8,6 +8,7 @@ import static com.sellenex.server.MeilinServer.write;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,10 +16,32 @@ import java.util.Date;
 /**
  * The server stand-in's errands (跑腿): a resident places one for their community (table errands,
  * status "open"), an approved runner (legers row with audit_result "Y") of that community sees the
- * open ones and takes one (status "taken", runner_id).
+ * open ones and takes one (status "taken", runner_id). A member applies to be a runner (legers row
+ * with audit_result "A" until audited).
  */
 class ErrandActions {
     static void register() {
+        // Apply to be a runner (IdentityAuthenticationActivity): name, ID number and the ID card's
+        // validity; the application (or a refused one sent again) waits for the audit (audit_result "A").
+        write("legwork/add_leger", (req, s) -> {
+            for (String f : new String[]{"true_name", "idcard", "validity"}) {
+                if (req.p("leger[" + f + "]").isEmpty()) {
+                    return fail("请填写完整的身份信息");
+                }
+            }
+            JsonObject row = s.find("legers", "member_id", req.p("user_id"));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("member_id", req.p("user_id"));
+                s.table("legers").add(row);
+            }
+            row.addProperty("community_id", req.p("community_id"));
+            for (String f : new String[]{"true_name", "idcard", "validity"}) {
+                row.addProperty(f, req.p("leger[" + f + "]"));
+            }
+            row.addProperty("audit_result", "A");
+            return ok(new JsonPrimitive("已提交审核"));
+        });
         // Place an errand: what to do, where, when, the fee offered and a contact phone.
         write("legwork/add_order", (req, s) -> {
             JsonObject row = new JsonObject();

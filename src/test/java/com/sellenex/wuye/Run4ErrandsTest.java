@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -90,6 +93,29 @@ public class Run4ErrandsTest {
 
     private View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Not yet a runner: the tile opens 身份认证; the filled form goes to the audit, and the tile then says so. */
+    @Test
+    public void applyToBeARunner() throws Exception {
+        Intent intent = clicked(R.id.fragment1_shuiguo);
+        IdentityAuthenticationActivity form = Robolectric.buildActivity(IdentityAuthenticationActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.et_true_name)).setText("张三");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_idcard)).setText("320102199001011234");
+        form.findViewById(R.id.tv_validity).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(2020, 2, 1);
+        ((DatePicker) picker.findViewById(R.id.datepicker1)).updateDate(2040, 2, 1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.btn_submit).performClick();
+        TestSupport.until("submitted", form::isFinishing);
+        JsonObject leger = store.find("legers", "member_id", "1");
+        assertEquals("320102199001011234", leger.get("idcard").getAsString());
+        assertEquals("2020-03-01 到 2040-03-01", leger.get("validity").getAsString());
+        home.findViewById(R.id.fragment1_shuiguo).performClick();
+        TestSupport.until("under audit", () -> "飞人权限审核中".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
