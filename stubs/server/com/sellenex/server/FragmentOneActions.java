@@ -212,6 +212,19 @@ class FragmentOneActions {
         });
     }
 
+    /** A scanned visitor pass (qrc/auto_qrc, type V): the visitor_passes row of the code, with its room; else refused. */
+    static JsonObject visitorPass(MeilinServer.Request req, MeilinServer.Store s) {
+        JsonObject pass = s.find("visitor_passes", "qr_code", req.p("subd[qr_code]"));
+        if (pass == null) {
+            return fail("无效的二维码");
+        }
+        JsonObject data = copy(pass, "visitor_name", "visitor_phone", "visit_time");
+        JsonObject room = s.find("room_owners", "room_id", str(pass, "room_id"));
+        data.addProperty("room_address", room == null ? "" : str(room, "room_address"));
+        data.addProperty("owner_name", room == null ? "" : str(room, "owner_name"));
+        return ok(data);
+    }
+
     /** A my_communities row joined with its community and room, as community/my_community sends it. */
     private static JsonObject myCommunity(MeilinServer.Store s, JsonObject row) {
         JsonObject com = s.find("communities", "community_id", str(row, "community_id"));

@@ -152,8 +152,11 @@ class WuyeActions {
             return ok(out);
         });
         // A scanned repair-order QR code (type R) gives the order with its media, costs and room
-        // (Fragment1 opens RepairInfoActivity); other codes are not known here.
+        // (Fragment1 opens RepairInfoActivity); a visitor pass (type V) is FragmentOneActions.visitorPass.
         write("qrc/auto_qrc", (req, s) -> {
+            if ("V".equals(req.p("subd[qr_type]"))) {
+                return FragmentOneActions.visitorPass(req, s);
+            }
             JsonObject r = "R".equals(req.p("subd[qr_type]")) ? s.find("repairs", "repair_qrcode", req.p("subd[qr_code]")) : null;
             if (r == null) {
                 return fail("无效的二维码");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import com.sellenex.my.choujiang.ui.ChouActivity;
 import com.sellenex.my.integral.IntegralActivity1;
 import com.sellenex.my.personalinformation.City1;
 import com.sellenex.my.setup.PlayVideoActivityTwo;
+import com.sellenex.qr_codescan.MipcaActivityCapture;
 import com.sellenex.server.MeilinServer;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.HeadlinesActivity3;
@@ -325,6 +327,23 @@ public class Fragment1HomeTest {
         Intent intent = next();
         assertEquals(PlayVideoActivityTwo.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page/life", intent.getStringExtra("url"));
+    }
+
+    /** 扫一扫 reads a visitor pass (type V): the visitor and the room they visit show in the visitor dialog. */
+    @Test
+    public void scannedVisitorPass() throws Exception {
+        System.setProperty("meilin.scan", "key=V&pwd=VP-1001");
+        start();
+        click(R.id.fragment1_add_imageView);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.saoyisao).performClick();
+        Intent toScan = next();
+        MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class, toScan).setup().get();
+        scan.findViewById(R.id.btn_scan).performClick();
+        shadowOf(home).receiveResult(toScan, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        TestSupport.until("the pass", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg) != null);
+        String pass = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString();
+        assertTrue(pass, pass.contains("visitor_name: 王五") && pass.contains("room_address: 美林小区1栋101"));
     }
 
     /** The grid's 物业账单 opens the member's bills of the community. */
