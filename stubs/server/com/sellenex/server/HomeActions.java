@@ -135,6 +135,24 @@ class HomeActions {
             data.addProperty("signature", str(me, "signature"));
             return ok(data);
         });
+        // 个人信息's 保存: the member's nickname, and the uploaded avatar (kept under its URL) when one is sent.
+        ACTIONS.put("user/edit_info", (req, s) -> {
+            JsonObject me = member(req, s);
+            if (me == null) {
+                return kicked(req, s);
+            }
+            if (req.p("nick_name").isEmpty()) {
+                return fail("请填写昵称");
+            }
+            me.addProperty("nick_name", req.p("nick_name"));
+            if (req.urls("avatar").size() > 0) {
+                me.addProperty("avatar", req.urls("avatar").get(0).getAsString());
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("nick_name", str(me, "nick_name"));
+            data.addProperty("avatar", str(me, "avatar"));
+            return ok(data);
+        });
         // The invite page to share: the share task's text, with a link naming the inviting member.
         ACTIONS.put("share/share_reg", (req, s) -> {
             JsonObject me = member(req, s);

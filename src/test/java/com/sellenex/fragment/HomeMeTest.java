@@ -1,7 +1,6 @@
 package com.sellenex.fragment;
 
 import static com.sellenex.TestSupport.until;
-import static com.sellenex.meilin.HomeFixture.home;
 import static com.sellenex.meilin.HomeFixture.logIn;
 import static com.sellenex.meilin.HomeFixture.tab;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sellenex.TestSupport;
 import com.sellenex.meilin.HomeActivity;
+import com.sellenex.meilin.HomeFixture;
 import com.sellenex.meilin.R;
 import com.sellenex.my.collection.CollectionMain;
 import com.sellenex.my.collection.CommodityOrder;
@@ -26,6 +28,8 @@ import com.sellenex.my.main.MyYouHuiQuanActivity;
 import com.sellenex.my.microshop.MicroShop;
 import com.sellenex.my.personalinformation.PersonalInformation;
 import com.sellenex.my.setup.SetupMain;
+import com.sellenex.server.MeilinServer;
+import com.sellenex.util.SharedPreUtils;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 import com.sellenex.yue.YuEActivity;
 import com.sellenex.yunchart.ovactivity.GuanZhu2Activity;
@@ -34,7 +38,9 @@ import com.umeng.socialize.ShareAction;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppcationHome.class)
 public class HomeMeTest {
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
     private View me;
 
@@ -49,7 +56,8 @@ public class HomeMeTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         logIn("Y");
-        home = home();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
         me = tab(home, R.id.linearlayout4, "f4");
         until("profile summary", () -> text(R.id.yue).startsWith("￥"));
     }
@@ -83,6 +91,32 @@ public class HomeMeTest {
         for (Object[] row : rows) {
             me.findViewById((Integer) row[0]).performClick();
             assertEquals(((Class<?>) row[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The avatar → 个人信息: a new nickname and photo are saved, and the Me tab shows them on return. */
+    @Test
+    public void editTheNicknameAndAvatar() throws Exception {
+        JsonObject member = MeilinServer.store().find("members", "member_id", "1");
+        String nick = member.get("nick_name").getAsString();
+        System.setProperty("meilin.photo", HomeFixture.face(9).getPath());
+        try {
+            me.findViewById(R.id.imag).performClick();
+            PersonalInformation info = Robolectric.buildActivity(PersonalInformation.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            ((EditText) info.findViewById(R.id.et_nick_name)).setText("老张");
+            info.findViewById(R.id.iv_avatar).performClick();
+            info.findViewById(R.id.btn_save).performClick();
+            until("saved", info::isFinishing);
+            assertEquals("老张", member.get("nick_name").getAsString());
+            String avatar = member.get("avatar").getAsString();
+            assertTrue(avatar, avatar.startsWith(System.getProperty("meilin.server") + "files/"));
+            assertEquals(avatar, SharedPreUtils.getString("avatar", "", home));
+            homeScreen.pause().resume();
+            assertEquals("老张", text(R.id.name));
+        } finally {
+            member.addProperty("nick_name", nick);
+            member.remove("avatar");
         }
     }
 

@@ -10,9 +10,11 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sellenex.adapter.RoomNumberAdapter;
 import com.sellenex.adapter.YZCommnuitAdapter;
 import com.sellenex.bean.CommunitDao;
@@ -26,14 +28,17 @@ import com.sellenex.util.ToastUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * 个人信息 (Fragment4's avatar and signature): the member's home. Tapping it lists the communities of
- * the current city (YZCommnuitAdapter, with a search), a community lists its rooms
- * (RoomNumberAdapter), and a room becomes the member's home (user/edit_home).
+ * 个人信息 (Fragment4's avatar and signature): the member's nickname and avatar, and home. 保存 sends
+ * the nickname and the picked photo (user/edit_info) and keeps what the server took in the prefs
+ * Fragment4 shows. Tapping the home lists the communities of the current city (YZCommnuitAdapter,
+ * with a search), a community lists its rooms (RoomNumberAdapter), and a room becomes the member's
+ * home (user/edit_home).
  */
 public class PersonalInformation extends Activity {
     private final List<YZCommnuitBean> communities = new ArrayList<>();
@@ -45,6 +50,9 @@ public class PersonalInformation extends Activity {
     private ListView listView;
     private EditText search;
     private TextView home;
+    private EditText nickName;
+    private ImageView avatar;
+    private File photo;
 
     @SuppressLint("HandlerLeak")
     private final Handler handler = new Handler() {
@@ -79,6 +87,12 @@ public class PersonalInformation extends Activity {
             } else if (msg.what == 3) {
                 home.setText(json.optString("return_data"));
                 listView.setAdapter(null);
+            } else if (msg.what == 4) {
+                JSONObject data = json.optJSONObject("return_data");
+                SharedPreUtils.putString("nick_name", data.optString("nick_name"), PersonalInformation.this);
+                SharedPreUtils.putString("avatar", data.optString("avatar"), PersonalInformation.this);
+                ToastUtil.show("保存成功");
+                finish();
             }
         }
     };
@@ -92,6 +106,31 @@ public class PersonalInformation extends Activity {
         listView = (ListView) findViewById(R.id.listView);
         communityAdapter = new YZCommnuitAdapter(this, communities, found);
         roomAdapter = new RoomNumberAdapter(this, rooms);
+        nickName = (EditText) findViewById(R.id.et_nick_name);
+        nickName.setText(SharedPreUtils.getString("nick_name", "", this));
+        avatar = (ImageView) findViewById(R.id.iv_avatar);
+        ImageLoader.getInstance().displayImage(SharedPreUtils.getString("avatar", "", this), avatar);
+        // The avatar takes the photo the camera hands over (system property meilin.photo).
+        avatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                photo = new File(System.getProperty("meilin.photo", ""));
+                ImageLoader.getInstance().displayImage("file://" + photo.getPath(), avatar);
+            }
+        });
+        findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = nickName.getText().toString().trim();
+                if (name.isEmpty()) {
+                    ToastUtil.show("请填写昵称");
+                    return;
+                }
+                HashMap<String, String> map = new HashMap<>();
+                map.put("nick_name", name);
+                send("user", "edit_info", 4, map);
+            }
+        });
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,6 +188,10 @@ public class PersonalInformation extends Activity {
         Encrypt.setMap(map, "ml_api", module, action);
         map.put("user_id", SharedPreUtils.getString("member_id", "", this));
         map.put("session_key", SharedPreUtils.getString("session_key", "", this));
+        if (what == 4 && photo != null) {
+            Futil.xutilsOneFile("https://api.example:9098/", "avatar", photo, map, handler, what);
+            return;
+        }
         Futil.xutils("https://api.example:9098/", map, handler, what);
     }
 }
