@@ -22,8 +22,8 @@ import java.net.URL;
 /**
  * Downloads the new version's APK (extra apk_url) into the cache dir, reporting to the extra
  * messenger: what 999 with arg1 = bytes done and arg2 = total bytes as it goes, what 998 when
- * the file is complete and handed to the package installer. The URL goes through Futil.serverUrl like the app's requests (the
- * meilin.server setting points it at the server stand-in).
+ * the file is complete and handed to the package installer. The URL goes through Futil.serverUrl
+ * like the app's requests (the meilin.server setting points it at the server stand-in).
  */
 public class DownAPKService extends Service {
     public static final int WHAT_PROGRESS = 999;
