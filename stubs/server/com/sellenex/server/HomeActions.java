@@ -30,7 +30,8 @@ class HomeActions {
 
     static void register() {
         // Enrol a face (FaceLivenessExpActivity): for member_id, or for the member with that phone;
-        // an unknown phone registers a new member. The member's earlier face is replaced.
+        // an unknown phone registers a new member, with a chat account and password as the seed's
+        // members have. The member's earlier face is replaced.
         ACTIONS.put("user/face_reg", (req, s) -> {
             String phone = req.p("mobile_phone");
             String print = req.fileMd5.get("face_img");
@@ -53,6 +54,9 @@ class HomeActions {
                 member.addProperty("nick_name", phone.substring(Math.max(0, phone.length() - 4)));
                 member.addProperty("session_key", "sk-" + id);
                 member.addProperty("chat_account", "ml_" + id);
+                member.addProperty("chat_pwd", "cp-" + id);
+                member.addProperty("meilin_code", String.format("ML%04d", Integer.parseInt(id)));
+                member.addProperty("balance", "0.00");
                 member.addProperty("is_true_name", "N");
                 s.table("members").add(member);
             }
@@ -129,6 +133,24 @@ class HomeActions {
             data.addProperty("at_nums", String.valueOf(s.where("follows", "member_id", id).size()));
             data.addProperty("fans", String.valueOf(s.where("follows", "at_member_id", id).size()));
             data.addProperty("signature", str(me, "signature"));
+            return ok(data);
+        });
+        // 个人信息's 保存: the member's nickname, and the uploaded avatar (kept under its URL) when one is sent.
+        ACTIONS.put("user/edit_info", (req, s) -> {
+            JsonObject me = member(req, s);
+            if (me == null) {
+                return kicked(req, s);
+            }
+            if (req.p("nick_name").isEmpty()) {
+                return fail("请填写昵称");
+            }
+            me.addProperty("nick_name", req.p("nick_name"));
+            if (req.urls("avatar").size() > 0) {
+                me.addProperty("avatar", req.urls("avatar").get(0).getAsString());
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("nick_name", str(me, "nick_name"));
+            data.addProperty("avatar", str(me, "avatar"));
             return ok(data);
         });
         // The invite page to share: the share task's text, with a link naming the inviting member.
