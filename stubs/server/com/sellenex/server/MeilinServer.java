@@ -68,6 +68,18 @@ public class MeilinServer {
             }
             return out;
         }
+
+        /** The kept files sent under name as images_json rows: {file, file_ico}, both the file's URL. */
+        public JsonArray fileRows(String name) {
+            JsonArray out = new JsonArray();
+            for (JsonElement url : urls(name)) {
+                JsonObject row = new JsonObject();
+                row.add("file", url);
+                row.add("file_ico", url);
+                out.add(row);
+            }
+            return out;
+        }
     }
 
     /** The in-memory data: named tables (JSON arrays of objects) and the issued save tokens. */

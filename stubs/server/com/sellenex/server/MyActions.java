@@ -64,14 +64,7 @@ class MyActions {
             }
             row.addProperty("community_name", str(community, "community_name"));
             row.addProperty("post_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ').substring(0, 16));
-            JsonArray images = new JsonArray();
-            for (JsonElement u : req.urls("images")) {
-                JsonObject image = new JsonObject();
-                image.add("file", u);
-                image.add("file_ico", u);
-                images.add(image);
-            }
-            row.add("images_json", images);
+            row.add("images_json", req.fileRows("images"));
             s.table("flea_market").add(row);
             return ok(new JsonPrimitive("发布成功"));
         });

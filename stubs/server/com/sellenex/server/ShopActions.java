@@ -103,14 +103,7 @@ class ShopActions {
             row.addProperty("status", "进行中");
             row.addProperty("is_check", "N");
             row.addProperty("is_free", "Y");
-            JsonArray images = new JsonArray();
-            for (JsonElement url : req.urls("images")) {
-                JsonObject image = new JsonObject();
-                image.add("file", url);
-                image.add("file_ico", url);
-                images.add(image);
-            }
-            row.add("images_json", images);
+            row.add("images_json", req.fileRows("images"));
             s.table("activities").add(row);
             return ok(row.get("activity_id"));
         });
