@@ -52,7 +52,7 @@ public class AppStart {
         if (next == null) { // not logged in: register the face, which then logs in
             login.findViewById(R.id.tv_regist).performClick();
             RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-            ((EditText) regist.findViewById(R.id.et_phone)).setText("13800000001");
+            ((EditText) regist.findViewById(R.id.et_phone)).setText(System.getProperty("meilin.phone", "13800000001"));
             regist.findViewById(R.id.btn_regist).performClick();
             Activity enrol = Robolectric.buildActivity(FaceLivenessExpActivity.class, shadowOf(regist).getNextStartedActivity()).setup().get();
             TestSupport.until("face enrolled", enrol::isFinishing);
