@@ -170,6 +170,7 @@ public class ListsHousekeepingTest {
         assertEquals("取消订单", text(row, R.id.state));
         row.findViewById(R.id.state).performClick();
         TestSupport.until("cancelled", () -> "已取消".equals(MeilinServer.store().find("service_orders", "hservice_id", "75").get("status").getAsString()));
+        TestSupport.until("pending tab reloaded", () -> list.getAdapter().getCount() == 0); // no reply left in flight
         orders.findViewById(R.id.tv_state4).performClick();
         TestSupport.until("cancelled tab", () -> list.getAdapter().getCount() > 0);
         assertEquals("删除订单", text(list.getAdapter().getView(0, null, list), R.id.state));
