@@ -36,13 +36,7 @@ public class HomeUpdateTest {
     @Test
     public void theUpdatePromptDownloadsTheNewApk() throws Exception {
         MeilinServer.Store store = TestSupport.startServer();
-        logIn("Y");
-        JsonObject release = new JsonObject();
-        release.addProperty("info", "发现新版本 2.0");
-        release.addProperty("url", "https://api.example:9098/files/meilin-2.0.apk");
-        release.addProperty("is_force", "N");
-        release.addProperty("update_content", "1. 刷脸登录\\n2. 修复已知问题");
-        store.table("app_release").add(release);
+        JsonObject release = newRelease(store, "1. 刷脸登录\\n2. 修复已知问题");
         try {
             HomeActivity home = home();
             until("update prompt", () -> ShadowDialog.getLatestDialog() != null
@@ -71,13 +65,7 @@ public class HomeUpdateTest {
     @Test
     public void theUpdateScreenDownloadsTheApk() throws Exception {
         MeilinServer.Store store = TestSupport.startServer();
-        logIn("Y");
-        JsonObject release = new JsonObject();
-        release.addProperty("info", "发现新版本 2.0");
-        release.addProperty("url", "https://api.example:9098/files/meilin-2.0.apk");
-        release.addProperty("is_force", "N");
-        release.addProperty("update_content", "修复已知问题");
-        store.table("app_release").add(release);
+        JsonObject release = newRelease(store, "修复已知问题");
         try {
             HomeActivity home = home();
             home.findViewById(R.id.qiandao_img).performClick(); // 签到's save token brings the release
@@ -94,5 +82,17 @@ public class HomeUpdateTest {
         } finally {
             store.table("app_release").remove(release);
         }
+    }
+
+    /** Member 1 logged in, and a newer release on the server with the given notes. */
+    private static JsonObject newRelease(MeilinServer.Store store, String notes) throws Exception {
+        logIn("Y");
+        JsonObject release = new JsonObject();
+        release.addProperty("info", "发现新版本 2.0");
+        release.addProperty("url", "https://api.example:9098/files/meilin-2.0.apk");
+        release.addProperty("is_force", "N");
+        release.addProperty("update_content", notes);
+        store.table("app_release").add(release);
+        return release;
     }
 }
