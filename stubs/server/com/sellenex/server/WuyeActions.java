@@ -231,6 +231,20 @@ class WuyeActions {
                     "contact", "position", "repair_time", "serving_time", "description"}) {
                 row.addProperty(f, req.p("repair[" + f + "]"));
             }
+            if (req.p("repair[serving_time]").isEmpty() && "尽快".equals(req.p("repair[repair_time]"))) {
+                row.addProperty("serving_time", "尽快");
+            }
+            // Pending, as RepairsActivity's cache holds one: unpaid, with no costs, visit or master yet.
+            for (String f : new String[]{"pay_type", "paid_fee", "paid_time", "cancel_reason"}) {
+                row.addProperty(f, "");
+            }
+            row.addProperty("is_paid", "N");
+            JsonObject repaird = new JsonObject();
+            for (String f : new String[]{"come_in_time", "come_out_time", "service_charge", "total_cost", "repair_master_name",
+                    "finished_time", "material_fee", "owner_cost"}) {
+                repaird.addProperty(f, "");
+            }
+            row.add("repaird", repaird);
             row.addProperty("voice_time", req.p("voice_time[0]"));
             row.addProperty("files", req.files.size());
             JsonObject ivv = new JsonObject();

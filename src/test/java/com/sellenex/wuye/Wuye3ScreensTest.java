@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -112,8 +111,19 @@ public class Wuye3ScreensTest {
     /** 扫一扫 on the home tab reads a repair order's code (type R): its detail opens with the order, costs and state. */
     @Test
     public void scannedRepairOrder() throws Exception {
-        System.setProperty("meilin.scan", "key=R&pwd=RQ-41");
-        Context ctx = HomeFixture.logIn("Y");
+        Intent toInfo = scanOnHome("RQ-41");
+        assertEquals("4", toInfo.getStringExtra("state"));
+        RepairInfoActivity info = Robolectric.buildActivity(RepairInfoActivity.class, toInfo).setup().get();
+        assertEquals("报修单号：BX2026120041", ((TextView) info.findViewById(R.id.tv_repair_no)).getText().toString());
+        assertEquals("南京市美林小区美林小区1栋101  张三", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("服务费￥30  材料费￥15  合计￥45  业主承担￥45", ((TextView) info.findViewById(R.id.tv_fees)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.tv_cancel_reason).getVisibility());
+    }
+
+    /** Member 1 on the home tab scans a repair's QR code (扫一扫): the intent that opens RepairInfoActivity. */
+    static Intent scanOnHome(String code) throws Exception {
+        System.setProperty("meilin.scan", "key=R&pwd=" + code);
+        HomeFixture.logIn("Y");
         HomeActivity home = HomeFixture.home();
         home.findViewById(R.id.fragment1_add_imageView).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -131,11 +141,6 @@ public class Wuye3ScreensTest {
             }
             return toInfo[0] != null;
         });
-        assertEquals("4", toInfo[0].getStringExtra("state"));
-        RepairInfoActivity info = Robolectric.buildActivity(RepairInfoActivity.class, toInfo[0]).setup().get();
-        assertEquals("报修单号：BX2026120041", ((TextView) info.findViewById(R.id.tv_repair_no)).getText().toString());
-        assertEquals("南京市美林小区美林小区1栋101  张三", ((TextView) info.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals("服务费￥30  材料费￥15  合计￥45  业主承担￥45", ((TextView) info.findViewById(R.id.tv_fees)).getText().toString());
-        assertEquals(View.GONE, info.findViewById(R.id.tv_cancel_reason).getVisibility());
+        return toInfo[0];
     }
 }

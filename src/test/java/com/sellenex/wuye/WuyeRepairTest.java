@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.sellenex.TestSupport;
 import com.sellenex.control.Futil;
+import com.sellenex.meilin.HomeFixture;
 import com.sellenex.meilin.R;
 import com.sellenex.my.district.CellList;
 import com.sellenex.server.MeilinServer;
@@ -49,9 +50,7 @@ public class WuyeRepairTest {
     /** An electric repair for the room picked in CellList, as text with a photo; then my repairs opens. */
     @Test
     public void textRepairWithPhotoForThePickedRoom() throws Exception {
-        File photo = File.createTempFile("repair", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        System.setProperty("meilin.photo", photo.getPath());
+        photo();
         final RepairsActivity repair = Robolectric.buildActivity(RepairsActivity.class).setup().get();
         repair.findViewById(R.id.iv_village).performClick();
         Intent toRooms = shadowOf(repair).getNextStartedActivity();
@@ -94,6 +93,37 @@ public class WuyeRepairTest {
         assertEquals(View.GONE, info.findViewById(R.id.ll_cost).getVisibility());
         assertEquals("报修单号：" + kept.get("repair_no").getAsString(), ((TextView) info.findViewById(R.id.tv_repair_no)).getText().toString());
         assertEquals("图片1张", ((TextView) info.findViewById(R.id.tv_media)).getText().toString());
+    }
+
+    /** A repair made through 报修 with a photo and no time chosen; its QR code, scanned on the home tab, opens its details. */
+    @Test
+    public void scanTheCodeOfANewRepair() throws Exception {
+        HomeFixture.logIn("Y");
+        photo();
+        RepairsActivity repair = Robolectric.buildActivity(RepairsActivity.class).setup().get();
+        repair.findViewById(R.id.iv_electric).performClick();
+        repair.findViewById(R.id.rr_write).performClick();
+        ((EditText) repair.findViewById(R.id.et_content)).setText("楼道灯不亮");
+        repair.findViewById(R.id.btn_add_image).performClick();
+        ((EditText) repair.findViewById(R.id.et_lianxiren)).setText("张三");
+        ((EditText) repair.findViewById(R.id.et_lianxidianhua)).setText("13800000001");
+        repair.findViewById(R.id.next_button).performClick();
+        TestSupport.until("the repair", repair::isFinishing);
+        JsonObject kept = store.find("repairs", "description", "楼道灯不亮");
+
+        Intent toInfo = Wuye3ScreensTest.scanOnHome(kept.get("repair_qrcode").getAsString());
+        assertEquals("1", toInfo.getStringExtra("state"));
+        RepairInfoActivity info = Robolectric.buildActivity(RepairInfoActivity.class, toInfo).setup().get();
+        assertEquals("报修单号：" + kept.get("repair_no").getAsString(), ((TextView) info.findViewById(R.id.tv_repair_no)).getText().toString());
+        assertEquals("上门时间：尽快", ((TextView) info.findViewById(R.id.tv_serving_time)).getText().toString());
+        assertEquals("图片1张", ((TextView) info.findViewById(R.id.tv_media)).getText().toString());
+    }
+
+    /** A photo file that the camera stand-in hands on (meilin.photo). */
+    private static void photo() throws Exception {
+        File photo = File.createTempFile("repair", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        System.setProperty("meilin.photo", photo.getPath());
     }
 
     /** The located-address tab: the Application's location client gives a fix, region/gps2add turns it into the address. */

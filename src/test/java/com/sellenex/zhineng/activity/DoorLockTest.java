@@ -93,13 +93,14 @@ public class DoorLockTest {
         lock.findViewById(R.id.zhiwen_renlian).performClick();
         Intent apply = shadowOf(lock).getNextStartedActivity();
         assertEquals(ShenQingYaoShiActivity.class.getName(), apply.getComponent().getClassName());
-        // 李四's room 301 is his home (my_communities), though no owner's record names it
+        // 李四's room 301 is his home (my_communities); the application shows its address
         ShenQingYaoShiActivity keys = Robolectric.buildActivity(ShenQingYaoShiActivity.class, apply).setup().get();
         keys.findViewById(R.id.tv_apply).performClick();
         RecyclerView applied = keys.findViewById(R.id.rv_apply);
         TestSupport.until("application listed", () -> applied.getAdapter().getItemCount() == 1);
         assertEquals("301", store.table("key_applies").get(0).getAsJsonObject().get("room_id").getAsString());
         assertEquals("审核中", text(rvRow(applied, 0), R.id.Shenhezhhuangtai));
+        assertEquals("浦江花园3栋301", text(rvRow(applied, 0), R.id.tv_xiaqu));
 
         lock.findViewById(R.id.zhiwen_rl).performClick();
         TestSupport.until("fingerprint screen", () -> shadowOf(lock).peekNextStartedActivity() != null);
