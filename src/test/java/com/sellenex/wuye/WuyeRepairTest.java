@@ -50,7 +50,6 @@ public class WuyeRepairTest {
     /** An electric repair for the room picked in CellList, as text with a photo; then my repairs opens. */
     @Test
     public void textRepairWithPhotoForThePickedRoom() throws Exception {
-        photo();
         final RepairsActivity repair = Robolectric.buildActivity(RepairsActivity.class).setup().get();
         repair.findViewById(R.id.iv_village).performClick();
         Intent toRooms = shadowOf(repair).getNextStartedActivity();
@@ -59,14 +58,7 @@ public class WuyeRepairTest {
         shadowOf(repair).receiveResult(toRooms, Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
         assertEquals("南京市2栋202", ((EditText) repair.findViewById(R.id.tv_address)).getText().toString());
 
-        repair.findViewById(R.id.iv_electric).performClick();
-        repair.findViewById(R.id.rr_write).performClick();
-        ((EditText) repair.findViewById(R.id.et_content)).setText("客厅插座没电");
-        repair.findViewById(R.id.btn_add_image).performClick();
-        ((EditText) repair.findViewById(R.id.et_lianxiren)).setText("张三");
-        ((EditText) repair.findViewById(R.id.et_lianxidianhua)).setText("13800000001");
-        repair.findViewById(R.id.next_button).performClick();
-        TestSupport.until("the repair", repair::isFinishing);
+        electricRepairWithPhoto(repair, "客厅插座没电");
 
         Intent toMine = shadowOf(repair).getNextStartedActivity();
         assertEquals(RepairsbillActivity1.class.getName(), toMine.getComponent().getClassName());
@@ -99,16 +91,8 @@ public class WuyeRepairTest {
     @Test
     public void scanTheCodeOfANewRepair() throws Exception {
         HomeFixture.logIn("Y");
-        photo();
         RepairsActivity repair = Robolectric.buildActivity(RepairsActivity.class).setup().get();
-        repair.findViewById(R.id.iv_electric).performClick();
-        repair.findViewById(R.id.rr_write).performClick();
-        ((EditText) repair.findViewById(R.id.et_content)).setText("楼道灯不亮");
-        repair.findViewById(R.id.btn_add_image).performClick();
-        ((EditText) repair.findViewById(R.id.et_lianxiren)).setText("张三");
-        ((EditText) repair.findViewById(R.id.et_lianxidianhua)).setText("13800000001");
-        repair.findViewById(R.id.next_button).performClick();
-        TestSupport.until("the repair", repair::isFinishing);
+        electricRepairWithPhoto(repair, "楼道灯不亮");
         JsonObject kept = store.find("repairs", "description", "楼道灯不亮");
 
         Intent toInfo = Wuye3ScreensTest.scanOnHome(kept.get("repair_qrcode").getAsString());
@@ -119,11 +103,19 @@ public class WuyeRepairTest {
         assertEquals("图片1张", ((TextView) info.findViewById(R.id.tv_media)).getText().toString());
     }
 
-    /** A photo file that the camera stand-in hands on (meilin.photo). */
-    private static void photo() throws Exception {
+    /** 报修 of the electric kind, written, with a photo (meilin.photo) and the contact filled in; sent. */
+    private static void electricRepairWithPhoto(RepairsActivity repair, String text) throws Exception {
         File photo = File.createTempFile("repair", ".jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
         System.setProperty("meilin.photo", photo.getPath());
+        repair.findViewById(R.id.iv_electric).performClick();
+        repair.findViewById(R.id.rr_write).performClick();
+        ((EditText) repair.findViewById(R.id.et_content)).setText(text);
+        repair.findViewById(R.id.btn_add_image).performClick();
+        ((EditText) repair.findViewById(R.id.et_lianxiren)).setText("张三");
+        ((EditText) repair.findViewById(R.id.et_lianxidianhua)).setText("13800000001");
+        repair.findViewById(R.id.next_button).performClick();
+        TestSupport.until("the repair", repair::isFinishing);
     }
 
     /** The located-address tab: the Application's location client gives a fix, region/gps2add turns it into the address. */
