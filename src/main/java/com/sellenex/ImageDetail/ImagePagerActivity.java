@@ -79,6 +79,7 @@ public class ImagePagerActivity extends FragmentActivity {
         // A saved position overrides the index from the intent when the activity is recreated.
         if (savedInstanceState != null) {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+            Glide.with(this).load(urls1.get(pagerPosition)).bitmapTransform(new BlurTransformation(this,65)).dontAnimate().into(mBg);
         }
         Log.d("TAG",""+pagerPosition);
         // The listener is registered first, so moving to a non-zero page also updates the
@@ -88,6 +89,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keeps the visible page so a recreated activity reopens on it.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
