@@ -42,10 +42,14 @@ public class AboutViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String Post_time = aboutBean.getPost_time();
         if (!TextUtils.isEmpty(Post_time)) {
             holder.mShiJian.setText(Post_time);
+        } else {
+            holder.mShiJian.setText("");
         }
         String Article_title = aboutBean.getArticle_title();
         if (!TextUtils.isEmpty(Article_title)) {
             holder.mNeiRong.setText(Article_title);
+        } else {
+            holder.mNeiRong.setText("");
         }
         final String from = aboutBean.getFrom();
         final String url = aboutBean.getUrl();
