@@ -42,6 +42,10 @@ public class MoreRecyclerViewAdapter1 extends RecyclerView.Adapter<MoreRecyclerV
         ArrayList<HeadlinesBean.ReturnDataBean> beans = new ArrayList<>(list.get(position).getReturn_data());
         holder.ll_list.removeAllViews();
         if (beans.isEmpty()) {
+            holder.tv_date.setText("");
+            holder.tv_big_title.setText("");
+            Glide.with(context).load((String) null).into(holder.iv_big_cover);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         HeadlinesBean.ReturnDataBean first = beans.get(0);
