@@ -62,6 +62,8 @@ public class MyOrderAdapter1 extends BaseAdapter {
             holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
             holder.btnLeft = (TextView) convertView.findViewById(R.id.btn_left);
             holder.btnRight = (TextView) convertView.findViewById(R.id.btn_right);
+            holder.btnLeftDefaultText = holder.btnLeft.getText();
+            holder.btnRightDefaultText = holder.btnRight.getText();
             holder.mRecyclerView = (RecyclerView) convertView.findViewById(R.id.ll_orderDetail);
             // Keeps the nested RecyclerView from taking focus, so the ListView row itself stays
             // clickable.
@@ -105,7 +107,9 @@ public class MyOrderAdapter1 extends BaseAdapter {
         // unequal, so a null or unknown status ends in the last branch with both buttons hidden.
         if (TextUtils.equals(datas.get(position).getOrder_status(), "已下单")) {
             holder.btnLeft.setVisibility(View.VISIBLE);
+            holder.btnLeft.setText(holder.btnLeftDefaultText);
             holder.btnRight.setVisibility(View.VISIBLE);
+            holder.btnRight.setText(holder.btnRightDefaultText);
         } else if (TextUtils.equals(datas.get(position).getOrder_status(), "已取消") || TextUtils.equals(datas.get(position).getOrder_status(), "已退单") || TextUtils.equals(datas.get(position).getOrder_status(), "已换货")) {
             holder.btnLeft.setVisibility(View.GONE);
             holder.btnRight.setVisibility(View.VISIBLE);
@@ -182,5 +186,7 @@ public class MyOrderAdapter1 extends BaseAdapter {
         TextView tvMoney;
         TextView btnLeft;
         TextView btnRight;
+        CharSequence btnLeftDefaultText;
+        CharSequence btnRightDefaultText;
     }
 }
