@@ -97,6 +97,7 @@ public class PingAdapter extends BaseAdapter{
                         // A rating of zero is pushed back up to 1 on the bar.
                         if (rating == 0) {
                             viewHolder.mRatingBar.setRating(1);
+                            rating = 1;
                         }
                         PingBean pingBean = mPingBeens.get(position);
                         // Stored as an int, so fractions are dropped: 3.5 is stored as 3.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -14,9 +15,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.TestSupport;
+import com.sellenex.bean.PingBean;
 import com.sellenex.bean.bean.OrderListBean;
 import com.sellenex.meilin.R;
 import com.sellenex.my.collection.CommodityOrder;
@@ -84,5 +87,20 @@ public class Shop2EvaluateTest {
             }
         }
         return -1;
+    }
+
+    /** Dragging the stars down to none shows one star, and one star is what the row keeps for submitting. */
+    @Test
+    public void aRatingDraggedToZeroIsKeptAsOne() throws Exception {
+        MeilinServer.Store store = TestSupport.startServer();
+        Intent order = new Intent().putExtra("shopList",
+                new Gson().fromJson(store.find("shop_orders", "gorder_id", "6004"), OrderListBean.ReturnDataBean.class));
+        EvaluateActivity a = Robolectric.buildActivity(EvaluateActivity.class, order).setup().get();
+        ListView pings = a.findViewById(R.id.lv_ping);
+        View star = pings.getAdapter().getView(1, null, pings).findViewById(R.id.star);
+        star.layout(0, 0, 500, 40);
+        long t = SystemClock.uptimeMillis();
+        star.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 20, 0));
+        assertEquals(1, ((PingBean) pings.getAdapter().getItem(1)).getRating());
     }
 }
