@@ -103,6 +103,7 @@ public class PopupWindowHomeAdapter extends BaseAdapter {
         holder.image.setTag(avatar);
         x.image().bind(holder.image, freindsList.get(position).getAvatar(), mOptions);
         holder.tvName.setText(freindsList.get(position).getNick_name());
+        holder.imageSelectedBg.setVisibility(freindsList.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
 
         // The listener is replaced on every bind so it refers to this position and holder. The
         // selected state lives in the bean, not in the view.
