@@ -54,7 +54,7 @@ public class RunRecyclerView extends RecyclerView.Adapter<RunRecyclerView.ViewHo
         // getId() must return a drawable resource id.
         viewHolder.image.setImageResource(mData.get(i).getId());
         RelativeLayout.LayoutParams tv = (RelativeLayout.LayoutParams) viewHolder.tvName.getLayoutParams();
-        rr.setMargins(0, 15, 0, 0);
+        tv.setMargins(0, 15, 0, 0);
         viewHolder.tvName.setLayoutParams(tv);
         viewHolder.tvName.setText(mData.get(i).getName());
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
