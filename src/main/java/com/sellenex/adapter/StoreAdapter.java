@@ -15,7 +15,7 @@ import com.sellenex.meilin.R;
 import java.util.List;
 
 /**
- * Rows with +/- buttons and a number field. The single counter num is shared by every row, and
+ * Rows with +/- buttons and a number field. Each row keeps its own counter in its Holder, and
  * holder points at the row most recently bound.
  */
 public class StoreAdapter extends BaseAdapter {
@@ -56,7 +56,7 @@ public class StoreAdapter extends BaseAdapter {
             holder.bt01.setTag("+");
             holder.bt02.setTag("-");
             holder.edt.setInputType(InputType.TYPE_CLASS_NUMBER);
-            // A newly inflated row starts at the current shared num, not at zero.
+            // A newly inflated row starts at the shared num.
             holder.edt.setText(String.valueOf(num));
             // Listeners are attached only when a view is inflated. A recycled view keeps the ones
             // it already has.
@@ -74,6 +74,7 @@ public class StoreAdapter extends BaseAdapter {
         holder.edt.addTextChangedListener(new OnTextChangeListener());
     }
     class OnButtonClickListener implements View.OnClickListener{
+        private final Holder holder = StoreAdapter.this.holder;
         @Override
         public void onClick(View v) {
             String textNum = holder.edt.getText().toString();
@@ -81,33 +82,34 @@ public class StoreAdapter extends BaseAdapter {
                 // A decrement below zero is undone and the field is left untouched, so the count
                 // never goes under 0.
                 if (v.getTag().equals("-")) {
-                    num--;
-                    if (num<0) {
-                        num++;
+                    holder.num--;
+                    if (holder.num<0) {
+                        holder.num++;
                     }else{
-                        holder.edt.setText(String.valueOf(num));
+                        holder.edt.setText(String.valueOf(holder.num));
                         holder.ttt.setText(holder.edt.getText());
                     }
                 }else if(v.getTag().equals("+")){
-                    num++;
+                    holder.num++;
                     // After the increment, num is negative only if it wrapped past
                     // Integer.MAX_VALUE. That case is undone here.
-                    if (num<0) {
-                        num--;
+                    if (holder.num<0) {
+                        holder.num--;
                     }else{
-                        holder.edt.setText(String.valueOf(num));
+                        holder.edt.setText(String.valueOf(holder.num));
                         holder.ttt.setText(holder.edt.getText());
                     }
                 }
             }else{
                 // An empty field resets the count to 0.
-                num = 0;
+                holder.num = 0;
                 holder.edt.setText("0");
                 }
             }
         }
 
     class OnTextChangeListener implements TextWatcher{
+        private final Holder holder = StoreAdapter.this.holder;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -117,16 +119,21 @@ public class StoreAdapter extends BaseAdapter {
         @Override
         public void afterTextChanged(Editable s) {
             // This also runs for the setText calls in onClick, so ttt receives the same text
-            // twice. Negative values are ignored. parseInt throws for digits beyond the int range.
+            // twice. Negative values and digits beyond the int range are ignored.
             String textNum = s.toString();
             if (textNum != null && !textNum.equals("")) {
-                int num1 = Integer.parseInt(textNum);
+                int num1;
+                try {
+                    num1 = Integer.parseInt(textNum);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (num1>=0) {
-                    num = num1;
+                    holder.num = num1;
                     holder.ttt.setText(holder.edt.getText());
                 }
             }else{
-                num = 0;
+                holder.num = 0;
                 holder.ttt.setText(holder.edt.getText());
             }
         }
@@ -135,5 +142,6 @@ public class StoreAdapter extends BaseAdapter {
         private  TextView  bt01,bt02;
         private TextView  edt;
         private TextView ttt;
+        private int num;
     }
 }

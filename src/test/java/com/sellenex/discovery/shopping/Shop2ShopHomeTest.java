@@ -51,4 +51,19 @@ public class Shop2ShopHomeTest {
         center.findViewById(R.id.fu).performClick();
         assertEquals(ServiceOrder.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Each hot-goods row counts its own taps: + on the first row leaves the second row's count alone. */
+    @Test
+    public void hotGoodsRowsCountTheirOwnTaps() throws Exception {
+        TestSupport.startServer();
+        ShoppingStore store = Robolectric.buildActivity(ShoppingStore.class).setup().get();
+        ListView hot = store.findViewById(R.id.lv_store);
+        until("hot goods", () -> hot.getAdapter().getCount() == 2);
+        View first = hot.getAdapter().getView(0, null, hot);
+        View second = hot.getAdapter().getView(1, null, hot);
+        first.findViewById(R.id.addbt).performClick();
+        first.findViewById(R.id.addbt).performClick();
+        assertEquals("2", ((TextView) first.findViewById(R.id.ttt)).getText().toString());
+        assertEquals("", ((TextView) second.findViewById(R.id.ttt)).getText().toString());
+    }
 }
