@@ -60,7 +60,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ApppHodler> {
 
     @Override
     public int getItemCount() {
-        // The list must not be null; a group with no tag_data fails here.
+        // The list must not be null.
         return mAppBeen.size();
     }
 

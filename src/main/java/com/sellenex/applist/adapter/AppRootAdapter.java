@@ -13,6 +13,7 @@ import com.sellenex.applist.bean.AppRootBean;
 import com.sellenex.meilin.R;
 import com.sellenex.util.TiaoZhuanUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,6 +47,9 @@ public class AppRootAdapter extends RecyclerView.Adapter<AppRootAdapter.AppRootV
         holder.mAppList.setLayoutManager(manager);
         // Must be non-null, because AppAdapter calls size() on it.
         List<AppBean> tag_data = appRootBean.getTag_data();
+        if (tag_data == null) {
+            tag_data = new ArrayList<AppBean>();
+        }
         AppAdapter appAdapter=new AppAdapter(tag_data,mContext);
         appAdapter.setClick(new AppAdapter.Click() {
             @Override

@@ -76,8 +76,7 @@ public class AppRootBean {
     }
 
     /**
-     * Null when the JSON has no tag_data; AppRootAdapter passes this straight to AppAdapter, which
-     * needs a list.
+     * Null when the JSON has no tag_data; AppRootAdapter then gives AppAdapter an empty list.
      */
     public List<AppBean> getTag_data() {
         return tag_data;
