@@ -40,7 +40,7 @@ public class ActivityList extends FragmentActivity implements View.OnClickListen
     private TextView textView1, textView2;
     private PopupWindow popupWindow;
     private View view, view1, view2;
-    private static List<TextView> listBars;
+    private List<TextView> listBars;
     private Integer[] barsId = {R.id.textView1, R.id.textView2};
     private FragmentManager fm;
     private FragmentTransaction ft;
