@@ -146,6 +146,7 @@ public class CommunityActivitedFragment extends Fragment implements
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 if (!mData.isEmpty()) mData.clear();
+                adapter.notifyDataSetChanged();
                 start_num = 0;
                 String member_id = SharedPreUtils.getString("member_id","",getActivity());
                 Encrypt.GetSaveToken(member_id,handler, -10000);
@@ -194,6 +195,12 @@ public class CommunityActivitedFragment extends Fragment implements
         lvNoorder = (PullToRefreshScrollView) view.findViewById(R.id.lv_noorder);//没有数据时显示
 
     }
+
+    private void stopLoading() {
+        dialog.dismiss();
+        listView.onRefreshComplete();
+        lvNoorder.onRefreshComplete();
+    }
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // Step one of every load: a save_token arrives here and is then used for the list
@@ -205,9 +212,12 @@ public class CommunityActivitedFragment extends Fragment implements
                         JSONObject object1 = object.getJSONObject("return_data");
                         String save_token = object1.getString("save_token");
                         xUtils(save_token);
+                    } else {
+                        stopLoading();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             } else if (msg.what == -141) {
                 JSONObject object = (JSONObject) msg.obj;
@@ -233,6 +243,7 @@ public class CommunityActivitedFragment extends Fragment implements
                         // When a later page fails, the current list stays and only a toast is
                         // shown. On the first page, the empty view replaces the list.
                         if (start_num>0){
+                            start_num--;
                             ToastUtil.show("没有更多数据");
                         }else{
                             lvNoorder.setVisibility(View.VISIBLE);
