@@ -109,7 +109,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 						}
 						// A pending upload row is always inserted at index 0 (see onRefresh and
 						// the -141 branch), so the re-upload logic only looks at position 0.
-						mData.get(0).setPost_time("上传中");
+						if (!mData.isEmpty()) mData.get(0).setPost_time("上传中");
 						adapter.notifyDataSetChanged();
 						//重新上传
 						Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
@@ -125,7 +125,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 						SharedPreUtils.putString("activity","",context);
 						// Index 0 is removed only if its post_time marks it as a pending row. A
 						// normal first item stays in the list.
-						if (mData.get(0).getPost_time().equals("上传中") || mData.get(0).getPost_time().equals("上传失败")){
+						if (!mData.isEmpty() && (mData.get(0).getPost_time().equals("上传中") || mData.get(0).getPost_time().equals("上传失败"))){
 							mData.remove(0);
 						}
 						adapter.notifyDataSetChanged();
@@ -206,6 +206,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down starts again from page 0 with an empty list.
 				mData.clear();
+				adapter.notifyDataSetChanged();
 				start_num = 0;
 				type = "";
 				Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -343,6 +344,15 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 		LogG.V(logMap.toString());
 	}
 
+	private void stopLoading() {
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		listView.onRefreshComplete();
+		lvNoorder.onRefreshComplete();
+		Futil.showErrorMessage(context, "操作失败");
+	}
+
 	/**
 	 * 网络请求
 	 */
@@ -451,9 +461,12 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 						} else {
 							xUtils(save_token);
 						}
+					} else {
+						stopLoading();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					stopLoading();
 				}
             } else if (msg.what == -141) {
                 JSONObject jsonMap = (JSONObject) msg.obj;
@@ -473,7 +486,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 							mData.add(returnDataBean);
 						}
 						// 从SharedPreference中获取标识，未上传成功的活动添加到最上面
-						if (SharedPreUtils.getString("isActivity", "", context).equals("Y") && !TextUtils.isEmpty(SharedPreUtils.getString("activity", "", context))) {
+						if (start_num == 0 && SharedPreUtils.getString("isActivity", "", context).equals("Y") && !TextUtils.isEmpty(SharedPreUtils.getString("activity", "", context))) {
 							//最上面添加活动
 							ActivityBean.ReturnDataBean bean1 = gson.fromJson(SharedPreUtils.getString("activity", "", context), ActivityBean.ReturnDataBean.class);
 							// A draft still in prefs after a list load is shown as failed and put
@@ -487,6 +500,7 @@ public class CommunityActivitingFragment extends Fragment implements CacheMessag
 						// A non-"1" state on a later page only means the end of the list. On the
 						// first page the empty view replaces the list.
 						if (start_num > 0) {
+							start_num--;
 							ToastUtil.show("没有更多数据");
 						} else {
 							listView.setVisibility(View.GONE);
