@@ -46,7 +46,7 @@ public class SideDiscountActivity extends FragmentActivity implements
 	private Integer[] barsId = new Integer[] {R.id.rr_all_Discount,
 			R.id.rr_Recommendation, R.id.rr_shop_details };
 	// 保存顶部按钮以方便做内容切换动画用
-	private static List<RelativeLayout> listBars;
+	private List<RelativeLayout> listBars;
 	private static final int TOP_BTN_NUMBER = 4;
 	private TextView tvRecommendation, tvShopDetails, line1,tvAllDiscount;
 	private static final int ANIMATION_DURATION = 300;
@@ -55,6 +55,9 @@ public class SideDiscountActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_side_discount);
 		fm = getSupportFragmentManager();
+		fragment = (SideDiscountAllFragment) fm.findFragmentByTag("all");
+		fragment1 = (SideDiscountSecondFragment) fm.findFragmentByTag("second");
+		fragment2 = (SideDiscountThirdFragment) fm.findFragmentByTag("third");
 		// initView marks the all-discount bar as selected, which setTopBtnStatus in initData needs
 		// in order to find a previous bar.
 		initView();
@@ -136,7 +139,7 @@ public class SideDiscountActivity extends FragmentActivity implements
 		case 0:
 			if (fragment == null) {
 				fragment = new SideDiscountAllFragment();
-				ft.add(R.id.refreshable_view, fragment);
+				ft.add(R.id.refreshable_view, fragment, "all");
 			} else {
 				ft.attach(fragment);
 			}
@@ -144,7 +147,7 @@ public class SideDiscountActivity extends FragmentActivity implements
 		case 1:
 			if (fragment1 == null) {
 				fragment1 = new SideDiscountSecondFragment();
-				ft.add(R.id.refreshable_view, fragment1);
+				ft.add(R.id.refreshable_view, fragment1, "second");
 			} else {
 				ft.attach(fragment1);
 			}
@@ -152,7 +155,7 @@ public class SideDiscountActivity extends FragmentActivity implements
 		case 2:
 			if (fragment2 == null) {
 				fragment2 = new SideDiscountThirdFragment();
-				ft.add(R.id.refreshable_view, fragment2);
+				ft.add(R.id.refreshable_view, fragment2, "third");
 			} else {
 				ft.attach(fragment2);
 			}
