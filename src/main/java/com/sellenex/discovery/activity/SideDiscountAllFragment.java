@@ -176,6 +176,7 @@ public class SideDiscountAllFragment extends BaseFragment {
 				start_num = 0;
 				if (!mData.isEmpty()) {
 					mData.clear();
+					adapter.notifyDataSetChanged();
 				}
 				getSave_Token(handler);
 			}
@@ -224,10 +225,12 @@ public class SideDiscountAllFragment extends BaseFragment {
 			map.put("lng", SharedPreUtils.getString("lng1", getActivity()));
 			map.put("distance", distance + "");
 			try {
-				// Both ids come from the first stored community. A SQLException just leaves them
-				// out; an empty list throws IndexOutOfBoundsException, which is not caught here.
-				map.put("city_id", ((Community) mDao.getCalls().get(0)).getCity_id());
-				map.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
+				// Both ids come from the first stored community. A SQLException or an empty list
+				// just leaves them out.
+				if (!mDao.getCalls().isEmpty()) {
+					map.put("city_id", ((Community) mDao.getCalls().get(0)).getCity_id());
+					map.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -247,7 +250,7 @@ public class SideDiscountAllFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// Token reply. getCoupon_id is cleared before the claim, so later tokens go to the
-			// list again. Any state other than 1 asks for a new token.
+			// list again. Any state other than 1 ends the load.
 			if (msg.what == -10000) {
 				JSONObject object = (JSONObject) msg.obj;
 				try {
@@ -261,7 +264,10 @@ public class SideDiscountAllFragment extends BaseFragment {
 							xUtils(save_token);
 						}
 					} else {
-						getSave_Token(handler);
+						getCoupon_id = "";
+						dialog.dismiss();
+						listView.onRefreshComplete();
+						lvNoorder.onRefreshComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -289,6 +295,7 @@ public class SideDiscountAllFragment extends BaseFragment {
 						// Any other state on a later page only reports that there is no more data;
 						// on page 0 it shows the empty view.
 						if (start_num > 0) {
+							start_num--;
 							ToastUtil.show("没有更多数据！");
 						} else {
 							listView.setVisibility(View.GONE);
@@ -311,9 +318,11 @@ public class SideDiscountAllFragment extends BaseFragment {
 						mData.set(mPos,bean);
 						adapter.notifyDataSetChanged();
 					} else if (object.getString("state").equals("4")) {
-						// getCoupon_id was cleared before the claim, so this new token leads to a
-						// list request, not a second claim.
+						// getCoupon_id is set again, so this new token leads to a second claim,
+						// not a list request.
+						getCoupon_id = "sgdsfds";
 						getSave_Token(handler);
+						dialog.show();
 					} else if(object.getString("state").equals("0")){
 						String s = object.optString("return_data");
 						if(!TextUtils.isEmpty(s)){

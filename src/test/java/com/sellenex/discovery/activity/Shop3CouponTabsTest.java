@@ -12,11 +12,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.TestSupport;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
+import com.sellenex.control.Futil;
 import com.sellenex.meilin.R;
 import com.sellenex.server.MeilinServer;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,24 @@ public class Shop3CouponTabsTest {
     public void tabThreeLeavesOutAShopFartherThanThreeKm() throws Exception {
         TestSupport.startServer();
         SideDiscountActivity a = coupons("32.10", "118.80");
+        a.findViewById(R.id.rr_shop_details).performClick();
+        until("tab shown", () -> shown(a, SideDiscountThirdFragment.class) != null);
+        View tab3 = shown(a, SideDiscountThirdFragment.class);
+        until("tab 3 answered", () -> tab3.findViewById(R.id.listView).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, tab3.findViewById(R.id.lv_noorder).getVisibility());
+    }
+
+    /** With no community stored, the all tab and tab 3 show their empty views instead of crashing. */
+    @Test
+    public void withNoCommunityStoredTheTabsShowTheirEmptyViews() throws Exception {
+        TestSupport.startServer();
+        Futil.Sava_my_communityList(new JSONArray("[]"));
+        SideDiscountActivity a = Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
+        until("all tab shown", () -> shown(a, SideDiscountAllFragment.class) != null);
+        View all = shown(a, SideDiscountAllFragment.class);
+        until("all tab answered", () -> all.findViewById(R.id.listView).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, all.findViewById(R.id.lv_noorder).getVisibility());
+
         a.findViewById(R.id.rr_shop_details).performClick();
         until("tab shown", () -> shown(a, SideDiscountThirdFragment.class) != null);
         View tab3 = shown(a, SideDiscountThirdFragment.class);
