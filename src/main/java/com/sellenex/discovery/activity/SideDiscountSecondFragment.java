@@ -119,6 +119,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
 						start_num = 0;
 						if (!mData.isEmpty()) {
 							mData.clear();
+							adapter.notifyDataSetChanged();
 						}
 						getSave_Token(handler);
 					}
@@ -179,8 +180,10 @@ public class SideDiscountSecondFragment extends BaseFragment {
 				// city_id comes from the first stored community. On SQLException the request goes
 				// out without it.
 				List<Community> calls = mDao.getCalls();
-				String city_id = calls.get(0).getCity_id();
-				map.put("city_id", city_id);
+				if (!calls.isEmpty()) {
+					String city_id = calls.get(0).getCity_id();
+					map.put("city_id", city_id);
+				}
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -231,6 +234,11 @@ public class SideDiscountSecondFragment extends BaseFragment {
 						} else {
 							xUtils(save_token);
 						}
+					} else {
+						getCoupon_id = "";
+						dialog.dismiss();
+						listView.onRefreshComplete();
+						lvNoorder.onRefreshComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -259,6 +267,7 @@ public class SideDiscountSecondFragment extends BaseFragment {
 						// A later page with no data keeps the rows already shown. Only an empty
 						// first page switches to the empty-state view.
 						if (start_num>0){
+							start_num--;
 							ToastUtil.show("没有更多数据！");
 						} else {
 							listView.setVisibility(View.GONE);
@@ -280,9 +289,11 @@ public class SideDiscountSecondFragment extends BaseFragment {
 						mData.set(mPos, bean);
 						adapter.notifyDataSetChanged();
 					} else if ((object.getString("state")).equals("4")) {
-						// State 4 asks for a new token. getCoupon_id is already empty, so that
-						// reply goes to xUtils, not getCoupon.
+						// State 4 asks for a new token. getCoupon_id is set again, so that
+						// reply goes to getCoupon, not xUtils.
+						getCoupon_id = "sgdsfds";
 						getSave_Token(handler);
+						dialog.show();
 					} else {
 						Futil.showErrorMessage(context, "网络错误!");
 					}
