@@ -121,6 +121,7 @@ public class SideDiscountThirdFragment extends BaseFragment {
 						start_num = 0;
 						if (!mData.isEmpty()) {
 							mData.clear();
+							adapter.notifyDataSetChanged();
 						}
 						getSave_Token(handler);
 					}
@@ -179,8 +180,10 @@ public class SideDiscountThirdFragment extends BaseFragment {
 			try {
 				// Uses the city of the first stored community. On SQLException no city_id is sent.
 				List<Community> calls = mDao.getCalls();
-				String city_id = calls.get(0).getCity_id();
-				map.put("city_id", city_id);
+				if (!calls.isEmpty()) {
+					String city_id = calls.get(0).getCity_id();
+					map.put("city_id", city_id);
+				}
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -230,6 +233,11 @@ public class SideDiscountThirdFragment extends BaseFragment {
 						} else {
 							xUtils(save_token);
 						}
+					} else {
+						getCoupon_id = "";
+						dialog.dismiss();
+						listView.onRefreshComplete();
+						lvNoorder.onRefreshComplete();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -256,6 +264,7 @@ public class SideDiscountThirdFragment extends BaseFragment {
 						// No data past the first page only shows a toast and keeps the rows. An
 						// empty first page shows the empty-state view.
 						if (start_num > 0) {
+							start_num--;
 							ToastUtil.show("没有更多数据！");
 						} else {
 							listView.setVisibility(View.GONE);
@@ -277,8 +286,9 @@ public class SideDiscountThirdFragment extends BaseFragment {
 						mData.set(mPos, bean);
 						adapter.notifyDataSetChanged();
 					} else if ((object.getString("state")).equals("4")) {
-						// State 4 fetches a new token. With getCoupon_id already empty, the reply
-						// triggers xUtils rather than another claim.
+						// State 4 fetches a new token. getCoupon_id is set again so the reply
+						// repeats the claim for the same coupon_id.
+						getCoupon_id = "sgdsfds";
 						getSave_Token(handler);
 					} else {
 						Futil.showErrorMessage(context, "网络错误!");
