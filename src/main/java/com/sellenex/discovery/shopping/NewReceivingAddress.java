@@ -37,7 +37,9 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -351,12 +353,14 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
 				//1.获得联系人ID
 				String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
+				Cursor phone = null;
 				try {
 					//2.获得联系人电话的cursor
-					Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
+					phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
 
 					// Every number of the contact is read and the last one wins; spaces and dashes
 					// are stripped, so "138 1234-5678" becomes "13812345678".
+					usernumber = "";
 					while (phone.moveToNext()) {
 						usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						usernumber = usernumber.replace(" ", "");
@@ -367,6 +371,10 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
 					phone.close();
 					cursor.close();
 				} catch (RuntimeException e) {
+					if (phone != null) {
+						phone.close();
+					}
+					cursor.close();
 					if(dialogPermission==null){
 						dialogPermission = new DialogPermission(context);
 						dialogPermission.setTitle("通讯录权限被禁止！是否去开启");
@@ -400,6 +408,9 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
 						xutil1(jsonObject1.getString("save_token"));
 					} else {
 						ToastUtil.show("请求TOKEN失败");
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -419,7 +430,7 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
 						// The local cache is cleared and refilled from the server list only when
 						// that list is non-empty; an empty list leaves the old entries in place.
 						if (jsonArray.length() > 0) {
-							Adao.clear();
+							List<Address> list = new ArrayList<>();
 							for (int i=0; i<jsonArray.length();i++){
 								JSONObject object=jsonArray.getJSONObject(i);
 								Address address = new Address();
@@ -431,7 +442,11 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
 								address.setDetailed(object.getString("detailed"));
 								address.setProvince(object.getString("province"));
 								address.setIs_default(object.getString("is_default"));
-								Adao.add(address);
+								list.add(address);
+							}
+							Adao.clear();
+							for (Address item : list) {
+								Adao.add(item);
 							}
 						}
 
@@ -441,13 +456,16 @@ public class NewReceivingAddress extends BaseActivity implements View.OnClickLis
 					} else {
 						ToastUtil.show(jsonObject.optString("return_data"));
 					}
-					// The progress dialog closes after success, token retry or error message, but
-					// not when parsing throws.
+					// The progress dialog closes after success, token retry or error message, and
+					// also when parsing throws.
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
 				} catch (JSONException | SQLException e) {
 					e.printStackTrace();
+					if (dialog.isShowing()) {
+						dialog.dismiss();
+					}
 				}
 
 			}
