@@ -60,6 +60,9 @@ public class SearchActivity extends Activity {
 
     /** Shows the number of goods in the local cart. */
     public static void sql() {
+        if (car_count == null || shopCartDao == null) {
+            return;
+        }
         car_count.setText(String.valueOf(shopCartDao.count()));
     }
 
@@ -93,6 +96,16 @@ public class SearchActivity extends Activity {
     protected void onResume() {
         super.onResume();
         sql();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (car_count == findViewById(R.id.car_count)) {
+            car_count.setOnClickListener(null);
+            car_count = null;
+            shopCartDao = null;
+        }
+        super.onDestroy();
     }
 
     private void search(String keyword) {
