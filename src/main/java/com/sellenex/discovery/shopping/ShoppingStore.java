@@ -35,9 +35,9 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
     private Integer barsId[] = new Integer[]
             {R.id.home_top_btn_recentcalls, R.id.home_top_btn_contacts, R.id.home_top_btn_more};
     /**
-     * Rebuilt from barsId on every onCreate, so it holds the buttons of the most recent instance.
+     * Rebuilt from barsId on every onCreate, so it holds the buttons of this instance.
      */
-    private static List<Button> listBars;
+    private List<Button> listBars;
     private final static int TOP_BTN_ONE = 0;
     private final static int TOP_BTN_TWO = 1;
     private final static int TOP_BTN_THREE = 2;
@@ -97,8 +97,8 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
     private void setTopBtnStatus(int selectedPos) {
         listBars.get(selectedPos).setSelected(true);
         mLastItemPosition = selectedPos;
-        for (int i = 0; i < listBars.size() && i != selectedPos; i++) {
-            listBars.get(i).setSelected(false);
+        for (int i = 0; i < listBars.size(); i++) {
+            listBars.get(i).setSelected(i == selectedPos);
         }
     }
 
@@ -161,6 +161,9 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
             // offset.
             mLastPos = -1;
             mPageState = arg0;
+            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+                mLastPageState = -1;
+            }
         }
 
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -172,8 +175,8 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
             }
             // Offset shrinking means the drag is moving toward page `position`.
             if (mLastPos - positionOffsetPixels > 0) {
-                // State 1 is ViewPager's dragging state. mLastPageState holds its initial -1 only
-                // until the first full pass sets it below.
+                // State 1 is ViewPager's dragging state. mLastPageState is -1 from each drag start
+                // only until the first full pass sets it below.
                 if (mPageState == 1 && mLastPageState == -1) {
                     listItemScrollLocate(positionOffset, position, 2, 1);
                     mStartScroll = 2;
