@@ -73,9 +73,11 @@ public class QueRenCartAdapter1 extends BaseAdapter{
 		}
 		//图标
 		String goods_thumb = mShopCarts.get(position).getGoods_thumb();
-		// An empty thumbnail URL skips the bind entirely.
+		// An empty thumbnail URL skips the bind and shows the placeholder.
 		if (!TextUtils.isEmpty(goods_thumb)) {
 			x.image().bind(vh.mIcon, goods_thumb, mOptions);
+		} else {
+			vh.mIcon.setImageResource(R.drawable.dl1x_101);
 		}
 		
 		int number = mShopCarts.get(position).getNumber();
@@ -87,6 +89,8 @@ public class QueRenCartAdapter1 extends BaseAdapter{
 		if (!TextUtils.isEmpty(vip_price)) {
 			// Price gets a yuan prefix: "12.50" shows as "¥12.50".
 			vh.mPrice.setText("¥"+vip_price);
+		} else {
+			vh.mPrice.setText("");
 		}
 		String standard = mShopCarts.get(position).getStandard();
 		// GONE, not INVISIBLE, so an empty spec takes no space in the row.
@@ -101,6 +105,8 @@ public class QueRenCartAdapter1 extends BaseAdapter{
 		String goods_name = mShopCarts.get(position).getGoods_name();
 		if (!TextUtils.isEmpty(goods_name)) {
 			vh.mName.setText(goods_name);
+		} else {
+			vh.mName.setText("");
 		}
 		return convertView;
 	}
