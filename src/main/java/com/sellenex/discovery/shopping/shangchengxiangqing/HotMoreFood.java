@@ -57,6 +57,9 @@ public class HotMoreFood extends Activity {
 
     /** Shows the number of goods in the local cart. */
     public static void sql() {
+        if (car_count == null || shopCartDao == null) {
+            return;
+        }
         car_count.setText(String.valueOf(shopCartDao.count()));
     }
 
@@ -85,5 +88,14 @@ public class HotMoreFood extends Activity {
     protected void onResume() {
         super.onResume();
         sql();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (car_count != null && car_count == findViewById(R.id.car_count)) {
+            car_count = null;
+            shopCartDao = null;
+        }
     }
 }
