@@ -104,8 +104,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         super.onLivenessCompletion(status, message, base64ImageMap);
         if (status == FaceStatusEnum.OK && mIsCompletion) {
             saveImage(base64ImageMap);
-            mFile = new File(bestImagePath);
-            if (mFile.exists()) {
+            mFile = bestImagePath == null ? null : new File(bestImagePath);
+            if (mFile != null && mFile.exists()) {
                 mDialog.show();
                 if (Futil.isNetworkConnected()) {
                     UpdateFile(mFile);
