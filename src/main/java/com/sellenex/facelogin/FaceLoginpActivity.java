@@ -58,6 +58,9 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -225:
+				if (bestImagePath != null) {
+					new File(bestImagePath).delete();
+				}
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					String state = obj.getString("state");
@@ -107,6 +110,7 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					mMyDialog.dismiss();
 				}
 
 				break;
@@ -243,37 +247,33 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 	}
 
 	private void Sava_user_info(JSONObject user_info) {
-		try {
-			SharedPreUtils.putString("coupon_nums", user_info.getString("coupon_nums"), context);
-			SharedPreUtils.putString("balance", user_info.getString("balance"), context);
-			SharedPreUtils.putString("meilin_code", user_info.getString("meilin_code"), context);
-			SharedPreUtils.putString("member_id", user_info.getString("member_id"), context);
-			SharedPreUtils.putString("avatar", user_info.getString("avatar"), context);
-			SharedPreUtils.putString("my_qrcode", user_info.getString("my_qrcode"), context);
-			SharedPreUtils.putString("nick_name", user_info.getString("nick_name"), context);
-            SharedPreUtils.putString("true_name", user_info.getString("true_name"), context);
-			SharedPreUtils.putString("sex", user_info.getString("sex"), context);
-			SharedPreUtils.putString("birthday", user_info.getString("birthday"), context);
-			SharedPreUtils.putString("integral", user_info.getString("integral"), context);
-			SharedPreUtils.putString("idcard", user_info.getString("idcard"), context);
-			SharedPreUtils.putString("qq", user_info.getString("qq"), context);
-			SharedPreUtils.putString("signature", user_info.getString("signature"), context);
-			SharedPreUtils.putString("family_role", user_info.getString("family_role"), context);
-			SharedPreUtils.putString("owner_type", user_info.getString("owner_type"), context);
-			SharedPreUtils.putString("mobile_phone", user_info.getString("mobile_phone"), context);
-			SharedPreUtils.putString("phone_is_verify", user_info.getString("phone_is_verify"), context);
-			SharedPreUtils.putString("email", user_info.getString("email"), context);
-			SharedPreUtils.putString("email_is_verify", user_info.getString("email_is_verify"), context);
-			SharedPreUtils.putString("is_receive_notice", user_info.getString("is_receive_notice"), context);
-			SharedPreUtils.putString("session_key", user_info.getString("session_key"), context);
-			SharedPreUtils.putString("chat_account", user_info.getString("chat_account"), context);
-			SharedPreUtils.putString("chat_pwd", user_info.getString("chat_pwd"), context);
-			SharedPreUtils.putString("avatar_url", "https://api.example:9098/", context);
-			LogG.V(user_info.getString("chat_account"));
-			SharedPreUtils.putString("is_true_name", user_info.getString("is_true_name"), context);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		SharedPreUtils.putString("coupon_nums", user_info.optString("coupon_nums"), context);
+		SharedPreUtils.putString("balance", user_info.optString("balance"), context);
+		SharedPreUtils.putString("meilin_code", user_info.optString("meilin_code"), context);
+		SharedPreUtils.putString("member_id", user_info.optString("member_id"), context);
+		SharedPreUtils.putString("avatar", user_info.optString("avatar"), context);
+		SharedPreUtils.putString("my_qrcode", user_info.optString("my_qrcode"), context);
+		SharedPreUtils.putString("nick_name", user_info.optString("nick_name"), context);
+        SharedPreUtils.putString("true_name", user_info.optString("true_name"), context);
+		SharedPreUtils.putString("sex", user_info.optString("sex"), context);
+		SharedPreUtils.putString("birthday", user_info.optString("birthday"), context);
+		SharedPreUtils.putString("integral", user_info.optString("integral"), context);
+		SharedPreUtils.putString("idcard", user_info.optString("idcard"), context);
+		SharedPreUtils.putString("qq", user_info.optString("qq"), context);
+		SharedPreUtils.putString("signature", user_info.optString("signature"), context);
+		SharedPreUtils.putString("family_role", user_info.optString("family_role"), context);
+		SharedPreUtils.putString("owner_type", user_info.optString("owner_type"), context);
+		SharedPreUtils.putString("mobile_phone", user_info.optString("mobile_phone"), context);
+		SharedPreUtils.putString("phone_is_verify", user_info.optString("phone_is_verify"), context);
+		SharedPreUtils.putString("email", user_info.optString("email"), context);
+		SharedPreUtils.putString("email_is_verify", user_info.optString("email_is_verify"), context);
+		SharedPreUtils.putString("is_receive_notice", user_info.optString("is_receive_notice"), context);
+		SharedPreUtils.putString("session_key", user_info.optString("session_key"), context);
+		SharedPreUtils.putString("chat_account", user_info.optString("chat_account"), context);
+		SharedPreUtils.putString("chat_pwd", user_info.optString("chat_pwd"), context);
+		SharedPreUtils.putString("avatar_url", "https://api.example:9098/", context);
+		LogG.V(user_info.optString("chat_account"));
+		SharedPreUtils.putString("is_true_name", user_info.optString("is_true_name"), context);
 
 	}
 
@@ -302,6 +302,7 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 			Futil.xutilsOneFile("https://api.example:9098/", "face_img", file, map, handler, -225);
 		} else {
 			mMyDialog.dismiss();
+			file.delete();
 			ToastUtil.show("无网络");
 		}
 	}
@@ -312,8 +313,8 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 		if (status == FaceStatusEnum.OK && mIsCompletion) {
 			saveImage(base64ImageMap);
 
-			File file = new File(bestImagePath);
-			if (file.exists()) {
+			File file = bestImagePath == null ? null : new File(bestImagePath);
+			if (file != null && file.exists()) {
 				UpdateFile(file);
 				mMyDialog.show();
 			}
@@ -329,7 +330,7 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 
 	private void saveImage(HashMap<String, String> base64ImageMap) {
 		String value = base64ImageMap.get("bestImage0");
-		Log.d(TAG, "saveImage: " + value);
+		Log.d(TAG, "saveImage");
 		Bitmap bitmap = base64ToBitmap(value);
 		try {
 			File file = File.createTempFile(UUID.randomUUID().toString(), ".jpg");
