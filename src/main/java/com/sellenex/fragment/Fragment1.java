@@ -948,7 +948,9 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                                     // Written after the request is sent; the -244 reply arrives
                                     // later through handler and reads this position.
                                     mDelpos = position;
-                                    myDialog.show();
+                                    if (Futil.isNetworkConnected()) {
+                                        myDialog.show();
+                                    }
                                     dialog.dismiss();
                                 }
                             }).setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -1095,6 +1097,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
         // registered in init.
         MyMessageReceiver.removeOnMessage(this);
         unregisterMessageReceiver();
+        mHandler.removeMessages(-9888);
         super.onDestroy();
     }
 
@@ -1206,6 +1209,8 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                     if (result.equals("1")) {
                         String save_token = jsonObject.getJSONObject("return_data").getString("save_token");
                         VisitorPasses(save_token);
+                    } else {
+                        myDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1369,12 +1374,15 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
 
                 JSONObject json = (JSONObject) msg.obj;
                 SharedPreUtils.putString("appzhu49", json.toString(), context);
-                // During a pull refresh onRefresh sets stat, so this reply only clears the flag
-                // and leaves the spinner running. The -56 reply, requested later through appzhu49
-                // and xutils3, then finds stat false and stops it. A reload not started by pulling
-                // stops the spinner here.
+                // During a pull refresh onRefresh sets stat, so a successful reply only clears the
+                // flag and leaves the spinner running. The -56 reply, requested later through appzhu49
+                // and xutils3, then finds stat false and stops it. A reload not started by pulling,
+                // or a reply that requests no home data, stops the spinner here.
                 if (stat) {
                     stat = false;
+                    if (!"1".equals(json.optString("state")) && !"3".equals(json.optString("state"))) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -1472,6 +1480,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                         }
                     }
                 } catch (JSONException | SQLException e) {
+                    swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
                 }
             } else if (msg.what == -56) {
@@ -2286,8 +2295,10 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                 // 推荐商品
                 JSONObject community = return_data.getJSONObject("community");
                 JSONArray hot_goods = return_data.optJSONArray("hot_goods");
-                List<Shop> shops = Shop.arrayShopFromData(hot_goods.toString());
-                mShops.addAll(shops);
+                if (hot_goods != null) {
+                    List<Shop> shops = Shop.arrayShopFromData(hot_goods.toString());
+                    mShops.addAll(shops);
+                }
                 mShangRecyclerViewAdapter.notifyDataSetChanged();
                 JSONArray app_home_menu = community.getJSONArray("app_home_menu");
                 List<JSONObject> mApps = new ArrayList<>();
