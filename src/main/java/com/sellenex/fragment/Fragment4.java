@@ -294,7 +294,9 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
                 // back first does not.
                 if (last >= 200) {
                     xutils();
-                    dialog.show();
+                    if (Futil.isNetworkConnected()) {
+                        dialog.show();
+                    }
                     last = 0;
                 }
             }
@@ -575,6 +577,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
         selectDialog.findViewById(R.id.app_share_sina).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectDialog.dismiss();
                 new ShareAction(getActivity())
                         .setPlatform(SHARE_MEDIA.SINA)
                         .setCallback(umShareListener)
