@@ -100,7 +100,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
         context = getActivity();
         view = inflater.inflate(R.layout.lly_fragment_dynamic, null);
         mMyDialog = DialogUtils.GetDialog(getContext());
-        EventBus.getDefault().register(this);//订阅
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);//订阅
         // The order matters. initViews finds lv1 and mShuaXin, which addLayouts needs. addLayouts
         // creates adapter01, which duhuancun uses through linli80. initData fills community_id and
         // mProperty_id before xutils sends them.
@@ -251,6 +251,9 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
     }
 
     private void receiveBroadCast() {
+        if (receiveBroadCast != null) {
+            return;
+        }
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("pinglun");
@@ -270,7 +273,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                 // More items are loaded only when four things hold: the last scroll actually moved
                 // (tagdong), more data is expected (haveshuju), no page load is in flight
                 // (tagme1), and the list has come to rest with its last item visible. tagme1 goes
-                // back to true only when linli80 gets a state 1 reply.
+                // back to true when linli80 gets a state 1 or 0 reply, or no network is found.
                 if (tagdong && haveshuju && tagme1) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (position != -1) {
@@ -353,7 +356,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
     @Override
     public void onRefresh() {
         // A pull to refresh reloads from the first page. tagme1 stays false until that reply
-        // succeeds, so no later page is loaded while it is running.
+        // succeeds or is refused, or no network is found, so no later page is loaded while it is running.
         tag = true;
         tag2 = false;
         shuaxin();
@@ -477,8 +480,8 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                 if (start_num1 == 0) {
                     list0.clear();
                 }
-                // This reopens paging for the scroll listener. It happens only when the reply
-                // succeeds, so a failed or refused page leaves tagme1 false.
+                // This reopens paging for the scroll listener. A refused page reopens it as well,
+                // below.
                 tagme1 = true;
                 JSONArray arr = response.getJSONArray("return_data");
                 Log.d("daxiao", "linli80: " + arr.length() + ("========start==") + start_num1);
@@ -595,6 +598,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
                 // A refused page steps the page index back, but never below 0. The next scroll to
                 // the end then asks for the same page again.
                 start_num1--;
+                tagme1 = true;
                 if (start_num1 < 0) {
                     start_num1 = 0;
                 }
@@ -964,6 +968,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
             // Without a network the page index is stepped back, so the increment made by the
             // scroll listener is undone.
             start_num1--;
+            tagme1 = true;
             ToastUtil.show("无网络");
             mShuaXin.setRefreshing(false);
         }
