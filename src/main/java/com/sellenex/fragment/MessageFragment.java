@@ -64,7 +64,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.session_list, null);
         // Paired with the unregister in onDestroy, so the receiver lives as long as the fragment
         // rather than its view.
-        registerMessageReceiver();
+        if (mMessageReceiver == null) {
+            registerMessageReceiver();
+        }
         // Also listens through the static MyMessageReceiver hook. The hook is removed in
         // onDestroyView so it does not keep calling into a destroyed view.
         MyMessageReceiver.setOnMessage(this);
@@ -113,9 +115,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                             }
                         }).create();
                 mAlertDialog.show();
-                // Returning false leaves the long press unconsumed, so the click handler can still
-                // run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click handler does not run when
+                // the finger lifts.
+                return true;
             }
         });
         // Only the exact stored string "true" shows the banner. Any other value hides it.
@@ -243,7 +245,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
                                                     }
                                                 }).create();
                                         mAlertDialog.show();
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
