@@ -52,6 +52,7 @@ public class ProductSortFragment1 extends Fragment {
                 mList.addAll(new Gson().fromJson(msg.obj.toString(), Product.class).getReturn_data().getProduct());
                 mAdapter.notifyDataSetChanged();
             } else if (msg.what == -207 && ((JSONObject) msg.obj).optInt("state") == 1) {
+                mSorts.clear();
                 mSorts.addAll(new Gson().<List<ExpandableListBean>>fromJson(((JSONObject) msg.obj).optJSONArray("return_data").toString(),
                         new TypeToken<List<ExpandableListBean>>() {}.getType()));
                 mSortAdapter.notifyDataSetChanged();
