@@ -50,7 +50,7 @@ public class LongActivity {
                 + "REMARK1=" + REMARK1 + "&" + "REMARK2=" + REMARK2 + "&" + "TYPE=" + TYPE + "&" + "GATEWAY=" + GATEWAY + ""
                 + "&" + "CLIENTIP=" + CLIENTIP + "&" + "REGINFO=" + REGINFO + "&" + "PROINFO=" + PROINFO + "&" + "REFERER=" + REFERER + THIRDAPPINFO;
 
-        String url = "https://ibsbjstar.ccb.com.cn/CCBIS/ccbMain?" + MERCHANTID + "&" + "MAC=" + (mac.length() < 32 ? "0" + mac : mac);
+        String url = "https://ibsbjstar.ccb.com.cn/CCBIS/ccbMain?" + MERCHANTID + "&" + "MAC=" + String.format("%32s", mac).replace(' ', '0');
         JianHangWeb.toOpen(context,url);
 
     }

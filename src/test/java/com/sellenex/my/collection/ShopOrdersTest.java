@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.sellenex.TestSupport;
 import com.sellenex.bean.bean.OrderListBean;
 import com.sellenex.discovery.shopping.ProductPaymentActivity;
 import com.sellenex.longPay.JianHangWeb;
+import com.sellenex.longPay.LongActivity;
 import com.sellenex.longPay.ResuetActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.server.MeilinServer;
@@ -113,5 +115,14 @@ public class ShopOrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(s.findViewById(R.id.home_top_btn_moress).isSelected());
         assertFalse(s.findViewById(R.id.home_top_btn_mores).isSelected());
+    }
+
+    /** A bank-card payment whose MD5 MAC starts with a 00 byte carries all 32 hex digits of it. */
+    @Test
+    public void bankPaymentMacKeepsLeadingZeros() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        LongActivity.click(a, "6675", "64.00");
+        String url = shadowOf(a).getNextStartedActivity().getStringExtra("url");
+        assertEquals("00609fe5cfb71b3768c55982b368b7ef", url.substring(url.indexOf("&MAC=") + 5));
     }
 }
