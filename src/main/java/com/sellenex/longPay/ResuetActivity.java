@@ -33,6 +33,10 @@ public class ResuetActivity extends AppCompatActivity {
                 mViewById.setText("支付成功");
                 mMoney.setVisibility(View.VISIBLE);
                 mMoney.setText("￥" + resusltBean.getPAYMENT());
+            } else {
+                mJIeGuo.setText("支付失败");
+                mViewById.setText("支付失败");
+                mMoney.setVisibility(View.GONE);
             }
         } else {
             mJIeGuo.setText("支付失败");

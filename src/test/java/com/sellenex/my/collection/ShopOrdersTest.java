@@ -68,6 +68,14 @@ public class ShopOrdersTest {
         until("row gone", () -> find(lv, "6001") < 0);
     }
 
+    /** The bank's reply says not paid (SUCCESS=N): the result screen says the payment failed. */
+    @Test
+    public void aFailedPaymentReplyShowsFailed() {
+        ResuetActivity r = Robolectric.buildActivity(ResuetActivity.class,
+                new Intent().putExtra("CCBPARAM", "ORDERID=6001&PAYMENT=64.00&SUCCESS=N")).setup().get();
+        assertEquals("支付失败", ((TextView) r.findViewById(R.id.tv_state)).getText().toString());
+    }
+
     /** The list position of the order, once listed. */
     private static int rowOf(ListView lv, String orderId) throws InterruptedException {
         until("order " + orderId + " listed", () -> lv.getAdapter() != null && find(lv, orderId) > 0);
