@@ -2,6 +2,7 @@ package com.sellenex.meilin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,11 +26,25 @@ public class DialogActivity extends Activity {
         dialogexit.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialogexit != null && dialogexit.isShowing()) {
+            dialogexit.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     private void creatDialog() {
         dialogexit = new Dialog(this, R.style.circularDialog);
         dialogexit.setCanceledOnTouchOutside(true);
         dialogexit.setCancelable(true);
+        dialogexit.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                finish();
+            }
+        });
 
 
         View view = LayoutInflater.from(DialogActivity.this).inflate(R.layout.dialog_tongyong, null);
