@@ -233,7 +233,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                     chatUser.setIs_at(jsonObject.optString("is_at"));
                                     chatUser.setNick_name(jsonObject.optString("nick_name"));
                                     chatUser.setSex(jsonObject.optString("sex"));
-                                    chatUser.setTrue_name(jsonObject.optString(""));
+                                    chatUser.setTrue_name(jsonObject.optString("true_name"));
                                     chatUser.setSignature(jsonObject.optString("signature"));
 
                                     mChatUserDao.update(chatUser);
@@ -248,7 +248,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                     chatUser.setIs_at(jsonObject.optString("is_at"));
                                     chatUser.setNick_name(jsonObject.optString("nick_name"));
                                     chatUser.setSex(jsonObject.optString("sex"));
-                                    chatUser.setTrue_name(jsonObject.optString(""));
+                                    chatUser.setTrue_name(jsonObject.optString("true_name"));
                                     chatUser.setSignature(jsonObject.optString("signature"));
 
                                     mChatUserDao.add(chatUser);
@@ -1117,7 +1117,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                                         //报修，id:报修id {id}
                                         Intent intent1 = new Intent(getApplication(), RepairInfoActivity1.class);
                                         intent1.putExtra("repair_id", obj.getString("id"));
-                                        getApplication().startActivity(intent1);
+                                        startActivity(intent1);
                                     } else if (obj.getString("type").equals("129")) {    //公告，id:公告id {id}
                                         String article_id = obj.getString("id");//跳转至公告详情
                                         Intent intent2 = new Intent(getApplicationContext(), NoticeDetailActivity.class);
