@@ -88,6 +88,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
         // pull-to-refresh calls its listeners on a pull, not on setRefreshing).
         if (isVisibleToUser && view != null) {
             data.clear();
+            adapter.notifyDataSetChanged();
             start_num = 0;
             xUtils();
         }
@@ -114,6 +115,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
                 // the old ones.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
@@ -194,6 +196,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
                         // A non-"1" state on a later page keeps the current rows. On page 0 the
                         // list is swapped for the empty view, which has its own pull-to-refresh.
                         if (start_num > 0) {
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
@@ -327,8 +330,7 @@ public class CommodityOrderFragment2 extends Fragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Every state save triggers a refresh of whichever view is visible, once the view exists.
-        setUserVisibleHint(true);
+        // A state save leaves the loaded rows and any pending request as they are.
         outState.putString("DO NOT CRASH", "OK");
     }
 
