@@ -88,6 +88,7 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
         // pull-to-refresh calls its listeners on a pull, not on setRefreshing).
         if (isVisibleToUser&&view!=null){
             data.clear();
+            adapter.notifyDataSetChanged();
             start_num = 0;
             xUtils();
         }
@@ -114,6 +115,7 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
                 // the old ones.
                 if(!data.isEmpty()){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num=0;
                 xUtils();
@@ -162,10 +164,11 @@ public class CommodityOrderFragment21 extends Fragment implements View.OnClickLi
 
     }
 /**
- * Row of data that the pending 514/515 action works on. cancelOrder and the -108 reply read it
- * again, so data must not be cleared or reordered before then.
+ * Row of data that the pending 514/515 action works on. The confirm flow keeps the row itself in
+ * confirmRow, which cancelOrder and the -108 reply read.
  */
 private int index;
+private OrderListBean.ReturnDataBean confirmRow;
     /**
      * 主线程Handler
      * 用于接收子线程的消息，并对UI进行操作
@@ -191,6 +194,7 @@ private int index;
                         // A non-"1" state on a later page keeps the current rows. On page 0 the
                         // list is swapped for the empty view.
                         if(start_num>0){
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         }else{
                         lvNoorder.setVisibility(View.VISIBLE);
@@ -205,6 +209,7 @@ private int index;
                 // send confirm_order from the -10000 reply. The dialog stays up until -108 or a
                 // failed -10000.
                 index = msg.arg1;
+                confirmRow = data.get(index);
                 // The stored member_id is what goes into GetSaveToken, whatever the local is
                 // called.
                 String save_token = SharedPreUtils.getString("member_id","",context);
@@ -294,7 +299,7 @@ private int index;
                 try {
                     if(jsonObject.getString("state").equals("1")){
                         ToastUtil.show("确认成功");
-                        data.remove(index);
+                        data.remove(confirmRow);
                         adapter.notifyDataSetChanged();
 
                     }else{
@@ -315,7 +320,7 @@ private int index;
         Encrypt.setMap(map,"ml_api","shop","confirm_order");
         map.put("user_id", SharedPreUtils.getString("member_id","",context));
         map.put("session_key", SharedPreUtils.getString("session_key","",context));
-        map.put("order_id", data.get(index).getGorder_id());
+        map.put("order_id", confirmRow.getGorder_id());
         map.put("save_token", save_token);
         Futil.xutils("https://api-host.example:9098/",map,handler,-108);
     }
@@ -330,8 +335,6 @@ private int index;
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Every state save triggers a refresh of whichever view is visible, once the view exists.
-        setUserVisibleHint(true);
         outState.putString("DO NOT CRASH", "OK");
     }
 
