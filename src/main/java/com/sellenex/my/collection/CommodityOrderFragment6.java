@@ -75,6 +75,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                         // A failed page after the first one only means the list ran out. Only a
                         // failed first page switches to the empty view.
                         if (start_num > 0) {
+                            start_num--;
                             ToastUtil.show("没有更多数据!");
                         } else {
                             lvNoorder.setVisibility(View.VISIBLE);
@@ -102,17 +103,19 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                         break;
                     case "待收货":
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
+                        dialog.show();
                         break;
                     case "已完成":
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
+                        dialog.show();
                         break;
                     case "已取消": //删除订单
                         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
+                        dialog.show();
                         break;
                 }
-                // The dialog opens for every state and is closed only by the -10000 failure branch
-                // or by a result handler.
-                dialog.show();
+                // The dialog opens only for the token-requesting states and is closed only by the
+                // -10000 failure branch or by a result handler.
             } else if (msg.what == 514) {
                 // For 代付款, the token request here leads to cancelOrder1. All other states open the
                 // payment screen.
@@ -302,6 +305,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                 // results are appended.
                 if (!data.isEmpty()) {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 start_num = 0;
                 xUtils();
