@@ -46,7 +46,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
 	private static final int TOP_BTN_FIVE = 4;
 
 	// top btn数组，保持top btn的引用
-	private static List<Button> listBars;
+	private List<Button> listBars;
 
 	private Context context;
 	private ShoppingStoreAdapter adapter;
@@ -120,9 +120,9 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
 	private void setTopBtnStatus(int pos) {
 		listBars.get(pos).setSelected(true);
 		mLastItemPosition = pos;
-		// 只取消选中位置之前的按钮
-		for (int i = 0; i < listBars.size() && i != pos; ++i) {
-			listBars.get(i).setSelected(false);
+		// 取消其余按钮的选中
+		for (int i = 0; i < listBars.size(); ++i) {
+			listBars.get(i).setSelected(i == pos);
 		}
 	}
 
@@ -257,6 +257,9 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
 				mLastPos = -1;
 			}
 			mPageState = state;
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
+				mLastPageState = -1;
+			}
 		}
 
 		@Override
