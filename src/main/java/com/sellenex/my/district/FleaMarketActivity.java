@@ -33,10 +33,10 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 	private static final int TOP_BTN_NUMBER = 4;
 	private static final int ANIMATION_DURATION = 300;
 	/**
-	 * Static, but rebuilt in init() on every onCreate, so it always holds this instance's views in
+	 * Rebuilt in init() on every onCreate, so it always holds this instance's views in
 	 * barsId order.
 	 */
-	private static List<RelativeLayout> listBars;
+	private List<RelativeLayout> listBars;
 	private TextView line1,tvAllProduct,tvRecommendation,tvShopDetails;
 	private RelativeLayout rrAllProduct,rrRecommendation,rrShopDetails;
 	private Activity context;
@@ -57,6 +57,9 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flea_market_activity);
 		fm = getSupportFragmentManager();
+		fragment1 = fm.findFragmentByTag("flea_tab0");
+		fragment2 = (SecondHandReplacementFragment) fm.findFragmentByTag("flea_tab1");
+		fragment3 = (SecondHandBuyFragment) fm.findFragmentByTag("flea_tab2");
 		initView();
 		init();
 		initListener();
@@ -127,7 +130,7 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 			case 0:
 				if(fragment1==null){
 					fragment1 = new FleaMarketAllFragment();
-					ft.add(R.id.refreshable_view,fragment1);
+					ft.add(R.id.refreshable_view,fragment1, "flea_tab0");
 				}else{
 					ft.attach(fragment1);
 				}
@@ -135,7 +138,7 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 			case 1:
 				if(fragment2==null){
 					fragment2 = new SecondHandReplacementFragment();
-					ft.add(R.id.refreshable_view, (Fragment) fragment2);
+					ft.add(R.id.refreshable_view, (Fragment) fragment2, "flea_tab1");
 				}else{
 					ft.attach(fragment2);
 				}
@@ -143,7 +146,7 @@ public class FleaMarketActivity extends FragmentActivity implements View.OnClick
 			case 2:
 				if(fragment3==null){
 					fragment3 = new SecondHandBuyFragment();
-					ft.add(R.id.refreshable_view, (Fragment) fragment3);
+					ft.add(R.id.refreshable_view, (Fragment) fragment3, "flea_tab2");
 				}else{
 					ft.attach(fragment3);
 				}
