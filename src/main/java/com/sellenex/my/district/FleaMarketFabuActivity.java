@@ -109,7 +109,10 @@ public class FleaMarketFabuActivity extends Activity {
             }
         });
         try {
-            community = CommunitDao.getInstance(this).getCalls().get(0);
+            List<Community> calls = CommunitDao.getInstance(this).getCalls();
+            if (!calls.isEmpty()) {
+                community = calls.get(0);
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -120,6 +123,8 @@ public class FleaMarketFabuActivity extends Activity {
                     ToastUtil.show("请输入描述");
                 } else if ("S".equals(type) && TextUtils.isEmpty(price.getText().toString().trim())) {
                     ToastUtil.show("请输入价格");
+                } else if (community == null) {
+                    ToastUtil.show("您没有小区");
                 } else {
                     publish();
                 }
