@@ -48,7 +48,7 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
 	 * Filled in init() in barsId order, so a list index equals the tab position 0..2 used by
 	 * setTopBtnStatus, setTextColor and selFragment.
 	 */
-	private static List<RelativeLayout> listBars;
+	private List<RelativeLayout> listBars;
 	/** 顶部按钮id */
 	private Integer[] barsId = new Integer[] { R.id.rr_all_product,
 			R.id.rr_Recommendation,R.id.rr_shop_details};
@@ -67,6 +67,11 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_district_real_estate_information);
 		fm = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			fragment1 = (HouseAllFragment) fm.findFragmentByTag("fragment1");
+			fragment2 = (HouseRentalFragment) fm.findFragmentByTag("fragment2");
+			fragment3 = (HouseSecondHandFragment) fm.findFragmentByTag("fragment3");
+		}
 		initView();
 		init();
 		initListener();
@@ -142,7 +147,7 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
 		case 0:
 			if (fragment1 == null) {
 				fragment1 = new HouseAllFragment();
-				ft.add(R.id.refreshable_view, fragment1);
+				ft.add(R.id.refreshable_view, fragment1, "fragment1");
 			} else {
 				ft.attach(fragment1);
 			}
@@ -150,7 +155,7 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
 		case 1:
 			if (fragment2 == null) {
 				fragment2 = new HouseRentalFragment();
-				ft.add(R.id.refreshable_view, fragment2);
+				ft.add(R.id.refreshable_view, fragment2, "fragment2");
 			} else {
 				ft.attach(fragment2);
 			}
@@ -158,7 +163,7 @@ public class RealEstateInformation extends FragmentActivity implements View.OnCl
 		case 2:
 			if (fragment3 == null) {
 				fragment3 = new HouseSecondHandFragment();
-				ft.add(R.id.refreshable_view, fragment3);
+				ft.add(R.id.refreshable_view, fragment3, "fragment3");
 			} else {
 				ft.attach(fragment3);
 			}
