@@ -63,6 +63,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 	private int type;
 	public MyDialog dialog;
 	private int start_num = 0;
+	private boolean tokenRetried;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 				// page, so the response is appended.
 				if (data.size() > 0) {
 					data.clear();
+					adapter.notifyDataSetChanged();
 				}
 				start_num = 0;
 				Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
@@ -204,10 +206,10 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 		listView.setAdapter(adapter);
 		Cdao = CommunitDao.getInstance(context);
 		try {
-			// Only the first stored community is used. On SQLException community_id stays null and
-			// is sent as is.
+			// Only the first stored community is used. On SQLException, or with none stored,
+			// community_id stays null and is sent as is.
 			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-		} catch (SQLException e) {
+		} catch (SQLException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}
@@ -239,16 +241,23 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 
 				try {
 
-					// Any state other than "1" requests another token, with no limit on retries.
+					// Any state other than "1" requests another token once, then ends the load.
 					String state = jsonObject.getString("state");
 					if (state.equals("1")) {
 						JSONObject return_data = jsonObject.getJSONObject("return_data");
 						String save_token = return_data.getString("save_token");
+						tokenRetried = false;
 						xUtils(save_token);
 
-					} else {
+					} else if (!tokenRetried) {
+						tokenRetried = true;
 						Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
 
+					} else {
+						tokenRetried = false;
+						dialog.dismiss();
+						listView.onRefreshComplete();
+						lvNoorder.onRefreshComplete();
 					}
 
 				} catch (JSONException e) {
@@ -258,6 +267,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				dialog.dismiss();
 				listView.onRefreshComplete();
+				lvNoorder.onRefreshComplete();
 				try {
 					String state = jsonObject.getString("state");
 					// State "1" appends the page. State "4" fetches a new token and repeats the
@@ -278,6 +288,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 
 					} else {
 						if (start_num > 0) {
+							start_num--;
 							ToastUtil.show("没有更多数据了！");
 						} else {
 							listView.setVisibility(View.GONE);
