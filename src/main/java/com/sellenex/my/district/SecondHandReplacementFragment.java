@@ -64,6 +64,10 @@ public class SecondHandReplacementFragment extends Fragment {
             map.put("subd[community_id]", CommunitDao.getInstance(getActivity()).getCalls().get(0).getCommunity_id());
         } catch (SQLException e) {
             e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            // no community stored yet: nothing to list
+            empty.setVisibility(View.VISIBLE);
+            return view;
         }
         map.put("start_num", "0");
         map.put("per_pager_nums", "15");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +66,14 @@ public class MyFleaMarketTest {
         assertEquals("书换绿植", ((FleaMarketBean.ReturnDataBean) swap.getAdapter().getItem(0)).getInfo());
         swap.performItemClick(null, 0, 0);
         assertEquals(FleaMarketDetails.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With no community stored, the market opens and shows its empty note instead of crashing. */
+    @Test
+    public void withNoCommunityStoredTheMarketShowsItsEmptyNote() throws Exception {
+        Futil.Sava_my_communityList(new JSONArray("[]"));
+        FleaMarketActivity a = Robolectric.buildActivity(FleaMarketActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_flea_empty).getVisibility());
     }
 
     @Test
