@@ -96,7 +96,7 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 // Save-token reply. State "1" carries the token and goes straight on to sign in.
-                // State "4" asks for a new token. Any other state is ignored.
+                // State "4" asks for a new token. Any other state closes the wait dialog.
                 case -10000:
                     JSONObject msg5 = (JSONObject) msg.obj;
                     String state = msg5.optString("state");
@@ -106,6 +106,8 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
                         qiandao(save_token);
                     } else if (state.equals("4")) {
                         getSave();
+                    } else {
+                        mMyDialog.dismiss();
                     }
                     break;
                 // Lets the adapter ask for a refresh through the shared Handler.
@@ -357,6 +359,7 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
             map.put("sign[lat]", lat);
             Futil.xutils("https://gateway-api.example:9098/", map, mHandler, -43);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("没网络，请检查网络连接...");
         }
     }
@@ -385,7 +388,6 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
         Log.d("auth", "on activity re 2");
         mShareAPI.onActivityResult(requestCode, resultCode, data);
         Log.d("auth", "on activity re 3");
-        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     private UMShareAPI mShareAPI = null;
