@@ -61,7 +61,7 @@ public class InvitationFamily extends FragmentActivity implements
 	private Integer[] barsId = {R.id.home_top_btn_recentcalls,
 			R.id.home_top_btn_contacts };
 
-	private static List<Button> listBars;
+	private List<Button> listBars;
 	// 上一个按钮对象
 	public View externView;
 
@@ -145,7 +145,7 @@ public class InvitationFamily extends FragmentActivity implements
 			if (i != selectedPos) {
 				listBars.get(i).setSelected(false);
 			} else {
-				break;
+				continue;
 			}
 		}
 	}
@@ -261,6 +261,7 @@ public class InvitationFamily extends FragmentActivity implements
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			mLastPos = -1;
+			mLastPageState = -1;
 			mPageState = state;
 		}
 
