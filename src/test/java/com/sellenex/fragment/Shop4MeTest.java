@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sellenex.TestSupport;
 import com.sellenex.bean.bean.ActivityBean;
+import com.sellenex.control.Futil;
 import com.sellenex.discovery.activity.DetailsActivity;
 import com.sellenex.meilin.HomeActivity;
 import com.sellenex.meilin.R;
@@ -24,6 +25,7 @@ import com.sellenex.my.main.MyActivity;
 import com.sellenex.server.MeilinServer;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,14 @@ public class Shop4MeTest {
         ListView lv = open(R.id.wodehuodong, MyActivity.class).get().findViewById(R.id.listView);
         until("listed", () -> lv.getAdapter().getCount() > 0);
         assertEquals("周末跳蚤市场 亲子手工课 秋季运动会", subjects(lv));
+    }
+
+    /** 我的活动 with no community stored sets up without throwing. */
+    @Test
+    public void myEventsOpenWithNoCommunityStored() throws Exception {
+        TestSupport.startServer();
+        Futil.Sava_my_communityList(new JSONArray("[]"));
+        Robolectric.buildActivity(MyActivity.class).setup();
     }
 
     /** 我的收藏: the events I favourited; one unfavourited in its details leaves the list on return. */

@@ -15,7 +15,9 @@ public class MyActivity extends com.sellenex.discovery.activity.MyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
-            getIntent().putExtra("community_id", CommunitDao.getInstance(this).getCalls().get(0).getCommunity_id());
+            if (!CommunitDao.getInstance(this).getCalls().isEmpty()) {
+                getIntent().putExtra("community_id", CommunitDao.getInstance(this).getCalls().get(0).getCommunity_id());
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
