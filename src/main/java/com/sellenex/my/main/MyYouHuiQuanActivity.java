@@ -49,8 +49,9 @@ public class MyYouHuiQuanActivity extends Activity {
                 mData.addAll(new Gson().fromJson(obj.toString(), CouponBean.class).getReturn_data());
                 adapter.notifyDataSetChanged();
             }
-            listView.setVisibility(ok ? View.VISIBLE : View.GONE);
-            empty.setVisibility(ok ? View.GONE : View.VISIBLE);
+            boolean show = ok && !mData.isEmpty();
+            listView.setVisibility(show ? View.VISIBLE : View.GONE);
+            empty.setVisibility(show ? View.GONE : View.VISIBLE);
         }
     };
 
