@@ -114,7 +114,11 @@ public class PersonalInformation extends Activity {
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photo = new File(System.getProperty("meilin.photo", ""));
+                String path = System.getProperty("meilin.photo", "");
+                if (path.isEmpty()) {
+                    return;
+                }
+                photo = new File(path);
                 ImageLoader.getInstance().displayImage("file://" + photo.getPath(), avatar);
             }
         });
