@@ -52,19 +52,19 @@ public class DownAPKService extends Service {
         HttpURLConnection connection = (HttpURLConnection) new URL(Futil.serverUrl(url)).openConnection();
         int total = connection.getContentLength();
         File file = new File(getCacheDir(), "meilin.apk");
-        InputStream in = connection.getInputStream();
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[8192];
-        int done = 0;
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-            done += n;
-            messenger.send(Message.obtain(null, WHAT_PROGRESS, done, total));
+        try (InputStream in = connection.getInputStream();
+             FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int done = 0;
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                done += n;
+                messenger.send(Message.obtain(null, WHAT_PROGRESS, done, total));
+            }
+        } finally {
+            connection.disconnect();
         }
-        out.close();
-        in.close();
-        connection.disconnect();
         // 立即安装: the package installer reads the saved APK through the app's FileProvider
         Uri apk = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(apk, "application/vnd.android.package-archive")
