@@ -132,7 +132,7 @@ public class ImageLoader2 {
 				// bitmap is still returned.
 				LruCache.getLruCache().addBitmapToCache(mUrl2, bitmapForUrl);
 				bm = bitmapForUrl;
-				OutputStream os;
+				OutputStream os = null;
 				try {
 					Bitmap.CompressFormat mFormat=Bitmap.CompressFormat.JPEG;
 					String substring = mUrl2.substring(mUrl2.lastIndexOf("/")+1, mUrl2.length());
@@ -144,6 +144,14 @@ public class ImageLoader2 {
 					os.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return bm;
