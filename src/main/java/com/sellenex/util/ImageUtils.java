@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -126,26 +127,40 @@ public class ImageUtils {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				File mediaStorageDir = new File(Spath + path);
+				File mediaStorageDir = new File(Spath);
 				if (!mediaStorageDir.exists()) {
 					mediaStorageDir.mkdirs();
 				}
 				URL ulr = new URL(url + path);
 				HttpURLConnection connection = (HttpURLConnection) ulr.openConnection();
-				bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+				InputStream inputStream = null;
+				try {
+					inputStream = connection.getInputStream();
+					bitmap = BitmapFactory.decodeStream(inputStream);
+				} finally {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+					connection.disconnect();
+				}
 				Bitmap.CompressFormat mFormat = Bitmap.CompressFormat.JPEG;
 				File file = new File(Spath, path.substring(path.lastIndexOf("/")+1, path.length()));
 				// The file is created before decoding is checked, so a failed decode can leave it
 				// empty. A later decode of it returns null and leads to another download.
 				file.createNewFile();
 				FileOutputStream outputStream = new FileOutputStream(file);
-				if (bitmap != null) {
-					bitmap.compress(mFormat, 100, outputStream);
+				try {
+					if (bitmap != null && !bitmap.compress(mFormat, 100, outputStream)) {
+						bitmap = null;
+					}
+				} finally {
+					outputStream.close();
 				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				bitmap = null;
 				e.printStackTrace();
 			}
 			return null;
@@ -154,7 +169,9 @@ public class ImageUtils {
 		@Override
 		protected void onPostExecute(Void result) {
 			// The file just written is read back and scaled by getimage.
-			getimage(Spath+"/"+path.substring(path.lastIndexOf("/")+1, path.length()), imageView);
+			if (bitmap != null) {
+				getimage(Spath+"/"+path.substring(path.lastIndexOf("/")+1, path.length()), imageView);
+			}
 			super.onPostExecute(result);
 		}
 	}
