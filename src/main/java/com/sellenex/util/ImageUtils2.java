@@ -63,12 +63,20 @@ public class ImageUtils2 {
 				}
 				URL ulr = new URL(url);
 				HttpURLConnection connection = (HttpURLConnection) ulr.openConnection();
-				bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+				try {
+					bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+				} finally {
+					connection.disconnect();
+				}
 				Bitmap.CompressFormat mFormat = Bitmap.CompressFormat.JPEG;
 				File file = new File(Spath+"/"+url.substring(url.lastIndexOf("/")+1, url.length()));
 				FileOutputStream outputStream = new FileOutputStream(file);
-				if (bitmap != null) {
-					bitmap.compress(mFormat, 100, outputStream);
+				try {
+					if (bitmap != null) {
+						bitmap.compress(mFormat, 100, outputStream);
+					}
+				} finally {
+					outputStream.close();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -81,8 +89,11 @@ public class ImageUtils2 {
 		@Override
 		protected void onPostExecute(Void result) {
 			// The saved file is read back at full size. If nothing was saved, decodeFile returns
-			// null and the view is cleared.
-			imageView.setImageBitmap(BitmapFactory.decodeFile(Spath+"/"+url.substring(url.lastIndexOf("/")+1, url.length())));
+			// null and the placeholder stays.
+			Bitmap saved = BitmapFactory.decodeFile(Spath+"/"+url.substring(url.lastIndexOf("/")+1, url.length()));
+			if (saved != null) {
+				imageView.setImageBitmap(saved);
+			}
 			super.onPostExecute(result);
 		}
 	}
