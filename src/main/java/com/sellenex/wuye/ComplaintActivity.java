@@ -131,11 +131,11 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                 return false;
             }
         });
-        // Sends the request before the loading dialog exists. The reply only arrives through
+        // Shows the loading dialog, then sends the request. The reply only arrives through
         // mHandler, which dismisses the dialog.
-        initData();
         mMyDialog = DialogUtils.GetDialog(this);
         mMyDialog.show();
+        initData();
     }
 
     /**
@@ -213,7 +213,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                     }
                     Intent intent = new Intent(mContext, ImagePagerActivity.class);
                     // 图片的路径
-                    intent.putExtra("image_urls", arryList1);
+                    intent.putExtra("image_urls", arryList);
                     // pos is the tapped grid position. It indexes the URL lists because both come
                     // from the same images list.
                     intent.putExtra("image_index", pos);
@@ -265,7 +265,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                         }
                         Intent intent = new Intent(mContext, ImagePagerActivity.class);
                         // 图片的路径
-                        intent.putExtra("image_urls", arryList1);
+                        intent.putExtra("image_urls", arryList);
                         intent.putExtra("image_index", pos);
                         intent.putExtra("image_urls1", arryList1);
                         mContext.startActivity(intent);
@@ -352,6 +352,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             // The reply comes back on mHandler as message -237.
             Futil.xutils("https://service.example:9098/", map, mHandler, -237);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("请检查网络");
         }
     }
@@ -468,6 +469,10 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                     } catch (IOException e) {
+                        mDrawable.selectDrawable(0);
+                        mDrawable.stop();
+                        mediaPlayer.reset();
+                        ToastUtil.show("数据错误");
                     }
                 }
                 break;

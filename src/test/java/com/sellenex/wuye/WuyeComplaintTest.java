@@ -50,7 +50,7 @@ public class WuyeComplaintTest {
         TestSupport.until("the reply", () -> reply.getVisibility() == View.VISIBLE);
         assertTrue(reply.getText().toString().startsWith("回复内容:已安排电工更换"));
         assertEquals("楼道灯坏了三天没人修", ((TextView) complaint.findViewById(R.id.content)).getText().toString());
-        // The reply's thumbnail (file_ico) goes to the viewer, as the complaint's own images do.
+        // The reply's full image (file) goes to the viewer, its thumbnail (file_ico) to the blurred background.
         RecyclerView replyImages = complaint.findViewById(R.id.imglist1);
         replyImages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -58,7 +58,8 @@ public class WuyeComplaintTest {
         replyImages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
         Intent toImages = shadowOf(complaint).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), toImages.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/img/r31s.jpg", toImages.getStringArrayListExtra("image_urls").get(0));
+        assertEquals("http://127.0.0.1/img/r31.jpg", toImages.getStringArrayListExtra("image_urls").get(0));
+        assertEquals("http://127.0.0.1/img/r31s.jpg", toImages.getStringArrayListExtra("image_urls1").get(0));
 
         complaint.findViewById(R.id.text_right).performClick();
         Intent toRate = shadowOf(complaint).getNextStartedActivity();
