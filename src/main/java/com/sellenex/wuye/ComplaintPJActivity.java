@@ -196,6 +196,7 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
 
         } else {
             ToastUtil.show("请检查网络");
+            mMyDialog.dismiss();
         }
     }
 }
