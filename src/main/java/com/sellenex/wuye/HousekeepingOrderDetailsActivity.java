@@ -151,6 +151,9 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
                         } else {
                             xUtilsCancel(save_token);
                         }
+                    } else {
+                        dialog.dismiss();
+                        Futil.showErrorMessage(context, tag ? "删除失败!" : "取消失败!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -201,6 +204,7 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
             Futil.xutils(url, map, handler, -123);
 
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
@@ -224,6 +228,7 @@ public class HousekeepingOrderDetailsActivity extends BaseActivity implements Vi
             Futil.xutils(url, map, handler, -123);
 
         } else {
+            dialog.dismiss();
             ToastUtil.show("无网络");
         }
     }
