@@ -77,7 +77,9 @@ public class HousekeepingOrderDetailsActivity1 extends BaseActivity implements V
         service_id = getIntent().getStringExtra("bean");
         xUtils();
         // The dialog is dismissed when the -229 reply arrives.
-        dialog.show();
+        if (Futil.isNetworkConnected()) {
+            dialog.show();
+        }
 
     }
 
