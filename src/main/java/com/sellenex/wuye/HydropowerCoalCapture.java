@@ -78,7 +78,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 			xutils();
 			// The dialog is shown after the request is sent. The -68 branch of the handler
 			// dismisses it.
-			dialog.show();
+			if (Futil.isNetworkConnected()) {
+				dialog.show();
+			}
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 		}
@@ -268,7 +270,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 					// The amount is kept so it can be passed on after a successful -69 reply.
 					amount = jifeijinge1.getText().toString();
 					xutils1();
-					dialog.show();
+					if (Futil.isNetworkConnected()) {
+						dialog.show();
+					}
 				}
 			} else if (viewPager.getCurrentItem() == 1) {
 				if (TextUtils.isEmpty(jifeihaoma2.getText().toString())) {
@@ -280,7 +284,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 				} else {
 					amount = jifeijinge2.getText().toString();
 					xutils2();
-					dialog.show();
+					if (Futil.isNetworkConnected()) {
+						dialog.show();
+					}
 				}
 			} else if (viewPager.getCurrentItem() == 2) {
 				if (TextUtils.isEmpty(jifeihaoma3.getText().toString())) {
@@ -292,7 +298,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 				} else {
 					amount = jifeijinge3.getText().toString();
 					xutils3();
-					dialog.show();
+					if (Futil.isNetworkConnected()) {
+						dialog.show();
+					}
 				}
 			}
 			break;
@@ -403,11 +411,11 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 
 				try {
 					final String state = obn.getInt("state") + "";
-					final JSONObject data = obn.getJSONObject("return_data");
 					if (state.equals("1")) {
+						final JSONObject data = obn.getJSONObject("return_data");
 						JSONObject room_data = data
 								.getJSONObject("room_data");
-						if (!TextUtils.isEmpty(room_data.toString())) {
+						if (room_data.length() > 0) {
 							name.setText(room_data.getString("owner_name"));
 							address.setText(room_data.getString("room_address"));
 						} else {
@@ -535,7 +543,9 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 				room_id = data.getStringExtra("room_id"); 
 				community_id = ((Community) Cdao.getall(room_id).get(0)).getCommunity_id();
 				xutils();
-				dialog.show();
+				if (Futil.isNetworkConnected()) {
+					dialog.show();
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
