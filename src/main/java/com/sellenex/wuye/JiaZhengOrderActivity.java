@@ -94,6 +94,10 @@ public class JiaZhengOrderActivity extends BaseActivity implements JiaZhengOrder
         public void handleMessage(Message msg) {
             JSONObject data = (JSONObject) msg.obj;
             if (!"1".equals(data.optString("state"))) {
+                if (msg.what == 1) {
+                    mOrders.clear();
+                    ((JiaZhengOrderAdapter) mList.getAdapter()).notifyDataSetChanged();
+                }
                 return;
             }
             if (msg.what == 1) {
