@@ -290,6 +290,14 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
         }
         return true;
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 112 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLoca();
+        }
+    }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -848,7 +856,7 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
                         }
 
                     } else {
-                        Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), mHandler, -10000);
+                        Futil.showErrorMessage(RepairsActivity.this.context, obj.getString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
