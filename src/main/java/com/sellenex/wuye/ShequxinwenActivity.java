@@ -27,7 +27,7 @@ public class ShequxinwenActivity extends BaseActivity {
         all.setName("社区新闻");
         menus.add(all);
         fragment = new SheQuFragment(0, menus);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_news, fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_news, fragment).commitNow();
     }
 
     private SheQuFragment fragment;

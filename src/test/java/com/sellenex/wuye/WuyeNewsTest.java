@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellenex.TestSupport;
@@ -44,5 +45,18 @@ public class WuyeNewsTest {
         today.performClick();
         Notice opened = (Notice) shadowOf(news).getNextStartedActivity().getSerializableExtra("notice");
         assertEquals("127.0.0.1/news/951", opened.getUrl());
+    }
+
+    /** 社区新闻 rebuilt (e.g. on rotation): its frame holds one list fragment, and that list fills. */
+    @Test
+    public void recreatedKeepsOneListThatFills() throws Exception {
+        TestSupport.startServer();
+        SharedPreUtils.putString("member_id", "1", RuntimeEnvironment.getApplication());
+        SharedPreUtils.putString("community_id", "1", RuntimeEnvironment.getApplication());
+        ShequxinwenActivity news = Robolectric.buildActivity(ShequxinwenActivity.class,
+                new Intent().putExtra("community_id", "1").putExtra("property_id", "1")).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) news.findViewById(R.id.fl_news)).getChildCount());
+        RecyclerView list = news.findViewById(R.id.rl_more_shou);
+        TestSupport.until("the headlines", () -> list.getAdapter().getItemCount() == 2);
     }
 }
