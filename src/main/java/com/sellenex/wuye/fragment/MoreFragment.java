@@ -66,13 +66,15 @@ public class MoreFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Does nothing before onCreateView has set mView. With an empty list this only turns the
-        // spinner on; the request is sent from onCreateView.
+        // Does nothing before onCreateView has set mView. With an empty list the first page is
+        // requested again.
         if (isVisibleToUser && mView != null) {
             if (mMoreVideos != null && mMoreVideos.size() == 0) {
                 Log.i("TestData", "FoundFragment 加载请求网络数据");
 
-                mMoreShuaXin.setRefreshing(true);
+                StartPage = 0;
+                xutils("0", mMenus.get(place).getSort_id());
+                mMoreShuaXin.setRefreshing(Futil.isNetworkConnected());
             }
 
         }
@@ -160,6 +162,10 @@ public class MoreFragment extends Fragment {
                     if (newState == recyclerView.SCROLL_STATE_IDLE) {
                         int last = mLayoutManager.findLastVisibleItemPosition();
                         if (last == mMoreVideos.size() - 1) {
+                            if (!Futil.isNetworkConnected()) {
+                                ToastUtil.show("无网络");
+                                return;
+                            }
                             tag = false;
 
                             // Advances by the page size, e.g. 10 becomes 20.
@@ -268,8 +274,8 @@ public class MoreFragment extends Fragment {
                         //对查询回来的数据进行判断
                         if (jsonArray2.length() == 0) {
                             // haveshuju stays false until a reply with state "1" arrives, which
-                            // only refresh or view recreation requests once scroll loading has
-                            // stopped.
+                            // only refresh, view recreation or showing the empty tab requests once
+                            // scroll loading has stopped.
                             haveshuju = false;
                             if (StartPage == 0) {
                                 mMisi.setVisibility(View.VISIBLE);
