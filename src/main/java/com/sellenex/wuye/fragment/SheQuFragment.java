@@ -55,6 +55,9 @@ public class SheQuFragment extends Fragment {
     private int StartPage = 0;
 
 
+    public SheQuFragment() {
+    }
+
     public SheQuFragment(int place, List<TopMenu> mMenus) {
 
         this.place = place;
@@ -174,7 +177,7 @@ public class SheQuFragment extends Fragment {
                     if (newState == recyclerView.SCROLL_STATE_IDLE) {
                         //最后一个可见的ItemPosition
                         int last = mLayoutManager.findLastVisibleItemPosition();
-                        if (last == mMoreVideos.size() - 1) {
+                        if (last == mMoreVideos.size() - 1 && Futil.isNetworkConnected()) {
                             tag = false;
 
                             StartPage = StartPage + 10;
