@@ -33,6 +33,7 @@ public class videoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 videoFile = new File(System.getProperty("meilin.video", ""));
+                video_path = "";
                 Bitmap cover = ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
                 if (cover != null) {
                     File img = new File(getContext().getCacheDir(), "video_img.jpg");
