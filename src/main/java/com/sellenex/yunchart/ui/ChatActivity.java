@@ -9,7 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.sellenex.bean.bean.utils.dao.ChatUserDao;
 import com.sellenex.meilin.R;
 
@@ -49,8 +51,14 @@ public class ChatActivity extends Activity {
 
     private void showMessages() {
         adapter.clear();
-        for (EMMessage message : EMClient.getInstance().chatManager().getConversation(userName).getAllMessages()) {
-            adapter.add(message.getBody().getMessage());
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userName);
+        if (conversation == null) {
+            return;
+        }
+        for (EMMessage message : conversation.getAllMessages()) {
+            if (message.getBody() instanceof EMTextMessageBody) {
+                adapter.add(((EMTextMessageBody) message.getBody()).getMessage());
+            }
         }
     }
 }
