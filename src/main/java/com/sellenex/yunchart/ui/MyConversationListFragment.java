@@ -167,7 +167,9 @@ public class MyConversationListFragment extends Fragment implements View.OnClick
         viewById.setPadding(0, StatusBarCompat.getStatusBarHeight(getContext()), 0, 0);
         // Registering replays the sticky event into mNum and mContent, so both must be looked up
         // first. The stored values applied below run after it and win when the view is created.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //系统消息
         view.findViewById(R.id.system_message).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,7 +243,7 @@ public class MyConversationListFragment extends Fragment implements View.OnClick
                 }).create();
                 mAlertDialog.show();
 
-                return false;
+                return true;
             }
         });
 
