@@ -288,7 +288,7 @@ public class CallDoorUtils {
             notification.setSmallIcon(R.drawable.logo);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notification.setPriority(NotificationManager.IMPORTANCE_MAX);
+            notification.setPriority(NotificationCompat.PRIORITY_MAX);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.setPriority(NotificationCompat.PRIORITY_MAX);
         }
