@@ -92,6 +92,7 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
     private View mViewById;
     private View mViewById1;
     private View mJoin0;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
 
 
     public synchronized static void intentToCameraCallActivity(Context context, String room_id, String name, String targetId) {
@@ -350,15 +351,15 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
     public void wakeUpAndUnlock(Context context) {
         //获取键盘锁管理器
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        mKeyguardLock = km.newKeyguardLock("unLock");
         //解锁
-        kl.disableKeyguard();
+        mKeyguardLock.disableKeyguard();
         //获取PowerManager.WakeLock对象，后面的参数|表示同时传入两个值
         // 最后是LogCat里用的Tag
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (pm.isScreenOn()) {
+        if (!pm.isScreenOn()) {
             // The wake lock is acquired and released at once only to trigger
-            // ACQUIRE_CAUSES_WAKEUP. This runs only when isScreenOn() reports true.
+            // ACQUIRE_CAUSES_WAKEUP. This runs only when isScreenOn() reports false.
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
                     PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
             wl.acquire();
@@ -478,6 +479,9 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
         }
         SealAppContext.getInstance().setInCall(false);
         stopRing();
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -626,9 +630,8 @@ public class CameraCallActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onParticipantUpdate(JCMediaChannelParticipant participant, JCMediaChannelParticipant.ChangeParam changeParam) {
-        if (participant != null) {
-            // The icon follows whichever participant changed, not only this device. At startup
-            // only the self participant is used.
+        if (participant != null && participant.isSelf()) {
+            // The icon follows only this device's participant, as at startup.
             updateNetStatus(participant.getNetStatus());
         }
     }
