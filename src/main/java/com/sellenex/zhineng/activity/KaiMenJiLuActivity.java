@@ -173,7 +173,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
         initView();
         setData();
         setShuaxin();
-        // The spinner stays on until the first -168 reply turns it off.
+        // The spinner stays on until the first -168 reply, or getData when offline, turns it off.
         mShuaXin.setRefreshing(true);
     }
 
@@ -184,7 +184,9 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
         // is emptied first because the reply appends to it.
         if (mFriends.size() > 0) {
             mFriends.clear();
+            mAdapter.notifyDataSetChanged();
         }
+        start_num = 0;
         getData("0");
     }
 
@@ -208,6 +210,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
                         tag = false;
                         haveshuju = true;
                         mFriends.clear();
+                        mAdapter.notifyDataSetChanged();
                         start_num = 0;
                         getData(String.valueOf(start_num));
                     }
@@ -276,6 +279,8 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
         } else {
             ToastUtil.show("请检查网络");
             haveshuju = false;
+            tag = true;
+            mShuaXin.setRefreshing(false);
             // The scroll listener has already advanced start_num before calling, so it is rolled
             // back here. Offset 0 is left as it is.
             if (start_num != 0) {
