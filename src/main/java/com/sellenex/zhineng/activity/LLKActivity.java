@@ -46,6 +46,7 @@ public class LLKActivity extends Activity {
     private YaoShiListAdapter mAdapter;
     private boolean mHomeCan;
     private String mCommunityId;
+    private boolean mShakeOpened;
 
     private final Handler mHandler = new Handler() {
         @Override
@@ -137,6 +138,7 @@ public class LLKActivity extends Activity {
             ToastUtil.show("请打开蓝牙");
             return;
         }
+        mShakeOpened = false;
         adapter.startLeScan(mScanCallback);
     }
 
@@ -147,8 +149,12 @@ public class LLKActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mShakeOpened) {
+                        return;
+                    }
                     for (YaoShi key : mKeys) {
                         if ("Y".equals(key.getIs_Bluetooth()) && record.contains(ByteUtils.byteToString(key.getDevice_sncode().getBytes()))) {
+                            mShakeOpened = true;
                             BluetoothAdapter.getDefaultAdapter().stopLeScan(mScanCallback);
                             remoteOpen(key, "SHAKE", "BLUETOOTH");
                             return;

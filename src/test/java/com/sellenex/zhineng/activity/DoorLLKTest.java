@@ -25,6 +25,9 @@ import com.sellenex.server.MeilinServer;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 import com.sellenex.zhineng.DoorStation;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +137,27 @@ public class DoorLLKTest {
         assertEquals("SHAKE", log.get("open_type").getAsString());
         assertEquals("BLUETOOTH", log.get("link_type").getAsString());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    /** Two reports of the same door's beacon, both delivered before the scan stops, open it only once. */
+    @Test
+    public void twoQueuedBeaconReportsOpenTheDoorOnce() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        Robolectric.buildActivity(LLKActivity.class, new Intent(ctx, LLKActivity.class).putExtra("homeCan", true)).setup();
+        TestSupport.until("scanning", () -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        byte[] record = new byte[31];
+        byte[] ad = {2, 1, 6, 9, (byte) 0xFF, 0x4C, 0x00, 'M', 'L', '0', '7', '0', '1'};
+        System.arraycopy(ad, 0, record, 0, ad.length);
+        int opens = store.table("open_logs").size();
+        List<BluetoothAdapter.LeScanCallback> callbacks = new ArrayList<>(shadowOf(adapter).getLeScanCallbacks());
+        for (int i = 0; i < 2; i++) {
+            for (BluetoothAdapter.LeScanCallback cb : callbacks) {
+                cb.onLeScan(adapter.getRemoteDevice("C8:FD:19:00:07:01"), -60, record);
+            }
+        }
+        TestSupport.until("door opened", () -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(opens + 1, store.table("open_logs").size());
     }
 
     @Test
