@@ -249,8 +249,10 @@ public class LockActivity extends AppCompatActivity {
             public void onClick(View v) {
 
 
+                if (Futil.isNetworkConnected()) {
+                    mMyDialog.show();
+                }
                 getCameras(mLockId);
-                mMyDialog.show();
             }
         });
         findViewById(R.id.zhiwen_renlian).setOnClickListener(new View.OnClickListener() {
