@@ -53,10 +53,12 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         // recycled row last showed.
         if (kmJiLu != null) {
             String door_eq_name = kmJiLu.getDoor_eq_name();
-            // An empty name leaves the previous text in place rather than clearing it. The same
-            // holds for the status and the time below.
+            // An empty name, time or open type clears the text the recycled row last showed; an
+            // empty status leaves the previous one in place.
             if (!TextUtils.isEmpty(door_eq_name))
                 viewHolderTwo.mTv_menName.setText(door_eq_name);
+            else
+                viewHolderTwo.mTv_menName.setText("");
             String is_success = kmJiLu.getIs_success();
             if (!TextUtils.isEmpty(is_success)) {
                 // Only exactly "Y" counts as success. Any other non-empty value shows the failed
@@ -72,6 +74,8 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             String post_time = kmJiLu.getPost_time();
             if (!TextUtils.isEmpty(post_time))
                 viewHolderTwo.mTv_time.setText(post_time);
+            else
+                viewHolderTwo.mTv_time.setText("");
             String open_type = kmJiLu.getOpen_type();
             String link_type = kmJiLu.getLink_type();
             String type_name = "";
@@ -95,6 +99,8 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             }
             if (!TextUtils.isEmpty(TypeName))
                 viewHolderTwo.mTv_fangshi.setText("/" + TypeName);
+            else
+                viewHolderTwo.mTv_fangshi.setText("");
         }
     }
 
