@@ -103,7 +103,7 @@ public class ImageLoader3 {
 				// by the last URL segment. A write failure still returns the bitmap.
 				LruCache.getLruCache().addBitmapToCache(mUrl2, bitmapForUrl);
 				bm = bitmapForUrl;
-				OutputStream os;
+				OutputStream os = null;
 				try {
 					Bitmap.CompressFormat mFormat=Bitmap.CompressFormat.JPEG;
 					String substring = mUrl2.substring(mUrl2.lastIndexOf("/")+1, mUrl2.length());
@@ -115,6 +115,14 @@ public class ImageLoader3 {
 					os.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return bm;
