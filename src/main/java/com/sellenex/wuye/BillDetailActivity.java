@@ -97,11 +97,15 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
         if(Bill_data != null){
             xutils1(Bill_data.getBills_id());
-            dialog.show();
+            if (Futil.isNetworkConnected()) {
+                dialog.show();
+            }
         }else{
             if(!TextUtils.isEmpty(bill_id)){
                 xutils1(bill_id);
-                dialog.show();
+                if (Futil.isNetworkConnected()) {
+                    dialog.show();
+                }
             }
         }
 
