@@ -50,8 +50,8 @@ public class StoreShopDetails extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView1:
-			// No "sellerId" extra is added, so the started Store sets its static sellerId to null.
-			startActivity(new Intent(this, Store.class));
+			// The current "sellerId" is passed on, so the started Store keeps its static sellerId.
+			startActivity(new Intent(this, Store.class).putExtra("sellerId", Store.sellerId));
 			break;
 		case R.id.textView2:
 			startActivity(new Intent(this, StoreRecommend.class));
