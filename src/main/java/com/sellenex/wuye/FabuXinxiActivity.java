@@ -104,7 +104,7 @@ public class FabuXinxiActivity extends BaseActivity {
             bean.setCommunity_id(c.getCommunity_id());
             bean.setCommunity_name(c.getCommunity_name());
             bean.setPost_location(c.getCommunity_name());
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         Share share = new Share();

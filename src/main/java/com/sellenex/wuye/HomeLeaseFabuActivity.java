@@ -85,7 +85,7 @@ public class HomeLeaseFabuActivity extends BaseActivity {
         map.put("save_token", saveToken);
         try {
             map.put("subd[community_id]", CommunitDao.getInstance(this).getCalls().get(0).getCommunity_id());
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         map.put("subd[type]", type());

@@ -62,7 +62,7 @@ public class CollectionMain extends Activity {
                 map.put("save_token", reply.optJSONObject("return_data").optString("save_token"));
                 try {
                     map.put("subd[community_id]", CommunitDao.getInstance(CollectionMain.this).getCalls().get(0).getCommunity_id());
-                } catch (SQLException e) {
+                } catch (SQLException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 Futil.xutils("https://api.example:9098/", map, this, -147);

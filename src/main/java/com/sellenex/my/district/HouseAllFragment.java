@@ -108,7 +108,7 @@ public class HouseAllFragment extends Fragment {
         map.put("subd[tag]", tag == 0 ? "" : String.valueOf(tag));
         try {
             map.put("subd[community_id]", CommunitDao.getInstance(getActivity()).getCalls().get(0).getCommunity_id());
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         Futil.xutils("https://api.example:9098/", map, handler, -138);

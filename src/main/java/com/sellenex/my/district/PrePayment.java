@@ -63,7 +63,7 @@ public class PrePayment extends Activity {
         try {
             // The room DistrictMain's row was let through for.
             map.put("room_id", new CommunitDao(this).getCalls().get(0).getRoom_id());
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         Futil.xutils("https://api.example:9098/", map, handler, -180);
