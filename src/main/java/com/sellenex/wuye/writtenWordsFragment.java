@@ -93,7 +93,11 @@ public class writtenWordsFragment extends Fragment {
                     ToastUtil.show("最多选择9张图片");
                     return;
                 }
-                images.add(new File(System.getProperty("meilin.photo", "")));
+                String path = System.getProperty("meilin.photo", "");
+                if (path.isEmpty()) {
+                    return;
+                }
+                images.add(new File(path));
                 showImages();
             }
         });

@@ -48,8 +48,12 @@ public class ReleasedActivity extends Activity {
         findViewById(R.id.btn_add_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String path = System.getProperty("meilin.photo", "");
+                if (path.isEmpty()) {
+                    return;
+                }
                 ActivityBean.ReturnDataBean.ImagesJsonBean image = new ActivityBean.ReturnDataBean.ImagesJsonBean();
-                image.setFile(System.getProperty("meilin.photo", ""));
+                image.setFile(path);
                 image.setFile_ico(image.getFile());
                 images.add(image);
                 ((TextView) findViewById(R.id.tv_images)).setText("图片 " + images.size() + " 张");

@@ -101,7 +101,11 @@ public class FleaMarketFabuActivity extends Activity {
                     ToastUtil.show("最多选择9张图片");
                     return;
                 }
-                images.add(new File(System.getProperty("meilin.photo", "")));
+                String path = System.getProperty("meilin.photo", "");
+                if (path.isEmpty()) {
+                    return;
+                }
+                images.add(new File(path));
                 Type type = new Type();
                 type.setFile(images.get(images.size() - 1));
                 types.add(type);
