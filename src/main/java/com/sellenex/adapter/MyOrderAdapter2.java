@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Same row layout and binding as MyOrderAdapter1; only the status-to-button table differs. Here
- * 已下单 shows no buttons, the left button stays hidden for 已完成, 已签收, 待评价 and 已发货, and 已支付 offers
- * 确认收货 on the right.
+ * 已下单 offers 取消订单 and 去付款, the left button stays hidden for 已完成, 已签收, 待评价 and 已发货,
+ * and 已支付 offers 确认收货 on the right.
  */
 public class MyOrderAdapter2 extends BaseAdapter {
 

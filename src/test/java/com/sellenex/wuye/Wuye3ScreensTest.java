@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens of issue 5 that only showed their extras: bill lines, utility history, repair charges and order, reporting a listing. */
+/** The screens that once only showed their extras: bill lines, utility history, repair charges and order, reporting a listing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppcationHome.class)
 public class Wuye3ScreensTest {
