@@ -1286,7 +1286,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                             JSONObject data = jsonObject.getJSONObject("return_data");
                             new DialogVisitors(getActivity(), data.toString()).showDialog();
                         } else if (type.equals("R")) {
-                            sjsjdf(jsonObject);
+                            openScannedRepair(jsonObject);
                         }
                         type = "";
                     }
@@ -1729,7 +1729,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
         Adialogexit.show();
     }
 
-    private void sjsjdf(JSONObject jsonObject) {// 事件详情
+    private void openScannedRepair(JSONObject jsonObject) {// 事件详情
         try {
             JSONObject data = jsonObject.getJSONObject("return_data");
             RepairBill repairbill = new RepairBill();
