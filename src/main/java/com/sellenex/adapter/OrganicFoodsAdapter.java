@@ -278,9 +278,9 @@ public class OrganicFoodsAdapter extends BaseAdapter {
                     shopCart.setNumber(currentCount);
                     shopCartDao.update(shopCart);
                 }
-                // Adding calls OrganicFood.sql() only when the animation ends, but removing calls
+                // Adding calls OrganicFood.showCartCount() only when the animation ends, but removing calls
                 // it at once.
-                OrganicFood.sql();
+                OrganicFood.showCartCount();
             }
         });
         return convertView;
@@ -403,7 +403,7 @@ public class OrganicFoodsAdapter extends BaseAdapter {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The cart refresh runs after the flight, and then the flying image is hidden.
-                OrganicFood.sql();
+                OrganicFood.showCartCount();
                 v.setVisibility(View.GONE);
             }
             // 动画的重复

@@ -160,7 +160,7 @@ public class ProductItemAdapter extends BaseAdapter {
                     }
                     // Reduce refreshes the fragment right away, while add waits until the
                     // fly-to-cart animation ends.
-                    ProductSortFragment1.sql();
+                    ProductSortFragment1.showCartCount();
                 }
             }
         });
@@ -314,7 +314,7 @@ public class ProductItemAdapter extends BaseAdapter {
             public void onAnimationEnd(Animation animation) {
                 // Refreshes the fragment, hides the flying image, and then triggers the play
                 // callback if one is set.
-                ProductSortFragment1.sql();
+                ProductSortFragment1.showCartCount();
                 v.setVisibility(View.GONE);
                 if (mZhixingdoudong != null) {
                     mZhixingdoudong.play();

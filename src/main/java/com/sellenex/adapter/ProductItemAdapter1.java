@@ -155,8 +155,8 @@ public class ProductItemAdapter1 extends BaseAdapter {
                     shopCart.setNumber(cur);
                     mShopCartDao.update(shopCart);
                 }
-                // Runs after the store update, so ProductSortFragment1.sql() sees the new count.
-                ProductSortFragment1.sql();
+                // Runs after the store update, so ProductSortFragment1.showCartCount() sees the new count.
+                ProductSortFragment1.showCartCount();
             }
         });
         mViewHolder.mIvAdd.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class ProductItemAdapter1 extends BaseAdapter {
             public void onAnimationEnd(Animation animation) {
                 // When the image lands, the fragment call runs again and the image is hidden but
                 // stays in the layer.
-                ProductSortFragment1.sql();
+                ProductSortFragment1.showCartCount();
                 v.setVisibility(View.GONE);
             }
         });

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * The "商品分类" page of Store (a shop's goods): the shop's sorts in ExpandableAdapter1 (a sub-sort
  * shows only its goods), the goods in ProductItemAdapter1, each row adding to the local cart, and
- * the cart badge car_count that the adapter animates goods towards; sql() is what they call after
+ * the cart badge car_count that the adapter animates goods towards; showCartCount() is what they call after
  * a cart change to show the cart's count.
  * Server: shop/goods_sorts, reply -207; shop/product_list with seller_id (and sort_id), reply -206 (Product).
  */
@@ -60,7 +60,7 @@ public class ProductSortFragment1 extends Fragment {
         }
     };
 
-    public static void sql() {
+    public static void showCartCount() {
         ((TextView) car_count).setText(String.valueOf(shopCartDao.count()));
     }
 
@@ -72,7 +72,7 @@ public class ProductSortFragment1 extends Fragment {
         shopCartDao = new ShopCartDao(getActivity());
         mAdapter = new ProductItemAdapter1(mList, getActivity(), shopCartDao);
         ((ListView) view.findViewById(R.id.lv_product)).setAdapter(mAdapter);
-        sql();
+        showCartCount();
         mSortAdapter = new ExpandableAdapter1(getActivity(), mHandler, mSorts);
         ExpandableListView sorts = (ExpandableListView) view.findViewById(R.id.el_sort);
         sorts.setAdapter(mSortAdapter);

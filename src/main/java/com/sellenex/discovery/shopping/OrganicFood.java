@@ -55,7 +55,7 @@ public class OrganicFood extends Activity {
     };
 
     /** Shows the number of goods in the local cart. */
-    public static void sql() {
+    public static void showCartCount() {
         car_count.setText(String.valueOf(shopCartDao.count()));
     }
 
@@ -86,7 +86,7 @@ public class OrganicFood extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        sql();
+        showCartCount();
     }
 
     private static String title(String sign) {

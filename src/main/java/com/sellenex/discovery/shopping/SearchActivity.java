@@ -59,7 +59,7 @@ public class SearchActivity extends Activity {
     };
 
     /** Shows the number of goods in the local cart. */
-    public static void sql() {
+    public static void showCartCount() {
         if (car_count == null || shopCartDao == null) {
             return;
         }
@@ -95,7 +95,7 @@ public class SearchActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        sql();
+        showCartCount();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class Store extends FragmentActivity implements View.OnClickListener {
                 if (arg0 == 0) {
                     // Runs every time page 0 is selected, but not for the initial page: ViewPager
                     // does not report its starting item here.
-                    ProductSortFragment1.sql();
+                    ProductSortFragment1.showCartCount();
                 }
             }
 

@@ -172,7 +172,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHodler
                     shopCartDao.update(scar);
                 }
                 // Called after every reduce, including when no cart entry exists.
-                SearchActivity.sql();
+                SearchActivity.showCartCount();
             }
         });
         //点击增加的时候操作
@@ -350,7 +350,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHodler
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Refreshes again once the view lands, then hides the flying copy.
-                SearchActivity.sql();
+                SearchActivity.showCartCount();
                 v.setVisibility(View.GONE);
             }
         });

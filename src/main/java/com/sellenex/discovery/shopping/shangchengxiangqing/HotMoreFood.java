@@ -56,7 +56,7 @@ public class HotMoreFood extends Activity {
     };
 
     /** Shows the number of goods in the local cart. */
-    public static void sql() {
+    public static void showCartCount() {
         if (car_count == null || shopCartDao == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class HotMoreFood extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        sql();
+        showCartCount();
     }
 
     @Override

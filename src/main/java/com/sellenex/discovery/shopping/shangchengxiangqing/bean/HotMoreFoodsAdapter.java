@@ -288,7 +288,7 @@ public class HotMoreFoodsAdapter extends BaseAdapter {
 
                 // Reduce refreshes the cart summary at once, while add refreshes it only when the
                 // fly animation ends.
-                HotMoreFood.sql();
+                HotMoreFood.showCartCount();
             }
         });
 
@@ -408,7 +408,7 @@ public class HotMoreFoodsAdapter extends BaseAdapter {
             //动画的结束调用
             @Override
             public void onAnimationEnd(Animation animation) {
-                HotMoreFood.sql();
+                HotMoreFood.showCartCount();
                 v.setVisibility(View.GONE);
             }
         });
