@@ -95,7 +95,7 @@ public class WuyeRepairTest {
         electricRepairWithPhoto(repair, "楼道灯不亮");
         JsonObject kept = store.find("repairs", "description", "楼道灯不亮");
 
-        Intent toInfo = Wuye3ScreensTest.scanOnHome(kept.get("repair_qrcode").getAsString());
+        Intent toInfo = WuyeScreensTest.scanOnHome(kept.get("repair_qrcode").getAsString());
         assertEquals("1", toInfo.getStringExtra("state"));
         RepairInfoActivity info = Robolectric.buildActivity(RepairInfoActivity.class, toInfo).setup().get();
         assertEquals("报修单号：" + kept.get("repair_no").getAsString(), ((TextView) info.findViewById(R.id.tv_repair_no)).getText().toString());

@@ -79,7 +79,7 @@ public class ListsContactsTest {
         HomeFixture.logIn("Y");
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Activity hub = Neighbour4MessagesTest.hub();
+        Activity hub = NeighbourMessagesTest.hub();
         hub.findViewById(R.id.iv_llq_more_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.haoyou).performClick();
