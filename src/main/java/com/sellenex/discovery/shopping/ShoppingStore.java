@@ -175,9 +175,9 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
             }
             // Offset shrinking means the drag is moving toward page `position`.
             if (mLastPos - positionOffsetPixels > 0) {
-                // State 1 is ViewPager's dragging state. mLastPageState is -1 from each drag start
-                // only until the first full pass sets it below.
-                if (mPageState == 1 && mLastPageState == -1) {
+                // mLastPageState is -1 from each drag start only until the first full pass sets it
+                // below.
+                if (mPageState == ViewPager.SCROLL_STATE_DRAGGING && mLastPageState == -1) {
                     listItemScrollLocate(positionOffset, position, 2, 1);
                     mStartScroll = 2;
                     mCurScrollPage = position;
@@ -189,7 +189,7 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
                     }
                 }
             } else if (mLastPos - positionOffsetPixels < 0) {
-                if (mPageState == 1 && mLastPageState == -1) {
+                if (mPageState == ViewPager.SCROLL_STATE_DRAGGING && mLastPageState == -1) {
                     listItemScrollLocate(positionOffset, position + 1, 1, 1);
                     mStartScroll = 1;
                     mCurScrollPage = position + 1;

@@ -276,7 +276,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
 				// While dragging and before mLastPageState is first set, the target page is
 				// located once. mStartScroll then remembers the direction, 2 leftward and 1
 				// rightward, for later scrollTo calls on mCurScrollPage.
-				if (mPageState == 1 && mLastPageState == -1) { // add scrolling
+				if (mPageState == ViewPager.SCROLL_STATE_DRAGGING && mLastPageState == -1) { // add scrolling
 																// to next item
 					listItemScrollLocate(arg1, arg0, 2, 1);
 					mStartScroll = 2;
@@ -287,7 +287,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
 					}
 				}
 			} else if (mLastPos - arg2 < 0) { // left scroll to right
-				if (mPageState == 1 && mLastPageState == -1) { // add scrolling
+				if (mPageState == ViewPager.SCROLL_STATE_DRAGGING && mLastPageState == -1) { // add scrolling
 																// to next item
 					listItemScrollLocate(arg1, arg0 + 1, 1, 1);
 					mStartScroll = 1;
@@ -310,7 +310,7 @@ public class ServiceOrder extends FragmentActivity implements View.OnClickListen
 					// An idle-state change away from mLastItemPosition is undone. It is posted so
 					// setCurrentItem runs after this callback returns instead of re-entering the
 					// listener.
-					if ((mPageState == 0 && mLastItemPosition >= 0 && mLastItemPosition < TOP_BTN_NUMBER)) {
+					if ((mPageState == ViewPager.SCROLL_STATE_IDLE && mLastItemPosition >= 0 && mLastItemPosition < TOP_BTN_NUMBER)) {
 						// 点击了button
 						externView.post(new Runnable() {
 							@Override

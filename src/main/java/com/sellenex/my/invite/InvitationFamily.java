@@ -284,7 +284,7 @@ public class InvitationFamily extends FragmentActivity implements
 				// 反向(因移动View引起的)或者正向(因改变按钮状态引起的)
 				// 首先看看mPageState的值
 
-				if (mPageState == 1 && mLastPageState == -1) {
+				if (mPageState == ViewPager.SCROLL_STATE_DRAGGING && mLastPageState == -1) {
 					// 反向，将下一页置于最左侧
 					listItemScrollLocate(v,position, 2 ,1);
 					// Reached only while dragging (state 1 is SCROLL_STATE_DRAGGING) and while
@@ -300,7 +300,7 @@ public class InvitationFamily extends FragmentActivity implements
 				}
 			} else if (mLastPos - positionOffsetPixels < 0) {
 				// 正向(因移动View引起的)
-				if (mPageState == 1 && mLastPageState == -1) {
+				if (mPageState == ViewPager.SCROLL_STATE_DRAGGING && mLastPageState == -1) {
 					// 正向，将下一页置于最左侧
 					listItemScrollLocate(v,position + 1, 1,1);
 					mStartScroll = 1;
@@ -325,7 +325,7 @@ public class InvitationFamily extends FragmentActivity implements
 				if (mLastItemPosition != position) {
 					// With the pager idle (state 0 is SCROLL_STATE_IDLE), a selection change is
 					// undone and the previous page restored instead of animating.
-					if (mPageState == 0 && mLastItemPosition >= 0
+					if (mPageState == ViewPager.SCROLL_STATE_IDLE && mLastItemPosition >= 0
 							&& mLastItemPosition < TOP_BTN_NUMBER) {
 						// Posted so the reset runs after this callback returns, rather than
 						// calling setCurrentItem from within the pager's own dispatch.
