@@ -721,7 +721,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                 break;
             case R.id.fragment1_more1:
                 try {
-                    startActivity(new Intent(context, ShequxinwenActivity.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()).putExtra("property_id", ((Community) Cdao.getCalls().get(0)).getProperty_id()));
+                    startActivity(new Intent(context, ShequxinwenActivity.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()).putExtra("property_id", Cdao.getCalls().get(0).getProperty_id()));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -754,7 +754,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
             case R.id.image_notice:
                 try {
                     startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", Cstate)
-                    .putExtra("property_full_name",((Community) Cdao.getCalls().get(0)).getProperty_full_name())
+                    .putExtra("property_full_name",Cdao.getCalls().get(0).getProperty_full_name())
                     .putExtra("property_telephone",property_telephone)
                     .putExtra("weather_txt",weather_txt)
                     );
@@ -793,7 +793,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                 break;
             case R.id.prase_img:
                 try {
-                    startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()).putExtra("property_id", ((Community) Cdao.getCalls().get(0)).getProperty_id()));
+                    startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()).putExtra("property_id", Cdao.getCalls().get(0).getProperty_id()));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -803,7 +803,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                 break;
             case R.id.homelease_img:
                 try {
-                    startActivity(new Intent(context, ActivityList.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()));
+                    startActivity(new Intent(context, ActivityList.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -811,7 +811,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
 
             case R.id.ll_express:
                 try {
-                    startActivity(new Intent(context, KuaidiActivity.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()));
+                    startActivity(new Intent(context, KuaidiActivity.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -2022,22 +2022,22 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
         // The current community is row 0 of the store. Its ids go to preferences and push tags
         // before xutils3 requests the home data for that community.
         if (Cdao.getCalls().size() > 0) {
-            fragment1_title_textView.setText(((Community) Cdao.getCalls().get(0)).getCommunity_name());
-            SharedPreUtils.putString("mycommunity_id", ((Community) Cdao.getCalls().get(0)).getMycommunity_id(), context);
-            String city_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
-            final String property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-            final String community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            fragment1_title_textView.setText(Cdao.getCalls().get(0).getCommunity_name());
+            SharedPreUtils.putString("mycommunity_id", Cdao.getCalls().get(0).getMycommunity_id(), context);
+            String city_id = Cdao.getCalls().get(0).getCity_id();
+            final String property_id = Cdao.getCalls().get(0).getProperty_id();
+            final String community_id = Cdao.getCalls().get(0).getCommunity_id();
             String building_id = SharedPreUtils.getString("building_id", context);
-            String room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
-            String is_real = ((Community) Cdao.getCalls().get(0)).getIs_real();
-            setJPush(property_id, city_id, community_id, building_id, room_id, ((Community) Cdao.getCalls().get(0)).getAgent_id());
+            String room_id = Cdao.getCalls().get(0).getRoom_id();
+            String is_real = Cdao.getCalls().get(0).getIs_real();
+            setJPush(property_id, city_id, community_id, building_id, room_id, Cdao.getCalls().get(0).getAgent_id());
             SharedPreUtils.putString("community_id", community_id, context);
             SharedPreUtils.putString("city_id", city_id, context);
             SharedPreUtils.putString("is_real", is_real, context);
             xutils3();
             // Cstate records whether the current community is verified; it is passed to service
             // pages as "tag".
-            if (((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")) {
+            if (Cdao.getCalls().get(0).getIs_real().equals("Y")) {
 
                 Cstate = true;
             } else {
@@ -2051,7 +2051,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         // 拿到我的小区，以及小区认证情况
-                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes.get(position), (Community) Cdao.getCalls().get(0),property_telephone,weather_txt);
+                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes.get(position), Cdao.getCalls().get(0),property_telephone,weather_txt);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -2062,7 +2062,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes1.get(position), (Community) Cdao.getCalls().get(0),property_telephone,weather_txt);
+                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes1.get(position), Cdao.getCalls().get(0),property_telephone,weather_txt);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -2073,7 +2073,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes2.get(position), (Community) Cdao.getCalls().get(0),property_telephone,weather_txt);
+                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes2.get(position), Cdao.getCalls().get(0),property_telephone,weather_txt);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -2084,7 +2084,7 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes3.get(position), (Community) Cdao.getCalls().get(0),property_telephone,weather_txt);
+                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes3.get(position), Cdao.getCalls().get(0),property_telephone,weather_txt);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }

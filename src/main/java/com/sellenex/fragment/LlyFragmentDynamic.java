@@ -979,7 +979,7 @@ public class LlyFragmentDynamic extends Fragment implements CacheMessage.OnCache
         try {
             // The first stored community supplies community_id and property_id for list and upload
             // requests.
-            Community bean = (Community) Cdao.getCalls().get(0);
+            Community bean = Cdao.getCalls().get(0);
             community_id = bean.getCommunity_id();
             mProperty_id = bean.getProperty_id();
         } catch (SQLException e) {

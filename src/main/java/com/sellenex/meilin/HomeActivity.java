@@ -656,7 +656,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             case R.id.linearlayout3:
                 try {
                     list = Cdao.getCalls();
-                    Community community = (Community) list.get(0);
+                    Community community = list.get(0);
                     String is_real = community.getIs_real();
 
                     if (is_real.equals("Y")) {

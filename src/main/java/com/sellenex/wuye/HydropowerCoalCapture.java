@@ -73,8 +73,8 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 		try {
 			// Room and community come from the first stored Community row, so at least one row
 			// must exist. The room-info request is sent only if this read succeeds.
-			room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
-			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+			room_id = Cdao.getCalls().get(0).getRoom_id();
+			community_id = Cdao.getCalls().get(0).getCommunity_id();
 			xutils();
 			// The dialog is shown after the request is sent. The -68 branch of the handler
 			// dismisses it.
@@ -541,7 +541,7 @@ public class HydropowerCoalCapture extends BaseActivity implements View.OnClickL
 		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
 			try {
 				room_id = data.getStringExtra("room_id"); 
-				community_id = ((Community) Cdao.getall(room_id).get(0)).getCommunity_id();
+				community_id = Cdao.getall(room_id).get(0).getCommunity_id();
 				xutils();
 				if (Futil.isNetworkConnected()) {
 					dialog.show();

@@ -228,8 +228,8 @@ public class SideDiscountAllFragment extends BaseFragment {
 				// Both ids come from the first stored community. A SQLException or an empty list
 				// just leaves them out.
 				if (!mDao.getCalls().isEmpty()) {
-					map.put("city_id", ((Community) mDao.getCalls().get(0)).getCity_id());
-					map.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
+					map.put("city_id", mDao.getCalls().get(0).getCity_id());
+					map.put("community_id", mDao.getCalls().get(0).getCommunity_id());
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -356,7 +356,7 @@ public class SideDiscountAllFragment extends BaseFragment {
 			map.put("user_id",SharedPreUtils.getString("member_id","",context));
 			map.put("session_key",SharedPreUtils.getString("session_key","",context));
 			try {
-				map.put("city_id", ((Community) CommunitDao.getInstance(context).getCalls().get(0)).getCity_id());
+				map.put("city_id", CommunitDao.getInstance(context).getCalls().get(0).getCity_id());
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

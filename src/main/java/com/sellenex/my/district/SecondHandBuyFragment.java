@@ -208,7 +208,7 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 		try {
 			// Only the first stored community is used. On SQLException, or with none stored,
 			// community_id stays null and is sent as is.
-			community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+			community_id = Cdao.getCalls().get(0).getCommunity_id();
 		} catch (SQLException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}

@@ -266,7 +266,7 @@ public class KaiMenJiLuActivity extends AppCompatActivity implements View.OnClic
             try {
                 // The first stored community supplies community_id. On SQLException the request is
                 // sent without it.
-                map.put("community_id", ((Community) mDao.getCalls().get(0)).getCommunity_id());
+                map.put("community_id", mDao.getCalls().get(0).getCommunity_id());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
