@@ -74,7 +74,6 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             map.put("mobile_phone", mPhone);
             map.put("member_id", mUser_id);
 
-            String sendmsg = map.toString();
             Futil.xutilsOneFile("https://api.example:9098/", "face_img", file, map, handler, -224);
         } else {
             ToastUtil.show("无网络");

@@ -298,7 +298,6 @@ public class FaceLoginpActivity extends FaceDetectActivity {
 			map.put("mobile_phone", mPhone);
 			map.put("member_id", mUser_id);
 
-			String sendmsg = map.toString();
 			Futil.xutilsOneFile("https://api.example:9098/", "face_img", file, map, handler, -225);
 		} else {
 			mMyDialog.dismiss();

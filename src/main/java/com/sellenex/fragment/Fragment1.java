@@ -1598,7 +1598,6 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
             map.put("comn[mycommunity_id]", list.get(location).getMycommunity_id());
             map.put("comn[community_id]", list.get(location).getCommunity_id());
             map.put("comn[community_name]", list.get(location).getCommunity_name());
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, handler, -51);
             myDialog.show();
         } else {
@@ -1616,7 +1615,6 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
             Encrypt.setMap(map, "ml_api", "community", "my_community");
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, handler, -49);
             xutilsapp();
         } else {
@@ -1638,7 +1636,6 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("city_id", SharedPreUtils.getString("city_id", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, handler, -247);
         } else {
             swipeRefreshLayout.setRefreshing(false);
@@ -1655,7 +1652,6 @@ public class Fragment1 extends Fragment implements OnClickListener, MyMessageRec
             map.put("city_id", SharedPreUtils.getString("city_id", context));
             map.put("is_true", SharedPreUtils.getString("is_real", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, handler, -56);
         } else {
             swipeRefreshLayout.setRefreshing(false);

@@ -540,7 +540,6 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
         map.put("session_key", SharedPreUtils.getString("session_key", "", context));
         Futil.addCityIdAndCommCommunityID(map, context, false);
-        map.toString();
         Futil.xutils("https://api.example:9098/", map, handler, -93);
         dialog.show();
     }

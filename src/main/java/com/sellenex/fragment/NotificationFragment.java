@@ -219,7 +219,6 @@ public class NotificationFragment extends Fragment {
             map.put("per_pager_nums", "30");
 
             Encrypt.setMap(map, "ml_api", "article", "notice_list");
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, handler, -88);
         } else {
             ToastUtil.show("无网络");

@@ -503,7 +503,6 @@ public class ServiceFragment extends Fragment implements OnClickListener {
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             // Adds the current city and community ids to the request.
             Futil.addCityIdAndCommCommunityID(map, context, false);
-            map.toString();
             Futil.xutils("https://api-gateway.example:9098/",map,mHandler,getShareUrl);
             mMyDialog.show();
         }else{

@@ -122,7 +122,6 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             map.put("bills_id", bill_id);
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, handler, -178);
         } else {
             ToastUtil.show( "无网络");
@@ -270,7 +269,6 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
             map.put("bill[Tax_ID_Number]",Tax_ID_Number);
             map.put("bill[invoice_fee]",Bill_data.getAmount());
             Encrypt.setMap(map, "ml_api", "bill", "do_invoice");
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, handler,-60);
         } else {
             ToastUtil.show("无网络");

@@ -195,7 +195,6 @@ public class NoticeDetailActivity extends Activity implements MyWebViewClient.We
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             map.put("article_id", article_id);
             Encrypt.setMap(map, "ml_api", "article", "notice_info");
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, mHandler, -88);
         } else {
             ToastUtil.show("无网络");

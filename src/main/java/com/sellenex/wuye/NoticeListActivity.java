@@ -162,7 +162,6 @@ public class NoticeListActivity extends AppCompatActivity implements View.OnClic
             map.put("start_num", "" + start_num * 30);
             map.put("per_pager_nums", "30");
             Encrypt.setMap(map, "ml_api", "article", "notice_list");
-            map.toString();
             Futil.xutils("https://api.example:9098/", map, handler, -88);
         } else {
             ToastUtil.show("无网络");

@@ -628,7 +628,6 @@ public class RepairsActivity extends FragmentActivity implements View.OnClickLis
                 }
 
 
-                map.toString();
                 Futil.xutilsFiles("https://repair-api.example:9098/", voices, images, videos, videoFragment.video_path, map, mHandler, -1003);
 
 

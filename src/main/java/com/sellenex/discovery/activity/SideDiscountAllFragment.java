@@ -238,7 +238,6 @@ public class SideDiscountAllFragment extends BaseFragment {
 			// page 2 starts at row 30.
 			map.put("start_num", start_num * 15 + "");
 			map.put("per_pager_nums", "15");
-			map.toString();
 			Futil.xutils("https://coupon-api.example:9098/", map, handler, -150);
 		} else {
 			ToastUtil.show("无网络");
@@ -363,7 +362,6 @@ public class SideDiscountAllFragment extends BaseFragment {
 			map.put("save_token",save_token);
 			map.put("coupon_id",coupon_id);
 			map.put("coupon_type",mCoupon_type);
-			map.toString();
 			Futil.xutils("https://coupon-api.example:9098/", map, handler,-153);
 		} else {
 			ToastUtil.show("无网络");

@@ -101,7 +101,6 @@ public class MoreFragment extends Fragment {
             map.put("per_pager_nums", "10");
             Encrypt.setMap(map, "ml_api", "article", "notice_list");
 
-            map.toString();
 
             // -88 must match the msg.what value that mHandler checks.
             Futil.xutils("https://api.example:9098/", map, mHandler, -88);

@@ -104,7 +104,6 @@ public class SheQuFragment extends Fragment {
             map.put("per_pager_nums", "10");
             Encrypt.setMap(map, "ml_api", "news", "headlines_more");
 
-            map.toString();
 
             // -140 must match the msg.what value that mHandler checks.
             Futil.xutils("https://api.example:9098/", map, mHandler, -140);
