@@ -61,7 +61,19 @@ public class ProductSortFragment1 extends Fragment {
     };
 
     public static void showCartCount() {
+        if (car_count == null || shopCartDao == null) {
+            return;
+        }
         ((TextView) car_count).setText(String.valueOf(shopCartDao.count()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (car_count != null && car_count == getView().findViewById(R.id.car_count)) {
+            car_count = null;
+            shopCartDao = null;
+        }
     }
 
     @Override

@@ -56,7 +56,19 @@ public class OrganicFood extends Activity {
 
     /** Shows the number of goods in the local cart. */
     public static void showCartCount() {
+        if (car_count == null || shopCartDao == null) {
+            return;
+        }
         car_count.setText(String.valueOf(shopCartDao.count()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (car_count != null && car_count == findViewById(R.id.car_count)) {
+            car_count = null;
+            shopCartDao = null;
+        }
     }
 
     @Override
