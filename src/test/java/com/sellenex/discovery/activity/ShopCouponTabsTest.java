@@ -84,7 +84,7 @@ public class ShopCouponTabsTest {
     }
 
     /** The coupons screen of a member of community 1 at lat/lng. */
-    private static SideDiscountActivity coupons(String lat, String lng) throws Exception {
+    static SideDiscountActivity coupons(String lat, String lng) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         SharedPreUtils.putString("member_id", "1", ctx);
         SharedPreUtils.putString("session_key", "sk-1", ctx);

@@ -4,26 +4,21 @@ import static com.sellenex.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.TestSupport;
-import com.sellenex.bean.CommunitDao;
-import com.sellenex.bean.bean.Community;
 import com.sellenex.discovery.shopping.Merchant;
 import com.sellenex.discovery.shopping.Store;
 import com.sellenex.meilin.R;
-import com.sellenex.util.SharedPreUtils;
 import com.sellenex.xutlstools.httptools.AppcationHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +49,7 @@ public class ShopMerchantTest {
     /** The member at lat/lng taps the platform coupon of the coupon list: the shops near me. */
     private static Merchant shopsNearby(String lat, String lng) throws Exception {
         TestSupport.startServer();
-        Context ctx = RuntimeEnvironment.getApplication();
-        SharedPreUtils.putString("member_id", "1", ctx);
-        SharedPreUtils.putString("session_key", "sk-1", ctx);
-        SharedPreUtils.putString("lat1", lat, ctx);
-        SharedPreUtils.putString("lng1", lng, ctx);
-        Community c = new Community();
-        c.setCommunity_id("1");
-        c.setCity_id("320100");
-        CommunitDao.getInstance(ctx).add(c);
-        SideDiscountActivity a = Robolectric.buildActivity(SideDiscountActivity.class).setup().get();
+        SideDiscountActivity a = ShopCouponTabsTest.coupons(lat, lng);
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
         until("coupons listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() - 2 == 2);
         lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
