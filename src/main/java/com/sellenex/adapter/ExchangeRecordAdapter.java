@@ -10,7 +10,9 @@ import android.widget.LinearLayout;
 
 import com.sellenex.meilin.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Expandable rows. datas supplies only the row count, and every row shows the same layout.
@@ -18,11 +20,8 @@ import java.util.List;
 public class ExchangeRecordAdapter extends BaseAdapter {
 	private Context context;
 	private List<String> datas;
-	/**
-	 * One flag is shared by all rows. A tap toggles based on the state left by the last tapped
-	 * row, not by the tapped row itself.
-	 */
-	boolean visibility_Flag = false;
+	/** The positions of the expanded rows: a tap toggles its own row, and a recycled view shows its new row's state. */
+	Set<Integer> visibility_Flag = new HashSet<>();
 
 	public ExchangeRecordAdapter(List<String> datas,Context context) {
 		this.datas=datas;
@@ -62,21 +61,23 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 
 		}
 
+		holder.xian.setVisibility(visibility_Flag.contains(position) ? View.VISIBLE : View.GONE);
+		holder.iv_iv.setImageResource(visibility_Flag.contains(position) ? R.drawable.lly_33 : R.drawable.next);
 		// The listener is set again on every getView call, so a recycled holder always acts on its
 		// current row's views.
 		holder.dian.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				if (visibility_Flag) {
+				if (visibility_Flag.contains(position)) {
 					holder.xian.setVisibility(View.GONE);
-					visibility_Flag = false;
+					visibility_Flag.remove(position);
 					holder.iv_iv.setImageResource(R.drawable.next);
 				} else {
 					// Expanded shows xian with the lly_33 icon. Collapsed hides xian with the next
 					// icon.
 					holder.xian.setVisibility(View.VISIBLE);
-					visibility_Flag = true;
+					visibility_Flag.add(position);
 					holder.iv_iv.setImageResource(R.drawable.lly_33);
 				}
 

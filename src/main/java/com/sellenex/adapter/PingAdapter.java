@@ -83,8 +83,9 @@ public class PingAdapter extends BaseAdapter{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             // Must be updated on every bind, or typed text goes to the row this view showed
-            // before.
+            // before; the box then shows this row's own text.
             viewHolder.pos = position;
+            viewHolder.mPing.setText(mPingBeens.get(position).getPing());
             viewHolder.mRatingBar.setRating(mPingBeens.get(position).getRating());
             x.image().bind(viewHolder.mIcon,mPingBeens.get(position).getGoods_images() ,mOptions);
             // Replaced on each bind, and uses this bind's position rather than the holder's pos.

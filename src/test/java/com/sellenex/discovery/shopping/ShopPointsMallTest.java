@@ -63,5 +63,11 @@ public class ShopPointsMallTest {
         assertEquals(View.GONE, row.findViewById(R.id.xian).getVisibility());
         row.findViewById(R.id.dian).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.xian).getVisibility());
+        View other = lv.getAdapter().getView(1, null, lv);
+        other.findViewById(R.id.dian).performClick(); // one tap opens another row
+        assertEquals(View.VISIBLE, other.findViewById(R.id.xian).getVisibility());
+        other.findViewById(R.id.dian).performClick();
+        // the open row's view, recycled for the closed row, shows it closed
+        assertEquals(View.GONE, lv.getAdapter().getView(1, row, lv).findViewById(R.id.xian).getVisibility());
     }
 }

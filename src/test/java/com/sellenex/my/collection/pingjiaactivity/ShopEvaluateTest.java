@@ -70,6 +70,8 @@ public class ShopEvaluateTest {
         star.layout(0, 0, 500, 40);
         long t = SystemClock.uptimeMillis();
         star.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 20, 0));
+        // the row's view, recycled for the other goods, shows that row's own (empty) comment
+        assertEquals("", ((EditText) pings.getAdapter().getView(0, row, pings).findViewById(R.id.et_ping)).getText().toString());
         a.findViewById(R.id.tv_submit).performClick();
         until("rated", () -> store.where("goods_comments", "gorder_id", "6004").size() == 2);
         JsonObject eggs = store.where("goods_comments", "goods_id", "3002").get(0).getAsJsonObject();
