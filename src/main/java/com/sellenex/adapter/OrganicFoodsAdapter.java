@@ -405,6 +405,9 @@ public class OrganicFoodsAdapter extends BaseAdapter {
                 // The cart refresh runs after the flight, and then the flying image is hidden.
                 OrganicFood.showCartCount();
                 v.setVisibility(View.GONE);
+                // The overlay layer leaves the window once the flight ends (posted: not mid-draw).
+                final View layer = (View) v.getParent();
+                layer.post(() -> ((ViewGroup) layer.getParent()).removeView(layer));
             }
             // 动画的重复
             @Override

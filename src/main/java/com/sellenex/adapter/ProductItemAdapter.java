@@ -316,6 +316,9 @@ public class ProductItemAdapter extends BaseAdapter {
                 // callback if one is set.
                 ProductSortFragment1.showCartCount();
                 v.setVisibility(View.GONE);
+                // The overlay layer leaves the window once the flight ends (posted: not mid-draw).
+                final View layer = (View) v.getParent();
+                layer.post(() -> ((ViewGroup) layer.getParent()).removeView(layer));
                 if (mZhixingdoudong != null) {
                     mZhixingdoudong.play();
                 }

@@ -333,10 +333,12 @@ public class ProductItemAdapter1 extends BaseAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // When the image lands, the fragment call runs again and the image is hidden but
-                // stays in the layer.
+                // When the image lands, the fragment call runs again and the image is hidden.
                 ProductSortFragment1.showCartCount();
                 v.setVisibility(View.GONE);
+                // The overlay layer leaves the window once the flight ends (posted: not mid-draw).
+                final View layer = (View) v.getParent();
+                layer.post(() -> ((ViewGroup) layer.getParent()).removeView(layer));
             }
         });
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import com.sellenex.bean.ShopCartDao;
 import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.xutlstools.httptools.AppcationHome;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +35,14 @@ public class ShopStoreGoodsTest {
     @Test
     public void addAShopsGoodsToTheCart() throws Exception {
         TestSupport.startServer();
-        Store store = Robolectric.buildActivity(Store.class, new Intent().putExtra("sellerId", "7")).setup().get();
+        Store store = Robolectric.buildActivity(Store.class, new Intent().putExtra("sellerId", "7")).setup().visible().get();
         ListView lv = store.findViewById(R.id.lv_product);
         until("goods listed", () -> lv.getAdapter().getCount() == 3);
         View row = lv.getAdapter().getView(2, null, lv);
         assertEquals("土鸡蛋30枚", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the image flies to the cart
+        assertEquals(1, ((ViewGroup) store.getWindow().getDecorView()).getChildCount()); // and its layer leaves the window
         assertEquals(1, new ShopCartDao(store).queryByGoodsId("3002").get(0).getNumber());
         row.findViewById(R.id.iv_reduce).performClick();
         assertEquals("0", ((TextView) store.findViewById(R.id.car_count)).getText().toString());

@@ -352,6 +352,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHodler
                 // Refreshes again once the view lands, then hides the flying copy.
                 SearchActivity.showCartCount();
                 v.setVisibility(View.GONE);
+                // The overlay layer leaves the window once the flight ends (posted: not mid-draw).
+                final View layer = (View) v.getParent();
+                layer.post(() -> ((ViewGroup) layer.getParent()).removeView(layer));
             }
         });
     }

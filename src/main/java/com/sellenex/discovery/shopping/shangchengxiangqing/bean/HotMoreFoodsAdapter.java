@@ -410,6 +410,9 @@ public class HotMoreFoodsAdapter extends BaseAdapter {
             public void onAnimationEnd(Animation animation) {
                 HotMoreFood.showCartCount();
                 v.setVisibility(View.GONE);
+                // The overlay layer leaves the window once the flight ends (posted: not mid-draw).
+                final View layer = (View) v.getParent();
+                layer.post(() -> ((ViewGroup) layer.getParent()).removeView(layer));
             }
         });
     }
