@@ -5,6 +5,10 @@ package com.baidu.location;
 public class BDLocation {
     /** A GPS fix. */
     public static final int TypeGpsLocation = 61;
+    /** A fix from the network (cell towers or Wi-Fi). */
+    public static final int TypeNetWorkLocation = 161;
+    /** A fix from the offline cache. */
+    public static final int TypeOffLineLocation = 66;
     /** No fix could be made. */
     public static final int TypeCriteriaException = 62;
 

@@ -12,6 +12,7 @@ import com.sellenex.control.Futil;
 import com.sellenex.meilin.BaseActivity;
 import com.sellenex.meilin.R;
 import com.sellenex.service.DownAPKService;
+import com.sellenex.util.ToastUtil;
 
 /**
  * 版本更新: the update screen Fragment1 opens with the download url (extra url). It shows the title and
@@ -24,6 +25,9 @@ public class Update_Activity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == DownAPKService.WHAT_DONE) {
+                finish();
+            } else if (msg.what == DownAPKService.WHAT_FAILED) {
+                ToastUtil.show("下载失败，请稍后再试");
                 finish();
             }
         }

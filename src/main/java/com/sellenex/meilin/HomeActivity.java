@@ -209,6 +209,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         mDialogexit.dismiss();
                     }
                 }
+            } else if (msg.what == DownAPKService.WHAT_FAILED) {
+                // The prompt stays; 立即安装 tries the download again.
+                ToastUtil.show("下载失败，请重试");
+                mTv_queding.setText("立即安装");
             } else if (msg.what == -157) { // 查询好友列表
                 JSONObject object = (JSONObject) msg.obj;
                 Log.d("this is jsonstr", object.toString());
@@ -1037,6 +1041,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         MyMessageReceiver.removeOnMessage(this);
         Log.d("", "onDestroy: 执行了 ");
         EventBus.getDefault().unregister(this);
+        AppcationUtils.getInstance().getAppcationHome().removeFragmentActivity(this);
         super.onDestroy();
 
     }

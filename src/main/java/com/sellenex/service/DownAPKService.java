@@ -22,12 +22,14 @@ import java.net.URL;
 /**
  * Downloads the new version's APK (extra apk_url) into the cache dir, reporting to the extra
  * messenger: what 999 with arg1 = bytes done and arg2 = total bytes as it goes, what 998 when
- * the file is complete and handed to the package installer. The URL goes through Futil.serverUrl
+ * the file is complete and handed to the package installer, what 997 when the download failed
+ * (the waiting screen lets it be tried again). The URL goes through Futil.serverUrl
  * like the app's requests (the meilin.server setting points it at the server stand-in).
  */
 public class DownAPKService extends Service {
     public static final int WHAT_PROGRESS = 999;
     public static final int WHAT_DONE = 998;
+    public static final int WHAT_FAILED = 997;
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
@@ -41,6 +43,11 @@ public class DownAPKService extends Service {
                     messenger.send(Message.obtain(null, WHAT_DONE));
                 } catch (IOException | RemoteException e) {
                     Log.e("DownAPKService", "download failed: " + url, e);
+                    try {
+                        messenger.send(Message.obtain(null, WHAT_FAILED));
+                    } catch (RemoteException gone) {
+                        Log.e("DownAPKService", "no one waits for the download", gone);
+                    }
                 }
                 stopSelf(startId);
             }

@@ -5,6 +5,7 @@ import static com.sellenex.meilin.HomeFixture.home;
 import static com.sellenex.meilin.HomeFixture.logIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -56,6 +57,27 @@ public class HomeUpdateTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content://com.sellenex.meilin.fileprovider/apk/meilin.apk", install.getData().toString());
+        } finally {
+            store.table("app_release").remove(release);
+        }
+    }
+
+    /** The APK can't be fetched: the prompt stays and offers 立即安装 again. */
+    @Test
+    public void aFailedDownloadOffersTheInstallAgain() throws Exception {
+        MeilinServer.Store store = TestSupport.startServer();
+        JsonObject release = newRelease(store, "修复已知问题");
+        release.addProperty("url", "https://api.example:9098/files/missing.apk");
+        try {
+            HomeActivity home = home();
+            until("update prompt", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_villagename) != null);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            TextView install = prompt.findViewById(R.id.tv_njoinvillage);
+            install.performClick();
+            Robolectric.buildService(DownAPKService.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+            until("立即安装 again", () -> "立即安装".equals(install.getText().toString()));
+            assertTrue(prompt.isShowing());
         } finally {
             store.table("app_release").remove(release);
         }

@@ -51,7 +51,8 @@ public class AppcationHome extends Application {
     private void onLocation(BDLocation location) {
         String lat = "";
         String lng = "";
-        if (location.getLocType() == BDLocation.TypeGpsLocation) {
+        int type = location.getLocType();
+        if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation || type == BDLocation.TypeOffLineLocation) {
             lat = String.valueOf(location.getLatitude());
             lng = String.valueOf(location.getLongitude());
             SharedPreUtils.putString("lat1", lat, this);
@@ -63,9 +64,13 @@ public class AppcationHome extends Application {
         sendBroadcast(intent);
     }
 
-    /** Keeps the screens opened so far. */
+    /** Keeps the screens opened so far, until they are destroyed. */
     public void addFragmentActivity(FragmentActivity activity) {
         activities.add(activity);
+    }
+
+    public void removeFragmentActivity(FragmentActivity activity) {
+        activities.remove(activity);
     }
 
 }
