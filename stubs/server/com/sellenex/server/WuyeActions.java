@@ -206,7 +206,7 @@ class WuyeActions {
                 return fail("反馈不存在");
             }
             JsonObject c = new JsonObject();
-            for (String k : new String[]{"service_quality", "satisfied", "contents"}) {
+            for (String k : new String[]{"service_speed", "service_quality", "satisfied", "contents"}) {
                 c.addProperty(k, req.p("subd[" + k + "]"));
             }
             f.add("comment", c);

@@ -62,6 +62,7 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
     private Car mDate;
     private Handler mHandler;
     private CommunitDao mInstance;
+    private boolean tokenRetried;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -101,12 +102,16 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
 
                             String save_token = return_data.getString("save_token");
 
+                            tokenRetried = false;
                             xUtils(save_token, carType, number, etcolor);
-                        } else {
-                            // When state is not "1", a new token is asked for with this handler
-                            // and -10000, so the reply is handled here again. No retry limit is
-                            // kept.
+                        } else if (!tokenRetried) {
+                            // When state is not "1", a new token is asked for once with this
+                            // handler and -10000; a second refusal ends the submit.
+                            tokenRetried = true;
                             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", AddCarActivity.this), mHandler, -10000);
+                        } else {
+                            tokenRetried = false;
+                            ToastUtil.show(info.optString("return_data"));
                         }
                     } catch (JSONException e) {
                         // A missing "state" or "return_data" is only logged. Nothing is submitted

@@ -250,17 +250,17 @@ public class ServiceFragment extends Fragment implements OnClickListener {
     private void initPop() {
         List<property_fullBean.ReturnDataBean.PropertyKefuBean> list=mProperty_kefu;
         if(null!=list){
-            // The popup is built once with the list current at that time and then reused. Later
-            // refreshes of mProperty_kefu do not rebuild it.
+            // The popup is built with the list current at that time and then reused. A refresh of
+            // mProperty_kefu drops it, so the next one is built with the new list.
             if(propertyKeFu==null) {
                 propertyKeFu=new PopupWindowPropertyKeFu(context, list);
                 propertyKeFu.setItemOnClickListener(new Views.OnClickListener() {
                     private ChatUserDao mInstance;
                     @Override
                         public void onClick(int position) {
-                        // The click reads the current mProperty_kefu, which may differ from the
-                        // list the popup was built with. The size check keeps a stale position
-                        // from going out of range.
+                        // The click reads the current mProperty_kefu, the list this popup shows
+                        // (a refresh drops the popup). The size check keeps a position from going
+                        // out of range.
                         if(mProperty_kefu.size()>position){
                             property_fullBean.ReturnDataBean.PropertyKefuBean bean = mProperty_kefu.get(position);
                             String ID = bean.getChat_account();
@@ -304,6 +304,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                     JSONObject object =obj.optJSONObject("return_data");
                     if(object!=null){
                         mProperty_kefu     = property_fullBean.ReturnDataBean.PropertyKefuBean.arrayPropertyKefuBeanFromData(object.optString("kefu_list"));
+                        propertyKeFu = null;
                         // optString returns "" for a missing key, so property_telephone is never
                         // null after a successful response.
                         property_telephone ="" +object.optString("service_tel");
@@ -322,7 +323,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                     ToastUtil.show(obj.optString("return_data"));
                 }
                 Log.d(TAG, "handleMessage: ="+obj);
-            }else if(msg.what==getShareUrl){
+            }else if(msg.what==getShareUrl && isAdded()){
                 JSONObject obj = (JSONObject) msg.obj;
                 // Dismiss before parsing: a missing key makes getString throw JSONException, which
                 // is caught below with no dialog shown.

@@ -189,6 +189,17 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
                     break;
             }
             map.put("subd[satisfied]", my);// 满意
+            // 服务速度: fast unless 一般 or 慢 is checked, as the groups above.
+            String sd = "快";
+            switch (mSD.getCheckedRadioButtonId()) {
+                case R.id.sd_yiban:
+                    sd = "一般";
+                    break;
+                case R.id.sd_man:
+                    sd = "慢";
+                    break;
+            }
+            map.put("subd[service_speed]", sd);
             // Sent as typed and may be an empty string.
             map.put("subd[contents]", mContent.getText().toString());
             // The reply comes back on mHandler as message -238.

@@ -429,10 +429,12 @@ public class Fragment1HomeTest {
         page(0).findViewById(R.id.image_notice).performClick(); // the property's notices by category
         WuyefuwuActivity services = Robolectric.buildActivity(WuyefuwuActivity.class, next()).setup().get();
         services.findViewById(R.id.rl_notice).performClick();
-        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
-        final ViewPager sorts = notices.findViewById(R.id.vp_tablayout_title);
+        ActivityController<NoticeListActivity> notices = Robolectric.buildActivity(NoticeListActivity.class, shadowOf(services).getNextStartedActivity()).setup();
+        final ViewPager sorts = notices.get().findViewById(R.id.vp_tablayout_title);
         TestSupport.until("the categories", () -> sorts.getAdapter() != null && sorts.getAdapter().getCount() == 2);
         assertEquals("社区活动", sorts.getAdapter().getPageTitle(1));
+        final ViewPager again = notices.recreate().get().findViewById(R.id.vp_tablayout_title); // its pages are made again
+        TestSupport.until("the categories again", () -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
     }
 
     @Test

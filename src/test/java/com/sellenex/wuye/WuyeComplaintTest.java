@@ -65,10 +65,12 @@ public class WuyeComplaintTest {
         Intent toRate = shadowOf(complaint).getNextStartedActivity();
         final ComplaintPJActivity rate = Robolectric.buildActivity(ComplaintPJActivity.class, toRate).setup().get();
         ((RadioButton) rate.findViewById(R.id.lianghao)).setChecked(true);
+        ((RadioButton) rate.findViewById(R.id.sd_man)).setChecked(true);
         ((EditText) rate.findViewById(R.id.content)).setText("修得很快");
         rate.findViewById(R.id.text_right).performClick();
         TestSupport.until("the rating", rate::isFinishing);
         JsonObject kept = store.find("feedbacks", "feedback_id", "31").getAsJsonObject("comment");
+        assertEquals("慢", kept.get("service_speed").getAsString());
         assertEquals("良好", kept.get("service_quality").getAsString());
         assertEquals("修得很快", kept.get("contents").getAsString());
 

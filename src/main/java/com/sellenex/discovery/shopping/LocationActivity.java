@@ -116,8 +116,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
-			// The nearby places: the one picked fills the address.
-			if (msg.what == -39 && ((JSONObject) msg.obj).optString("state").equals("1")) {
+			// The nearby places: the one picked fills the address (not once the screen is closing).
+			if (msg.what == -39 && !isFinishing() && ((JSONObject) msg.obj).optString("state").equals("1")) {
 				JSONArray pois = ((JSONObject) msg.obj).optJSONArray("return_data");
 				final List<PoiInfo> places = new ArrayList<PoiInfo>();
 				for (int i = 0; i < pois.length(); i++) {

@@ -297,82 +297,80 @@ public class DistrictMain extends Activity implements View.OnClickListener {
 					// success.
 					if((obj.getInt("state")+"").equals("1")){
 						JSONArray jsonArray = obj.getJSONArray("return_data");
-						// An empty return_data leaves the stored list and header untouched; the
-						// store is cleared only when replacement records exist.
-						if (jsonArray.length() > 0) {
-							Cdao.clear();
-							for (int i = 0; i < jsonArray.length(); i++) {
+						// The store is replaced by the reply's records; an empty list clears it and
+						// the header then says there is no community.
+						Cdao.clear();
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-								// These keys are required. A missing one throws JSONException
-								// after the clear, leaving only the records added before it.
-								JSONObject jsonObject = jsonArray.getJSONObject(i);
-								Community Community = new Community();
+							// These keys are required. A missing one throws JSONException
+							// after the clear, leaving only the records added before it.
+							JSONObject jsonObject = jsonArray.getJSONObject(i);
+							Community Community = new Community();
 
-								Community.setCity_id(jsonObject.getString("city_id"));
-								Community.setCity_name(jsonObject.getString("city_name"));
-								Community.setCommunity_id(jsonObject.getString("community_id"));
-								Community.setCommunity_name(jsonObject.getString("community_name"));
-								Community.setIs_default(jsonObject.getString("is_default"));
-								Community.setIs_real(jsonObject.getString("is_real"));
-								Community.setMycommunity_id(jsonObject.getString("mycommunity_id"));
-								Community.setRoom_address(jsonObject.getString("room_address"));
-								Community.setRoom_id(jsonObject.getString("room_id"));
-								Community.setVerify_type(jsonObject.getString("verify_type"));
-								Community.setProperty_id(jsonObject.getString("property_id"));
-								Community.setProperty_full_name(jsonObject.getString("property_full_name"));
-								Community.setIs_pay(jsonObject.getString("is_pay"));
-								// optString yields "" for a missing key, so an absent optional
-								// field leaves the Community's own default in place.
-								String counter_fee_rate = jsonObject.optString("counter_fee_rate");
-								if(!TextUtils.isEmpty(counter_fee_rate)){
-									Community.setCounter_fee_rate(counter_fee_rate);
-								}
-								String agent_id = jsonObject.optString("agent_id");
-								if(!TextUtils.isEmpty(agent_id)){
-									Community.setAgent_id(agent_id);
-								}
-								String alipay = jsonObject.optString("alipay");
-								if(!TextUtils.isEmpty(alipay)){
-									Community.setAlipay(alipay);
-								}
-								String wxpay = jsonObject.optString("wxpay");
-								if(!TextUtils.isEmpty(wxpay)){
-									Community.setWxpay(wxpay);
-								}
-								String unionpay = jsonObject.optString("unionpay");
-								if(!TextUtils.isEmpty(unionpay)){
-									Community.setUnionpay(unionpay);
-								}
-								String longpay = jsonObject.optString("longpay");
-								if(!TextUtils.isEmpty(longpay)){
-									Community.setLongpay(longpay);
-								}
-								String show_smart_lock = jsonObject.optString("show_smart_lock");
-								if(!TextUtils.isEmpty(show_smart_lock)){
-									Community.setShow_smart_lock(show_smart_lock);
-								}
-								Cdao.add(Community);
+							Community.setCity_id(jsonObject.getString("city_id"));
+							Community.setCity_name(jsonObject.getString("city_name"));
+							Community.setCommunity_id(jsonObject.getString("community_id"));
+							Community.setCommunity_name(jsonObject.getString("community_name"));
+							Community.setIs_default(jsonObject.getString("is_default"));
+							Community.setIs_real(jsonObject.getString("is_real"));
+							Community.setMycommunity_id(jsonObject.getString("mycommunity_id"));
+							Community.setRoom_address(jsonObject.getString("room_address"));
+							Community.setRoom_id(jsonObject.getString("room_id"));
+							Community.setVerify_type(jsonObject.getString("verify_type"));
+							Community.setProperty_id(jsonObject.getString("property_id"));
+							Community.setProperty_full_name(jsonObject.getString("property_full_name"));
+							Community.setIs_pay(jsonObject.getString("is_pay"));
+							// optString yields "" for a missing key, so an absent optional
+							// field leaves the Community's own default in place.
+							String counter_fee_rate = jsonObject.optString("counter_fee_rate");
+							if(!TextUtils.isEmpty(counter_fee_rate)){
+								Community.setCounter_fee_rate(counter_fee_rate);
 							}
-							// The header and verification badge always describe the first stored
-							// record, the same record the click gating reads.
-							if (Cdao.getCalls().size() > 0) {
-								xiaoqu.setText(Cdao.getCalls().get(0).getCity_name()+" • "+Cdao.getCalls().get(0).getCommunity_name());
-								isReal = true;
-								if (Cdao.getCalls().get(0).getIs_real().equals("Y")) {
-									iv_rez.setImageResource(R.drawable.dui3);
-									renz.setText("已认证");
-								} else {
-									iv_rez.setImageResource(R.drawable.cuo);
-									renz.setText("未认证");
-								}
-								iv_rez.setVisibility(View.VISIBLE);
-								renz.setVisibility(View.VISIBLE);
+							String agent_id = jsonObject.optString("agent_id");
+							if(!TextUtils.isEmpty(agent_id)){
+								Community.setAgent_id(agent_id);
+							}
+							String alipay = jsonObject.optString("alipay");
+							if(!TextUtils.isEmpty(alipay)){
+								Community.setAlipay(alipay);
+							}
+							String wxpay = jsonObject.optString("wxpay");
+							if(!TextUtils.isEmpty(wxpay)){
+								Community.setWxpay(wxpay);
+							}
+							String unionpay = jsonObject.optString("unionpay");
+							if(!TextUtils.isEmpty(unionpay)){
+								Community.setUnionpay(unionpay);
+							}
+							String longpay = jsonObject.optString("longpay");
+							if(!TextUtils.isEmpty(longpay)){
+								Community.setLongpay(longpay);
+							}
+							String show_smart_lock = jsonObject.optString("show_smart_lock");
+							if(!TextUtils.isEmpty(show_smart_lock)){
+								Community.setShow_smart_lock(show_smart_lock);
+							}
+							Cdao.add(Community);
+						}
+						// The header and verification badge always describe the first stored
+						// record, the same record the click gating reads.
+						if (Cdao.getCalls().size() > 0) {
+							xiaoqu.setText(Cdao.getCalls().get(0).getCity_name()+" • "+Cdao.getCalls().get(0).getCommunity_name());
+							isReal = true;
+							if (Cdao.getCalls().get(0).getIs_real().equals("Y")) {
+								iv_rez.setImageResource(R.drawable.dui3);
+								renz.setText("已认证");
 							} else {
-								xiaoqu.setText("无认证小区");
-								isReal = false;
-								iv_rez.setVisibility(View.INVISIBLE);
-								renz.setVisibility(View.INVISIBLE);
+								iv_rez.setImageResource(R.drawable.cuo);
+								renz.setText("未认证");
 							}
+							iv_rez.setVisibility(View.VISIBLE);
+							renz.setVisibility(View.VISIBLE);
+						} else {
+							xiaoqu.setText("无认证小区");
+							isReal = false;
+							iv_rez.setVisibility(View.INVISIBLE);
+							renz.setVisibility(View.INVISIBLE);
 						}
 					}else{
 						ToastUtil.show("没有小区");

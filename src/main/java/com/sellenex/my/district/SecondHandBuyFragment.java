@@ -215,8 +215,8 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * Passing the current value again does nothing. Otherwise it reloads without clearing data or
-	 * resetting start_num, so results are appended.
+	 * Passing the current value again does nothing. Otherwise the list reloads from page 0, as a
+	 * pull-down does.
 	 */
 	public void setRefresh(int m) {
 		if (type == m) {
@@ -224,6 +224,9 @@ public class SecondHandBuyFragment extends Fragment implements View.OnClickListe
 		} else {
 			type = m;
 		}
+		data.clear();
+		adapter.notifyDataSetChanged();
+		start_num = 0;
 		Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getActivity()), handler, -10000);
 		dialog.show();
 	}

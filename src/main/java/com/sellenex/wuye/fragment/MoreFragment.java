@@ -25,6 +25,7 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,14 +54,21 @@ public class MoreFragment extends Fragment {
     private boolean tagdong = true;
 
 
+    /** Made again by the system after a restore: the menu entry comes back from the arguments. */
+    public MoreFragment() {
+    }
+
     /**
      * place indexes mMenus, and that entry's sort_id is sent with every request, so place must be
-     * within mMenus.
+     * within mMenus. The sort_id is also kept in the arguments for a restore.
      */
     public MoreFragment(int place, List<TopMenu> mMenus) {
 
         this.place = place;
         this.mMenus = mMenus;
+        Bundle args = new Bundle();
+        args.putString("sort_id", mMenus.get(place).getSort_id());
+        setArguments(args);
     }
 
     @Override
@@ -119,6 +127,12 @@ public class MoreFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (mMenus == null) {
+            TopMenu menu = new TopMenu();
+            menu.setSort_id(getArguments().getString("sort_id"));
+            mMenus = Collections.singletonList(menu);
+            place = 0;
+        }
         mView = inflater.inflate(R.layout.fragment_more, container, false);
         context = getContext();
         initView();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellenex.TestSupport;
@@ -92,6 +93,25 @@ public class MyDistrictMainTest {
             assertEquals(ParkingInformation.class.getName(), tap(a, R.id.cheweixinxi));
         } finally {
             current("11");
+        }
+    }
+
+    @Test
+    public void noCommunityLeftClearsTheStoredOneAndGatesTheServices() throws Exception {
+        open(); // the current community is stored
+        JsonArray mine = MeilinServer.store().where("my_communities", "member_id", "1");
+        for (JsonElement e : mine) {
+            MeilinServer.store().table("my_communities").remove(e);
+        }
+        try {
+            DistrictMain a = Robolectric.buildActivity(DistrictMain.class).setup().get();
+            TestSupport.until("no community", () -> "无认证小区".equals(((TextView) a.findViewById(R.id.xiaoqu)).getText().toString()));
+            a.findViewById(R.id.yujiaofei).performClick();
+            assertEquals("只有通过实名认证才能使用此功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_villagename)).getText().toString());
+        } finally {
+            for (JsonElement e : mine) {
+                MeilinServer.store().table("my_communities").add(e);
+            }
         }
     }
 }

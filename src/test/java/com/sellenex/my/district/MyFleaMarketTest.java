@@ -83,6 +83,10 @@ public class MyFleaMarketTest {
         int first = list.getHeaderViewsCount();
         assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
         assertEquals("婴儿推车", ((FleaMarketBean.ReturnDataBean) list.getAdapter().getItem(first)).getInfo());
+        SecondHandBuyFragment buy = (SecondHandBuyFragment) a.getSupportFragmentManager().findFragmentByTag("flea_tab2");
+        buy.setRefresh(1); // another type: the list loads again from page 0, not appended
+        TestSupport.until("reloaded", () -> !buy.dialog.isShowing());
+        assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
 
         list.performItemClick(null, first, 0);
         Intent details = shadowOf(a).getNextStartedActivity();

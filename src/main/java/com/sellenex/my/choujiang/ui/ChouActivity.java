@@ -24,8 +24,8 @@ import java.util.HashMap;
 
 /**
  * 抽奖 (the home tab's red-packet card, opened while a session runs): the current community's
- * session (hongbao/hongbao_info: its hour, a countdown to its end as on the home card, and the
- * packet drawn in it), and the draw (a save token, then hongbao/hongbao_draw), once a session;
+ * session (hongbao/hongbao_info: its hour, its state as on the home card, shown by a countdown that
+ * keeps the state's words until it runs out, and the packet drawn in it), and the draw (a save token, then hongbao/hongbao_draw), once a session;
  * the packet goes to the member's balance.
  */
 public class ChouActivity extends BaseActivity {
@@ -84,7 +84,7 @@ public class ChouActivity extends BaseActivity {
         Futil.xutils("https://api.example:9098/", map, handler, -70);
     }
 
-    /** The session's hour and countdown (seconds in the reply, as on the home card), and the packet drawn. */
+    /** The session's hour and state with its countdown (seconds in the reply, as on the home card), and the packet drawn. */
     private void show(JSONObject data) {
         HomeRedBao session = HomeRedBao.objectFromData(data.toString());
         long start = session.getStart_time() * 1000L;
